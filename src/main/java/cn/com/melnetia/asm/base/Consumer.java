@@ -1,0 +1,5 @@
+package cn.com.melnetia.asm.base;
+
+public interface Consumer<T> {
+    void accept(T t);
+}

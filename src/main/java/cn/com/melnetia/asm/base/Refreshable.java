@@ -1,0 +1,6 @@
+package cn.com.melnetia.asm.base;
+
+public interface Refreshable {
+
+    void applyStatusBarColor();
+}

@@ -1,0 +1,7 @@
+package cn.com.melnetia.asm.callback;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface Marker {
+}

@@ -1,0 +1,54 @@
+package cn.com.melnetia.asm.main.browser;
+
+import cn.com.melnetia.asm.bean.RegulationKnot;
+import cn.com.melnetia.asm.bean.RegulationSearchResult;
+import cn.com.melnetia.asm.base.Consumer;
+import cn.com.melnetia.asm.base.Refreshable;
+
+import java.util.List;
+
+/**
+ * MVP contract for the recent-browse screen. The presenter loads and resolves records, and the
+ * view lists them and opens content.
+ */
+public class BrowserContract {
+
+    interface BrowserPresenter extends Refreshable {
+        void loadArticle(String articleId);
+
+        void clickEnterpriseArticle(RegulationSearchResult data);
+
+        void loadEnterpriseArticle(String articleId);
+
+        void loadRecords();
+
+        void clickArticle(RegulationSearchResult data);
+
+    }
+
+    interface BrowserView extends Consumer<BrowserPresenter> {
+
+        void onRecordsLoaded(List<RegulationSearchResult> children);
+
+        void onEnterpriseClicked(RegulationSearchResult data);
+
+        void onArticleClicked(RegulationSearchResult data);
+
+        void openEnterpriseById(String id);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void onLoadFailed(String content);
+
+        void openById(String id);
+
+        /**
+         * The activity stores sortId through KnotUtil.setToken before opening a non-PDF knot.
+         */
+        void openEnterpriseKnot(RegulationKnot knot, String sortId);
+
+        void openKnot(RegulationKnot knot, String sortId);
+    }
+}

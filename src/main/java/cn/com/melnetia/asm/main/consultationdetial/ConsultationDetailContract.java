@@ -1,0 +1,58 @@
+package cn.com.melnetia.asm.main.consultationdetial;
+
+import cn.com.melnetia.asm.bean.ConsultationBean;
+import cn.com.melnetia.asm.bean.ConsultationPark;
+import cn.com.melnetia.asm.bean.ConsultationReplayBean;
+import cn.com.melnetia.asm.base.Consumer;
+import cn.com.melnetia.asm.base.Refreshable;
+
+/**
+ * Contracts for the consultation detail screen.
+ */
+public class ConsultationDetailContract {
+
+    interface DetailPresenterContract extends Refreshable {
+        void loadDetail(ConsultationBean consultation);
+
+        /**
+         * The implementation forwards the third, fourth and fifth arguments to likeConsultation in
+         * that order.
+         */
+        void submitReply(ConsultationReplayBean replay, String token, int asm, Long idValue, int replayPosition);
+
+        void loadReplies(String token, String id);
+
+
+        void getPluginColorId(String token, String id, String reason);
+
+    }
+
+    interface DetailViewContract extends Consumer<DetailPresenterContract> {
+        void showDetail(ConsultationPark park);
+
+        /**
+         * Called with the first and second entries of a like result.
+         */
+        void showReplyPosition(ConsultationReplayBean replay, int replayPosition, int supportCount);
+
+        void showReplyError(ConsultationReplayBean replay, String error);
+
+        void createAssetManager(String error);
+
+
+        void showDetailError(String error);
+
+        /**
+         * Called by ConsultationDetailPresenter after deleteConsultation succeeds.
+         */
+        void applyStatusBarPadding();
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showEvaluationSuccess();
+
+    }
+
+}

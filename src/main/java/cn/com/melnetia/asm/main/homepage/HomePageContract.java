@@ -1,0 +1,48 @@
+package cn.com.melnetia.asm.main.homepage;
+
+import cn.com.melnetia.asm.base.Consumer;
+import cn.com.melnetia.asm.base.Refreshable;
+import cn.com.melnetia.asm.bean.NoticeBean;
+import cn.com.melnetia.asm.bean.RegulationHomePageBean;
+import cn.com.melnetia.asm.bean.RegulationKnot;
+
+import java.util.List;
+
+/**
+ * 定义MVP中V、P的契约
+ */
+public class HomePageContract {
+    /**
+     * View side of the home page; Consumer receives the Presenter.
+     */
+    interface View2 extends Consumer<Presenter> {
+
+        void showError(String str);
+
+        void showHomePage(List<RegulationHomePageBean> list);
+
+        void showLoading();
+
+        void hideProgress();
+
+        boolean isActive();
+
+        void showMessage(String message);
+
+        void openKnot(RegulationKnot knot, String content);
+
+        void showNotice(NoticeBean bean);
+    }
+
+    interface Presenter extends Refreshable {
+
+        /**
+         * Loads home page data for the given user token.
+         */
+        void loadData(String userToken);
+
+        void refresh();
+
+        void loadMore();
+    }
+}
