@@ -55,7 +55,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		// 设置ID
 		linearLayout.setId(R.id.item_id);
 		// 设置图片的资源。
-		ImageLoader2.getInstance().displayImage(iv_banner_image, mbanners.get(position).imageUrl);
+		ImageLoader2.getInstance().load(iv_banner_image, mbanners.get(position).resourcePath);
 		// 将创建的View加入ViewGroup，也就是ViewPager中。
 		container.addView(linearLayout);
 

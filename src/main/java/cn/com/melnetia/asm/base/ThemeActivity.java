@@ -265,7 +265,7 @@ public class ThemeActivity extends AppCompatActivity {
         }
 
         if (themeFile.exists()) {
-            if (!ApkVerifier.checkMd5(themeFile, skinMd5)) {
+            if (!ApkVerifier.verify(themeFile, skinMd5)) {
                 themeFile.delete();
                 return;
             }
@@ -317,7 +317,7 @@ public class ThemeActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(File file, Call call, Response response) {
                     Logger.logError("插件测试", "插件下载到：" + file.getAbsolutePath());
-                    if (ApkVerifier.checkMd5(file, skinMd5)) {
+                    if (ApkVerifier.verify(file, skinMd5)) {
                         Logger.logError("插件测试", "md5码校验成功,移动到指定的目录，结果：" + FileUtils.copyFile(file, themePath));
                     } else {
                         Logger.logError("插件测试", "md5码校验失败。");

@@ -2,7 +2,7 @@ package cn.com.melnetia.asm.bean;
 
 import cn.com.melnetia.asm.json.adapter.AccountBeanTypeAdapter;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.JsonAdapter;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Built only through Builder because the constructor is private; every field stays public and can
  * be changed after build.
  */
-@b(a = AccountBeanTypeAdapter.class)
+@JsonAdapter(value = AccountBeanTypeAdapter.class)
 public class AccountBean implements Serializable {
     /**
      * Keep this value fixed, or AccountBean data serialized earlier will fail to deserialize.

@@ -2,7 +2,7 @@ package cn.com.melnetia.asm.bean;
 
 import cn.com.melnetia.asm.json.adapter.AttachmentBeanTypeAdapter;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.JsonAdapter;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Build it three ways: Builder, the all-fields constructor, or the empty constructor followed by
  * setters.
  */
-@b(a = AttachmentBeanTypeAdapter.class)
+@JsonAdapter(value = AttachmentBeanTypeAdapter.class)
 public class AttachmentBean implements Serializable {
     private static final long serialVersionUID = 8637362534413245445L;
 

@@ -122,7 +122,7 @@ public class BaseBean implements Serializable {
     }
 
     public static boolean checkMD5(File masterFile, String md5String) {
-        return ApkVerifier.checkMd5(masterFile, md5String);
+        return ApkVerifier.verify(masterFile, md5String);
     }
 
     public enum CourseState {

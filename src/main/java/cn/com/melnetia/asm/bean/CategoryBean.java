@@ -2,14 +2,14 @@ package cn.com.melnetia.asm.bean;
 
 import cn.com.melnetia.asm.json.adapter.CategoryBeanTypeAdapter;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.JsonAdapter;
 
 import java.io.Serializable;
 
 /**
  * Fields stay public and can be changed after build.
  */
-@b(a = CategoryBeanTypeAdapter.class)
+@JsonAdapter(value = CategoryBeanTypeAdapter.class)
 public class CategoryBean implements Serializable {
     /**
      * Keep this value fixed so beans serialized earlier still deserialize.

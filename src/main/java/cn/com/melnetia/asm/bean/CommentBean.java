@@ -2,12 +2,12 @@ package cn.com.melnetia.asm.bean;
 
 import cn.com.melnetia.asm.json.adapter.CommentBeanTypeAdapter;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.JsonAdapter;
 
 import java.io.Serializable;
 import java.util.Date;
 
-@b(a = CommentBeanTypeAdapter.class)
+@JsonAdapter(value = CommentBeanTypeAdapter.class)
 public class CommentBean implements Serializable {
     private static final long serialVersionUID = 7501159889430116286L;
 

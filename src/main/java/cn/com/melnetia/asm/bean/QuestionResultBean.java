@@ -2,12 +2,12 @@ package cn.com.melnetia.asm.bean;
 
 import cn.com.melnetia.asm.json.adapter.QuestionResultBeanTypeAdapter;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.JsonAdapter;
 
 import java.io.Serializable;
 
-@b(
-   a = QuestionResultBeanTypeAdapter.class
+@JsonAdapter(
+   value = QuestionResultBeanTypeAdapter.class
 )
 public class QuestionResultBean implements Serializable {
    private static final long serialVersionUID = -4235200378588338025L;

@@ -2,15 +2,15 @@ package cn.com.melnetia.asm.bean;
 
 import cn.com.melnetia.asm.json.adapter.QuestionSetBeanTypeAdapter;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.JsonAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-@b(
-   a = QuestionSetBeanTypeAdapter.class
+@JsonAdapter(
+   value = QuestionSetBeanTypeAdapter.class
 )
 public class QuestionSetBean implements Serializable {
    private static final long serialVersionUID = -8148805323577565831L;

@@ -2,12 +2,12 @@ package cn.com.melnetia.asm.bean;
 
 import cn.com.melnetia.asm.json.adapter.QuestionSpeciesBeanTypeAdapter;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.JsonAdapter;
 
 import java.io.Serializable;
 
-@b(
-   a = QuestionSpeciesBeanTypeAdapter.class
+@JsonAdapter(
+   value = QuestionSpeciesBeanTypeAdapter.class
 )
 public class QuestionSpeciesBean implements Serializable {
    public String cloudPlatformId;

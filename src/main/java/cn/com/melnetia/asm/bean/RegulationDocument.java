@@ -2,13 +2,13 @@ package cn.com.melnetia.asm.bean;
 
 import cn.com.melnetia.asm.json.adapter.RegulationDocumentTypeAdapter;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.JsonAdapter;
 
 import java.io.Serializable;
 import java.util.Date;
 
-@b(
-   a = RegulationDocumentTypeAdapter.class
+@JsonAdapter(
+   value = RegulationDocumentTypeAdapter.class
 )
 @Deprecated
 public class RegulationDocument implements Serializable {

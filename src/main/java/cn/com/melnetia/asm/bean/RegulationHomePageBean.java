@@ -2,12 +2,12 @@ package cn.com.melnetia.asm.bean;
 
 import cn.com.melnetia.asm.json.adapter.RegulationHomePageBeanTypeAdapter;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.JsonAdapter;
 
 import java.io.Serializable;
 
-@b(
-   a = RegulationHomePageBeanTypeAdapter.class
+@JsonAdapter(
+   value = RegulationHomePageBeanTypeAdapter.class
 )
 public class RegulationHomePageBean implements Serializable {
    private static final long serialVersionUID = 8637362534713245446L;

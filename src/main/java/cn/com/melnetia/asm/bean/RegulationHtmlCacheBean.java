@@ -38,7 +38,7 @@ public class RegulationHtmlCacheBean implements Serializable{
         public String articleId;
         public String articleContent;
         public Long updateTime;
-        public String enterprise_id;
+        public String enterprise_id = "0";
 
         public Builder articleId(String articleId){
             this.articleId = articleId;

@@ -27,7 +27,7 @@ public class CategoryHelper {
     public static void clearCategories() {
         Context context = NewArchitectureApplication.getAppContext();
         String token = UserSession.getToken();
-        String platformId = UserSession.getPlatformId();
+        String platformId = UserSession.getAppKey();
         if (database == null) {
             database = CategoryDbManager.getInstance(context);
         }
@@ -43,7 +43,7 @@ public class CategoryHelper {
     public static void insertCategory(Context context, CategoryBean category) {
         Context context1 = NewArchitectureApplication.getAppContext();
         String token = UserSession.getToken();
-        String platformId = UserSession.getPlatformId();
+        String platformId = UserSession.getAppKey();
         if (database == null) {
             database = CategoryDbManager.getInstance(context1);
         }

@@ -76,7 +76,7 @@ public class DownloadInfoStore {
 
     public void saveDownLoadInfo(DownloadInfo downloadInfo) {
         Logger.logError("法规汇编_数据库平台相关测试__", "saveDownLoadInfo :: " + downloadInfo.toString());
-        Logger.logError("法规汇编_数据库平台相关测试__", "platform  :: " + UserSession.getPlatform());
+        Logger.logError("法规汇编_数据库平台相关测试__", "platform  :: " + UserSession.getAppKey());
         ContentValues values = new ContentValues();
         values.put("platformID", downloadInfo.getPlatformId());
         values.put("taskID", downloadInfo.getTaskId());

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.com.melnetia.asm.bean.AttachmentBean;
 
-import org.greenrobot.a.a.c;
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table ATTACHMENT_BEAN, keyed by the Long column _id.
  */
-public class AttachmentBeanDao extends a_2 {
+public class AttachmentBeanDao extends AbstractDao<AttachmentBean, Long> {
 
     public static final String TABLENAME = "ATTACHMENT_BEAN";
 
@@ -26,27 +26,27 @@ public class AttachmentBeanDao extends a_2 {
          * createTable, the bind index minus one in bindValues, and the cursor offset in
          * readEntity.
          */
-        public final static g Id = new g(0, Long.class, "_id", true, "_id");
-        public final static g CourseId = new g(1, String.class, "courseId", false, "COURSE_ID");
-        public final static g CourseAttachmentId = new g(2, String.class, "courseAttachmentId", false, "COURSE_ATTACHMENT_ID");
-        public final static g CourseAttachmentPath = new g(3, String.class, "courseAttachmentPath", false, "COURSE_ATTACHMENT_PATH");
-        public final static g AttachmentId = new g(4, String.class, "attachmentId", false, "ATTACHMENT_ID");
-        public final static g UserToken = new g(5, String.class, "user_token", false, "USER_TOKEN");
+        public final static Property Id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property CourseId = new Property(1, String.class, "courseId", false, "COURSE_ID");
+        public final static Property CourseAttachmentId = new Property(2, String.class, "courseAttachmentId", false, "COURSE_ATTACHMENT_ID");
+        public final static Property CourseAttachmentPath = new Property(3, String.class, "courseAttachmentPath", false, "COURSE_ATTACHMENT_PATH");
+        public final static Property AttachmentId = new Property(4, String.class, "attachmentId", false, "ATTACHMENT_ID");
+        public final static Property UserToken = new Property(5, String.class, "user_token", false, "USER_TOKEN");
     }
 
 
-    public AttachmentBeanDao(org.greenrobot.a.c.a config, DaoSession daoSession) {
+    public AttachmentBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, running this against an existing table changes nothing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // _id is AUTOINCREMENT, so SQLite picks the id whenever it is left NULL on insert.
-        db.a("CREATE TABLE " + constraint + "\"ATTACHMENT_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ATTACHMENT_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"COURSE_ID\" TEXT," + // 1: courseId
                 "\"COURSE_ATTACHMENT_ID\" TEXT," + // 2: courseAttachmentId
@@ -58,9 +58,9 @@ public class AttachmentBeanDao extends a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ATTACHMENT_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -103,51 +103,46 @@ public class AttachmentBeanDao extends a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (AttachmentBean) entity);
-    }
-
     /**
      * Binds the same fields at the same indexes as bindValues. The two must be changed together.
      */
-    protected final void bindWrapperValues(c stmt, AttachmentBean entity) {
-        stmt.c();
+    protected final void bindWrapperValues(DatabaseStatement stmt, AttachmentBean entity) {
+        stmt.clearBindings();
 
         Long id = entity.get_id();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String courseId = entity.getCourseId();
         if (courseId != null) {
-            stmt.a(2, courseId);
+            stmt.bindString(2, courseId);
         }
 
         String courseAttachmentId = entity.getCourseAttachmentId();
         if (courseAttachmentId != null) {
-            stmt.a(3, courseAttachmentId);
+            stmt.bindString(3, courseAttachmentId);
         }
 
         String courseAttachmentPath = entity.getCourseAttachmentPath();
         if (courseAttachmentPath != null) {
-            stmt.a(4, courseAttachmentPath);
+            stmt.bindString(4, courseAttachmentPath);
         }
 
         String attachmentId = entity.getAttachmentId();
         if (attachmentId != null) {
-            stmt.a(5, attachmentId);
+            stmt.bindString(5, attachmentId);
         }
 
         String user_token = entity.getUser_token();
         if (user_token != null) {
-            stmt.a(6, user_token);
+            stmt.bindString(6, user_token);
         }
     }
 
     @Override
-    protected void a(c stmt, Object entity) {
-        bindWrapperValues(stmt, (AttachmentBean) entity);
+    protected final void bindValues(DatabaseStatement stmt, AttachmentBean entity) {
+        bindWrapperValues(stmt, entity);
     }
 
     /**
@@ -156,11 +151,6 @@ public class AttachmentBeanDao extends a_2 {
      */
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
     }
 
     /**
@@ -180,8 +170,18 @@ public class AttachmentBeanDao extends a_2 {
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    public void readEntity(Cursor cursor, AttachmentBean entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCourseId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setCourseAttachmentId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCourseAttachmentPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setAttachmentId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setUser_token(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+    }
+
+    @Override
+    public boolean hasKey(AttachmentBean entity) {
+        return entity.get_id() != null;
     }
 
     /**
@@ -190,11 +190,6 @@ public class AttachmentBeanDao extends a_2 {
     protected final Long updateKeyAfterInsert(AttachmentBean entity, long rowId) {
         entity.set_id(rowId);
         return rowId;
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((AttachmentBean) entity, rowId);
     }
 
     /**
@@ -209,12 +204,7 @@ public class AttachmentBeanDao extends a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
-        return getKey((AttachmentBean) entity);
-    }
-
-    @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.com.melnetia.asm.data.history.CarouselBean;
 
-import org.greenrobot.a.a.c;
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for CAROUSEL_LIST_BEAN. The table has no key column, so readKey, getKey and
  * updateKeyAfterInsert all return null.
  */
-public class CarouselListBeanDao extends a_2 {
+public class CarouselListBeanDao extends AbstractDao<CarouselBean, Void> {
 
     public static final String TABLENAME = "CAROUSEL_LIST_BEAN";
 
@@ -26,30 +26,30 @@ public class CarouselListBeanDao extends a_2 {
          * Positions 0 to 7 must match the column order in createTable, the bind indexes (position
          * plus one) and the readEntity offsets.
          */
-        public final static g MobilAdImgId = new g(0, String.class, "mobilAdImgId", false, "MOBIL_AD_IMG_ID");
-        public final static g JumpUrl = new g(1, String.class, "jumpUrl", false, "JUMP_URL");
-        public final static g AdPromptId = new g(2, String.class, "adPromptId", false, "AD_PROMPT_ID");
-        public final static g ResourceId = new g(3, String.class, "resourceId", false, "RESOURCE_ID");
-        public final static g Title = new g(4, String.class, "title", false, "TITLE");
-        public final static g ResourceType = new g(5, int.class, "resourceType", false, "RESOURCE_TYPE");
-        public final static g ResourcePath = new g(6, String.class, "resourcePath", false, "RESOURCE_PATH");
-        public final static g IsValid = new g(7, boolean.class, "isValid", false, "IS_VALID");
+        public final static Property MobilAdImgId = new Property(0, String.class, "mobilAdImgId", false, "MOBIL_AD_IMG_ID");
+        public final static Property JumpUrl = new Property(1, String.class, "jumpUrl", false, "JUMP_URL");
+        public final static Property AdPromptId = new Property(2, String.class, "adPromptId", false, "AD_PROMPT_ID");
+        public final static Property ResourceId = new Property(3, String.class, "resourceId", false, "RESOURCE_ID");
+        public final static Property Title = new Property(4, String.class, "title", false, "TITLE");
+        public final static Property ResourceType = new Property(5, int.class, "resourceType", false, "RESOURCE_TYPE");
+        public final static Property ResourcePath = new Property(6, String.class, "resourcePath", false, "RESOURCE_PATH");
+        public final static Property IsValid = new Property(7, boolean.class, "isValid", false, "IS_VALID");
     }
 
 
-    public CarouselListBeanDao(org.greenrobot.a.c.a config, DaoSession daoSession) {
+    public CarouselListBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // RESOURCE_PATH is UNIQUE, so a second row with the same non-null path violates the
         // constraint. Rows with a NULL path do not conflict with each other. RESOURCE_TYPE and
         // IS_VALID are NOT NULL and are always bound from primitives.
-        db.a("CREATE TABLE " + constraint + "\"CAROUSEL_LIST_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CAROUSEL_LIST_BEAN\" (" +
                 "\"MOBIL_AD_IMG_ID\" TEXT," + // 0: mobilAdImgId
                 "\"JUMP_URL\" TEXT," + // 1: jumpUrl
                 "\"AD_PROMPT_ID\" TEXT," + // 2: adPromptId
@@ -63,19 +63,9 @@ public class CarouselListBeanDao extends a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CAROUSEL_LIST_BEAN\"";
-        db.a(sql);
-    }
-
-    @Override
-    public Object a(Object entity) {
-        return getKey((CarouselBean) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((CarouselBean) entity, rowId);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, CarouselBean entity) {
@@ -117,52 +107,47 @@ public class CarouselListBeanDao extends a_2 {
         stmt.bindLong(8, entity.getIsValid() ? 1L : 0L);
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (CarouselBean) entity);
-    }
-
-    protected final void bindWrapperValues(c stmt, CarouselBean entity) {
-        stmt.c();
+    protected final void bindWrapperValues(DatabaseStatement stmt, CarouselBean entity) {
+        stmt.clearBindings();
 
         String mobilAdImgId = entity.getMobilAdImgId();
         if (mobilAdImgId != null) {
-            stmt.a(1, mobilAdImgId);
+            stmt.bindString(1, mobilAdImgId);
         }
 
         String jumpUrl = entity.getJumpUrl();
         if (jumpUrl != null) {
-            stmt.a(2, jumpUrl);
+            stmt.bindString(2, jumpUrl);
         }
 
         String adPromptId = entity.getAdPromptId();
         if (adPromptId != null) {
-            stmt.a(3, adPromptId);
+            stmt.bindString(3, adPromptId);
         }
 
         String resourceId = entity.getResourceId();
         if (resourceId != null) {
-            stmt.a(4, resourceId);
+            stmt.bindString(4, resourceId);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(5, title);
+            stmt.bindString(5, title);
         }
         // Same index and encoding as bindValues. The two must be changed together.
-        stmt.a(6, entity.getResourceType());
+        stmt.bindLong(6, entity.getResourceType());
 
         String resourcePath = entity.getResourcePath();
         if (resourcePath != null) {
-            stmt.a(7, resourcePath);
+            stmt.bindString(7, resourcePath);
         }
         // Same 1/0 encoding as in bindValues.
-        stmt.a(8, entity.getIsValid() ? 1L : 0L);
+        stmt.bindLong(8, entity.getIsValid() ? 1L : 0L);
     }
 
     @Override
-    protected void a(c stmt, Object entity) {
-        bindWrapperValues(stmt, (CarouselBean) entity);
+    protected final void bindValues(DatabaseStatement stmt, CarouselBean entity) {
+        bindWrapperValues(stmt, entity);
     }
 
     /**
@@ -170,11 +155,6 @@ public class CarouselListBeanDao extends a_2 {
      */
     public Void readKey(Cursor cursor, int offset) {
         return null;
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
     }
 
     /**
@@ -196,8 +176,23 @@ public class CarouselListBeanDao extends a_2 {
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    public void readEntity(Cursor cursor, CarouselBean entity, int offset) {
+        entity.mobilAdImgId = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.jumpUrl = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.adPromptId = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.resourceId = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.title = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.resourceType = cursor.getInt(offset + 5);
+        entity.resourcePath = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.isValid = cursor.getShort(offset + 7) != 0;
+    }
+
+    /**
+     * Always false, because rows of this table have no key.
+     */
+    @Override
+    public boolean hasKey(CarouselBean entity) {
+        return false;
     }
 
     /**
@@ -216,7 +211,7 @@ public class CarouselListBeanDao extends a_2 {
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

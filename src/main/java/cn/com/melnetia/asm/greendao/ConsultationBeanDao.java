@@ -5,32 +5,32 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.com.melnetia.asm.bean.ConsultationBean;
 
-import org.greenrobot.a.a.c;
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps ConsultationBean rows to the CONSULTATION_BEAN table. Four things must agree: the column
  * order in createTable, the 1-based bind indexes, the readEntity cursor offsets and the Properties
  * positions. A column added or moved has to change in all four.
  */
-public class ConsultationBeanDao extends a_2 {
+public class ConsultationBeanDao extends AbstractDao<ConsultationBean, Long> {
 
 	public static final String TABLENAME = "CONSULTATION_BEAN";
-	public ConsultationBeanDao(org.greenrobot.a.c.a config, DaoSession daoSession) {
+	public ConsultationBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 	/**
 	 * 创建表
 	 * @param ifNotExists 如果表存在，是否不存在创建
 	 */
-	public static void createTable(org.greenrobot.a.a.a db, boolean ifNotExists) {
+	public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		// The trailing space keeps the clause apart from the quoted table name that follows.
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
 		// _id is INTEGER PRIMARY KEY, so in SQLite it aliases the rowid, and an insert with no id
 		// bound lets SQLite pick one. The INTEGER NOT NULL columns back int fields, which are
 		// always bound. TEXT columns stay nullable because their binds are skipped on null.
-		db.a("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" + //
+		db.execSQL("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" + //
 			"\"_id\" INTEGER PRIMARY KEY ," + // 0: id
 			"\"SECTION_NAME\" TEXT," + // 1: section_name
 			"\"SECTION_ID\" TEXT," + // 2: section_id
@@ -49,10 +49,10 @@ public class ConsultationBeanDao extends a_2 {
 	}
 	
 	/** Drops the underlying database table. */
-	public static void dropTable(org.greenrobot.a.a.a db, boolean ifExists) {
+	public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		// With ifExists false, SQLite reports an error when the table is absent.
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"";
-		db.a(sql);
+		db.execSQL(sql);
 	}
 	
 	public Long readKey(android.database.Cursor cursor, int offset) {
@@ -151,106 +151,85 @@ public class ConsultationBeanDao extends a_2 {
 		stmt.bindLong(15, entity.getReply_count());
     }
 
-	@Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        // The cast throws ClassCastException if any other type is passed in.
-        bindValues(stmt, (ConsultationBean) entity);
-    }
-
-    protected final void bindDatabaseValues(c stmt, ConsultationBean entity) {
+    protected final void bindDatabaseValues(DatabaseStatement stmt, ConsultationBean entity) {
         // This must stay index-for-index in step with bindValues so both paths write the same
         // field to the same column.
-        stmt.c();
+        stmt.clearBindings();
  
 		Long id = entity.getId();
 		if (id != null) {
-			stmt.a(1, id);
+			stmt.bindLong(1, id);
 		}
  
 		String section_name = entity.getSection_name();
 		if (section_name != null) {
-			stmt.a(2, section_name);
+			stmt.bindString(2, section_name);
 		}
  
 		String section_id = entity.getSection_id();
 		if (section_id != null) {
-			stmt.a(3, section_id);
+			stmt.bindString(3, section_id);
 		}
-		stmt.a(4, entity.getTop());
+		stmt.bindLong(4, entity.getTop());
  
 		String user_name = entity.getUser_name();
 		if (user_name != null) {
-			stmt.a(5, user_name);
+			stmt.bindString(5, user_name);
 		}
  
 		String subject = entity.getSubject();
 		if (subject != null) {
-			stmt.a(6, subject);
+			stmt.bindString(6, subject);
 		}
  
 		String message = entity.getMessage();
 		if (message != null) {
-			stmt.a(7, message);
+			stmt.bindString(7, message);
 		}
  
 		String message_fmt = entity.getMessage_fmt();
 		if (message_fmt != null) {
-			stmt.a(8, message_fmt);
+			stmt.bindString(8, message_fmt);
 		}
  
 		String state = entity.getState();
 		if (state != null) {
-			stmt.a(9, state);
+			stmt.bindString(9, state);
 		}
  
 		String create_time = entity.getCreate_time();
 		if (create_time != null) {
-			stmt.a(10, create_time);
+			stmt.bindString(10, create_time);
 		}
  
 		String update_time = entity.getUpdate_time();
 		if (update_time != null) {
-			stmt.a(11, update_time);
+			stmt.bindString(11, update_time);
 		}
-		stmt.a(12, entity.getFirstpid());
+		stmt.bindLong(12, entity.getFirstpid());
  
 		String tag = entity.getTag();
 		if (tag != null) {
-			stmt.a(13, tag);
+			stmt.bindString(13, tag);
 		}
-		stmt.a(14, entity.getScore());
-		stmt.a(15, entity.getReply_count());
+		stmt.bindLong(14, entity.getScore());
+		stmt.bindLong(15, entity.getReply_count());
     }
 
 	@Override
-    protected void a(c stmt, Object entity) {
-        bindDatabaseValues(stmt, (ConsultationBean) entity);
+    protected final void bindValues(DatabaseStatement stmt, ConsultationBean entity) {
+        bindDatabaseValues(stmt, entity);
     }
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
 	@Override
-	public Object a(Object entity) {
-		return getKey((ConsultationBean)entity);
-	}
-
-	@Override
-	protected Object a(Object entity, long rowId) {
-		return updateKey((ConsultationBean)entity, rowId);
+	protected final Long updateKeyAfterInsert(ConsultationBean entity, long rowId) {
+		return updateKey(entity, rowId);
 	}
 	
-	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
-	}
-
-	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
-	}
-
 	/**
 	 * Columns are read at offset plus position, so this entity's columns need not start at cursor
 	 * column 0. With offset 3, SECTION_NAME is read from cursor column 4 and REPLY_COUNT from
@@ -277,6 +256,30 @@ public class ConsultationBeanDao extends a_2 {
 		);
 		return entity;
 	}
+
+	@Override
+	public void readEntity(Cursor cursor, ConsultationBean entity, int offset) {
+		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+		entity.setSection_name(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+		entity.setSection_id(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+		entity.setTop(cursor.getInt(offset + 3));
+		entity.setUser_name(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+		entity.setSubject(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+		entity.setMessage(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+		entity.setMessage_fmt(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+		entity.setState(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+		entity.setCreate_time(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+		entity.setUpdate_time(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+		entity.setFirstpid(cursor.getInt(offset + 11));
+		entity.setTag(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+		entity.setScore(cursor.getInt(offset + 13));
+		entity.setReply_count(cursor.getInt(offset + 14));
+	}
+
+	@Override
+	public boolean hasKey(ConsultationBean entity) {
+		return entity.getId() != null;
+	}
     
 	/**
 	 * Each entry's first argument equals its column position in createTable and readEntity. Its
@@ -284,48 +287,48 @@ public class ConsultationBeanDao extends a_2 {
 	 */
 	public static class Properties { 
 		/** Property id Type: Long */
-		public static final g id = new g(0, Long.class, "id", true, "_id");
+		public static final Property id = new Property(0, Long.class, "id", true, "_id");
 		
 		/** Property section_name Type: String */
-		public static final g sectionName = new g(1, String.class, "section_name", false, "SECTION_NAME");
+		public static final Property sectionName = new Property(1, String.class, "section_name", false, "SECTION_NAME");
 		
 		/** Property section_id Type: String */
-		public static final g sectionId  = new g(2, String.class, "section_id", false, "SECTION_ID");
+		public static final Property sectionId  = new Property(2, String.class, "section_id", false, "SECTION_ID");
 		
 		/** Property top Type: int */
-		public static final g top = new g(3, int.class, "top", false, "TOP");
+		public static final Property top = new Property(3, int.class, "top", false, "TOP");
 		
 		/** Property user_name Type: String */
-		public static final g userName = new g(4, String.class, "user_name", false, "USER_NAME");
+		public static final Property userName = new Property(4, String.class, "user_name", false, "USER_NAME");
 		
 		/** Property subject Type: String */
-		public static final g subject = new g(5, String.class, "subject", false, "SUBJECT");
+		public static final Property subject = new Property(5, String.class, "subject", false, "SUBJECT");
 		
 		/** Property message Type: String */
-		public static final g message = new g(6, String.class, "message", false, "MESSAGE");
+		public static final Property message = new Property(6, String.class, "message", false, "MESSAGE");
 		
 		/** Property message_fmt Type: String */
-		public static final g messageFmt = new g(7, String.class, "message_fmt", false, "MESSAGE_FMT");
+		public static final Property messageFmt = new Property(7, String.class, "message_fmt", false, "MESSAGE_FMT");
 		
 		/** Property state Type: String */
-		public static final g state = new g(8, String.class, "state", false, "STATE");
+		public static final Property state = new Property(8, String.class, "state", false, "STATE");
 		
 		/** Property create_time Type: String */
-		public static final g createTime = new g(9, String.class, "create_time", false, "CREATE_TIME");
+		public static final Property createTime = new Property(9, String.class, "create_time", false, "CREATE_TIME");
 		
 		/** Property update_time Type: String */
-		public static final g updateTime = new g(10, String.class, "update_time", false, "UPDATE_TIME");
+		public static final Property updateTime = new Property(10, String.class, "update_time", false, "UPDATE_TIME");
 		
 		/** Property firstpid Type: int */
-		public static final g firstpid = new g(11, int.class, "firstpid", false, "FIRSTPID");
+		public static final Property firstpid = new Property(11, int.class, "firstpid", false, "FIRSTPID");
 		
 		/** Property tag Type: String */
-		public static final g tag = new g(12, String.class, "tag", false, "TAG");
+		public static final Property tag = new Property(12, String.class, "tag", false, "TAG");
 		
 		/** Property score Type: int */
-		public static final g score = new g(13, int.class, "score", false, "SCORE");
+		public static final Property score = new Property(13, int.class, "score", false, "SCORE");
 		
 		/** Property reply_count Type: int */
-		public static final g replyCount = new g(14, int.class, "reply_count", false, "REPLY_COUNT");
+		public static final Property replyCount = new Property(14, int.class, "reply_count", false, "REPLY_COUNT");
 	}
 }

@@ -5,19 +5,19 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.com.melnetia.asm.bean.ConsultationReplayBean;
 
-import org.greenrobot.a.a.c;
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps ConsultationReplayBean rows to CONSULTATION_REPLAY_BEAN. The createTable column order, bind
  * indexes, readEntity offsets and Properties positions must change together.
  */
-public class ConsultationReplayBeanDao extends a_2 {
+public class ConsultationReplayBeanDao extends AbstractDao<ConsultationReplayBean, Long> {
 
 
 	public static final String TABLENAME = "CONSULTATION_REPLAY_BEAN";
-	public ConsultationReplayBeanDao(org.greenrobot.a.c.a config, DaoSession daoSession) {
+	public ConsultationReplayBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 	
@@ -25,11 +25,11 @@ public class ConsultationReplayBeanDao extends a_2 {
 	 * 创建表
 	 * @param ifNotExists 如果表存在，是否不存在创建
 	 */
-	public static void createTable(org.greenrobot.a.a.a db, boolean ifNotExists) {
+	public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
 		// Besides the key, IS_LIKE and LIKE_NUMBER are the only NOT NULL columns, because they
 		// back int fields. IS_FIRST is stored as TEXT, not as an integer flag.
-		db.a("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" + //
+		db.execSQL("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" + //
 			"\"_id\" INTEGER PRIMARY KEY ," + // 0: id
 			"\"IS_FIRST\" TEXT," + // 1: is_first
 			"\"CREATE_TIME\" TEXT," + // 2: create_time
@@ -41,10 +41,10 @@ public class ConsultationReplayBeanDao extends a_2 {
 			"\"STATE\" TEXT);"); // 8: state
 	}
 	/** Drops the underlying database table. */
-	public static void dropTable(org.greenrobot.a.a.a db, boolean ifExists) {
+	public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		// With ifExists false, SQLite reports an error when the table is absent.
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"";
-		db.a(sql);
+		db.execSQL(sql);
 	}
 	
 	public Long readKey(android.database.Cursor cursor, int offset) {
@@ -113,83 +113,62 @@ public class ConsultationReplayBeanDao extends a_2 {
 		}
     }
 
-	@Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        // The cast throws ClassCastException for any other type.
-        bindValues(stmt, (ConsultationReplayBean) entity);
-    }
-
-    protected final void bindDatabaseValues(c stmt, ConsultationReplayBean entity) {
+    protected final void bindDatabaseValues(DatabaseStatement stmt, ConsultationReplayBean entity) {
         // Keep this in step with bindValues: the same index must carry the same field in both.
-        stmt.c();
+        stmt.clearBindings();
  
 		Long id = entity.getId();
 		if (id != null) {
-			stmt.a(1, id);
+			stmt.bindLong(1, id);
 		}
  
 		String is_first = entity.getIs_first();
 		if (is_first != null) {
-			stmt.a(2, is_first);
+			stmt.bindString(2, is_first);
 		}
  
 		String create_time = entity.getCreate_time();
 		if (create_time != null) {
-			stmt.a(3, create_time);
+			stmt.bindString(3, create_time);
 		}
  
 		String message = entity.getMessage();
 		if (message != null) {
-			stmt.a(4, message);
+			stmt.bindString(4, message);
 		}
  
 		String user_name = entity.getUser_name();
 		if (user_name != null) {
-			stmt.a(5, user_name);
+			stmt.bindString(5, user_name);
 		}
  
 		String pic = entity.getPic();
 		if (pic != null) {
-			stmt.a(6, pic);
+			stmt.bindString(6, pic);
 		}
-		stmt.a(7, entity.getIsLike());
-		stmt.a(8, entity.getLikeNumber());
+		stmt.bindLong(7, entity.getIsLike());
+		stmt.bindLong(8, entity.getLikeNumber());
  
 		String state = entity.getState();
 		if (state != null) {
-			stmt.a(9, state);
+			stmt.bindString(9, state);
 		}
     }
 
 	@Override
-    protected void a(c stmt, Object entity) {
-        bindDatabaseValues(stmt, (ConsultationReplayBean) entity);
+    protected final void bindValues(DatabaseStatement stmt, ConsultationReplayBean entity) {
+        bindDatabaseValues(stmt, entity);
     }
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
 	@Override
-	public Object a(Object entity) {
-		return getKey((ConsultationReplayBean)entity);
-	}
-
-	@Override
-	protected Object a(Object entity, long rowId) {
-		return updateKey((ConsultationReplayBean)entity, rowId);
+	protected final Long updateKeyAfterInsert(ConsultationReplayBean entity, long rowId) {
+		return updateKey(entity, rowId);
 	}
 	
-	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
-	}
-
-	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
-	}
-
 	public ConsultationReplayBean readEntity(Cursor cursor, int offset) {
 		// Columns are read at offset plus position. isLike and likeNumber skip the null check
 		// because the schema declares them NOT NULL.
@@ -206,6 +185,24 @@ public class ConsultationReplayBeanDao extends a_2 {
 		);
 		return entity;
 	}
+
+	@Override
+	public void readEntity(Cursor cursor, ConsultationReplayBean entity, int offset) {
+		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+		entity.setIs_first(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+		entity.setCreate_time(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+		entity.setMessage(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+		entity.setUser_name(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+		entity.setPic(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+		entity.setIsLike(cursor.getInt(offset + 6));
+		entity.setLikeNumber(cursor.getInt(offset + 7));
+		entity.setState(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+	}
+
+	@Override
+	public boolean hasKey(ConsultationReplayBean entity) {
+		return entity.getId() != null;
+	}
     
 	/**
 	 * Each entry's first argument matches its column position in createTable, and its last
@@ -213,30 +210,30 @@ public class ConsultationReplayBeanDao extends a_2 {
 	 */
 	public static class Properties { 
 		/** Property id Type: Long */
-		public static final g id = new g(0, Long.class, "id", true, "_id");
+		public static final Property id = new Property(0, Long.class, "id", true, "_id");
 		
 		/** Property is_first Type: String */
-		public static final g isFirst = new g(1, String.class, "is_first", false, "IS_FIRST");
+		public static final Property isFirst = new Property(1, String.class, "is_first", false, "IS_FIRST");
 		
 		/** Property create_time Type: String */
-		public static final g createTime = new g(2, String.class, "create_time", false, "CREATE_TIME");
+		public static final Property createTime = new Property(2, String.class, "create_time", false, "CREATE_TIME");
 		
 		/** Property message Type: String */
-		public static final g message  = new g(3, String.class, "message", false, "MESSAGE");
+		public static final Property message  = new Property(3, String.class, "message", false, "MESSAGE");
 		
 		/** Property user_name Type: String */
-		public static final g userName = new g(4, String.class, "user_name", false, "USER_NAME");
+		public static final Property userName = new Property(4, String.class, "user_name", false, "USER_NAME");
 		
 		/** Property pic Type: String */
-		public static final g pic = new g(5, String.class, "pic", false, "PIC");
+		public static final Property pic = new Property(5, String.class, "pic", false, "PIC");
 		
 		/** Property isLike Type: int */
-		public static final g isLike = new g(6, int.class, "isLike", false, "IS_LIKE");
+		public static final Property isLike = new Property(6, int.class, "isLike", false, "IS_LIKE");
 		
 		/** Property likeNumber Type: int */
-		public static final g likeNumber = new g(7, int.class, "likeNumber", false, "LIKE_NUMBER");
+		public static final Property likeNumber = new Property(7, int.class, "likeNumber", false, "LIKE_NUMBER");
 		
 		/** Property state Type: String */
-		public static final g state = new g(8, String.class, "state", false, "STATE");
+		public static final Property state = new Property(8, String.class, "state", false, "STATE");
 	}
 }

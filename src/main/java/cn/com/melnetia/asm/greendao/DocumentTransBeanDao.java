@@ -5,19 +5,19 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.com.melnetia.asm.bean.DocumentTransBean;
 
-import org.greenrobot.a.a.c;
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps DocumentTransBean rows to DOCUMENT_TRANS_BEAN. The createTable column order, bind indexes,
  * readEntity offsets and Properties positions form one contract and must change together.
  */
-public class DocumentTransBeanDao extends a_2 {
+public class DocumentTransBeanDao extends AbstractDao<DocumentTransBean, Long> {
 
 
 	public static final String TABLENAME = "DOCUMENT_TRANS_BEAN";
-	public DocumentTransBeanDao(org.greenrobot.a.c.a config, DaoSession daoSession) {
+	public DocumentTransBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 	
@@ -25,12 +25,12 @@ public class DocumentTransBeanDao extends a_2 {
 	 * 创建表
 	 * @param ifNotExists 如果表存在，是否不存在创建
 	 */
-	public static void createTable(org.greenrobot.a.a.a db, boolean ifNotExists) {
+	public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
 		// POINTS, REVIEW_STATE and SECTION_ID are INTEGER NOT NULL because they back int fields.
 		// SECTION_ID is an integer here but TEXT in CONSULTATION_BEAN, so values from the two
 		// tables differ in type.
-		db.a("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" + //
+		db.execSQL("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" + //
 			"\"_id\" INTEGER PRIMARY KEY ," + // 0: id
 			"\"DOCUMENT_PATH\" TEXT," + // 1: document_path
 			"\"DOCUMENT_FILE_ID\" TEXT," + // 2: document_file_id
@@ -49,10 +49,10 @@ public class DocumentTransBeanDao extends a_2 {
 	/**
 	 * Drops the underlying database table.
 	 */
-	public static void dropTable(org.greenrobot.a.a.a db, boolean ifExists) {
+	public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		// With ifExists false, SQLite reports an error when the table is absent.
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"";
-		db.a(sql);
+		db.execSQL(sql);
 	}
 	
 	public Long readKey(android.database.Cursor cursor, int offset) {
@@ -142,105 +142,84 @@ public class DocumentTransBeanDao extends a_2 {
 		}
     }
 
-	@Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        // The cast throws ClassCastException for any other type.
-        bindValues(stmt, (DocumentTransBean) entity);
-    }
-
-    protected final void bindDatabaseValues(c stmt, DocumentTransBean entity) {
+    protected final void bindDatabaseValues(DatabaseStatement stmt, DocumentTransBean entity) {
         // This must match bindValues index for index, or the two paths would write fields to
         // different columns.
-        stmt.c();
+        stmt.clearBindings();
  
 		Long id = entity.getId();
 		if (id != null) {
-			stmt.a(1, id);
+			stmt.bindLong(1, id);
 		}
  
 		String document_path = entity.getDocument_path();
 		if (document_path != null) {
-			stmt.a(2, document_path);
+			stmt.bindString(2, document_path);
 		}
  
 		String document_file_id = entity.getDocument_file_id();
 		if (document_file_id != null) {
-			stmt.a(3, document_file_id);
+			stmt.bindString(3, document_file_id);
 		}
-		stmt.a(4, entity.getPoints());
+		stmt.bindLong(4, entity.getPoints());
  
 		String date = entity.getDate();
 		if (date != null) {
-			stmt.a(5, date);
+			stmt.bindString(5, date);
 		}
  
 		String udate = entity.getUdate();
 		if (udate != null) {
-			stmt.a(6, udate);
+			stmt.bindString(6, udate);
 		}
-		stmt.a(7, entity.getReview_state());
+		stmt.bindLong(7, entity.getReview_state());
  
 		String tag = entity.getTag();
 		if (tag != null) {
-			stmt.a(8, tag);
+			stmt.bindString(8, tag);
 		}
  
 		String title = entity.getTitle();
 		if (title != null) {
-			stmt.a(9, title);
+			stmt.bindString(9, title);
 		}
  
 		String content = entity.getContent();
 		if (content != null) {
-			stmt.a(10, content);
+			stmt.bindString(10, content);
 		}
  
 		String articleId = entity.getArticleId();
 		if (articleId != null) {
-			stmt.a(11, articleId);
+			stmt.bindString(11, articleId);
 		}
-		stmt.a(12, entity.getSection_id());
+		stmt.bindLong(12, entity.getSection_id());
  
 		String documentId = entity.getDocumentId();
 		if (documentId != null) {
-			stmt.a(13, documentId);
+			stmt.bindString(13, documentId);
 		}
  
 		String reason = entity.getReason();
 		if (reason != null) {
-			stmt.a(14, reason);
+			stmt.bindString(14, reason);
 		}
     }
 
 	@Override
-    protected void a(c stmt, Object entity) {
-        bindDatabaseValues(stmt, (DocumentTransBean) entity);
+    protected final void bindValues(DatabaseStatement stmt, DocumentTransBean entity) {
+        bindDatabaseValues(stmt, entity);
     }
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
 	@Override
-	public Object a(Object entity) {
-		return getKey((DocumentTransBean)entity);
-	}
-
-	@Override
-	protected Object a(Object entity, long rowId) {
-		return updateKey((DocumentTransBean)entity, rowId);
+	protected final Long updateKeyAfterInsert(DocumentTransBean entity, long rowId) {
+		return updateKey(entity, rowId);
 	}
 	
-	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
-	}
-
-	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
-	}
-
 	public DocumentTransBean readEntity(Cursor cursor, int offset) {
 		// With offset 0, REASON, the last column, is read from cursor column 13. The three int
 		// columns skip the null check because the schema forbids NULL there.
@@ -262,6 +241,29 @@ public class DocumentTransBeanDao extends a_2 {
 		);
 		return entity;
 	}
+
+	@Override
+	public void readEntity(Cursor cursor, DocumentTransBean entity, int offset) {
+		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+		entity.setDocument_path(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+		entity.setDocument_file_id(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+		entity.setPoints(cursor.getInt(offset + 3));
+		entity.setDate(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+		entity.setUdate(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+		entity.setReview_state(cursor.getInt(offset + 6));
+		entity.setTag(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+		entity.setTitle(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+		entity.setContent(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+		entity.setArticleId(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+		entity.setSection_id(cursor.getInt(offset + 11));
+		entity.setDocumentId(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+		entity.setReason(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+	}
+
+	@Override
+	public boolean hasKey(DocumentTransBean entity) {
+		return entity.getId() != null;
+	}
     
 	/**
 	 * Each entry's first argument equals its column position in createTable and readEntity, and
@@ -269,45 +271,45 @@ public class DocumentTransBeanDao extends a_2 {
 	 */
 	public static class Properties { 
 		/** Property id Type: Long */
-		public static final g id = new g(0, Long.class, "id", true, "_id");
+		public static final Property id = new Property(0, Long.class, "id", true, "_id");
 		
 		/** Property document_path Type: String */
-		public static final g documentPath = new g(1, String.class, "document_path", false, "DOCUMENT_PATH");
+		public static final Property documentPath = new Property(1, String.class, "document_path", false, "DOCUMENT_PATH");
 		
 		/** Property document_file_id Type: String */
-		public static final g documentFileId  = new g(2, String.class, "document_file_id", false, "DOCUMENT_FILE_ID");
+		public static final Property documentFileId  = new Property(2, String.class, "document_file_id", false, "DOCUMENT_FILE_ID");
 		
 		/** Property points Type: int */
-		public static final g points = new g(3, int.class, "points", false, "POINTS");
+		public static final Property points = new Property(3, int.class, "points", false, "POINTS");
 		
 		/** Property date Type: String */
-		public static final g date = new g(4, String.class, "date", false, "DATE");
+		public static final Property date = new Property(4, String.class, "date", false, "DATE");
 		
 		/** Property udate Type: String */
-		public static final g udate = new g(5, String.class, "udate", false, "UDATE");
+		public static final Property udate = new Property(5, String.class, "udate", false, "UDATE");
 		
 		/** Property review_state Type: int */
-		public static final g reviewState = new g(6, int.class, "review_state", false, "REVIEW_STATE");
+		public static final Property reviewState = new Property(6, int.class, "review_state", false, "REVIEW_STATE");
 		
 		/** Property tag Type: String */
-		public static final g tag = new g(7, String.class, "tag", false, "TAG");
+		public static final Property tag = new Property(7, String.class, "tag", false, "TAG");
 		
 		/** Property title Type: String */
-		public static final g title = new g(8, String.class, "title", false, "TITLE");
+		public static final Property title = new Property(8, String.class, "title", false, "TITLE");
 		
 		/** Property content Type: String */
-		public static final g content = new g(9, String.class, "content", false, "CONTENT");
+		public static final Property content = new Property(9, String.class, "content", false, "CONTENT");
 		
 		/** Property articleId Type: String */
-		public static final g articleId = new g(10, String.class, "articleId", false, "ARTICLE_ID");
+		public static final Property articleId = new Property(10, String.class, "articleId", false, "ARTICLE_ID");
 		
 		/** Property section_id Type: int */
-		public static final g sectionId = new g(11, int.class, "section_id", false, "SECTION_ID");
+		public static final Property sectionId = new Property(11, int.class, "section_id", false, "SECTION_ID");
 		
 		/** Property documentId Type: String */
-		public static final g documentId = new g(12, String.class, "documentId", false, "DOCUMENT_ID");
+		public static final Property documentId = new Property(12, String.class, "documentId", false, "DOCUMENT_ID");
 		
 		/** Property reason Type: String */
-		public static final g reason = new g(13, String.class, "reason", false, "REASON");
+		public static final Property reason = new Property(13, String.class, "reason", false, "REASON");
 	}
 }

@@ -60,7 +60,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.u;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,11 +75,11 @@ public class JosnParser {
 
     /**
      * Maps an account, hands it to the callback, then defaults enterprise_id and caches the phone
-     * number. Parse errors go to onFailure. Errors in the caching step are only printed.
+     * number. Parse errors go to onResult(String). Errors in the caching step are only printed.
      */
     public static void parseAccountBean(String json, ValueCallback2 callback) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement elment = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObject = elment.getAsJsonObject();
             AccountBean bean = gson.fromJson(jsonObject, AccountBean.class);
@@ -87,7 +87,7 @@ public class JosnParser {
                 // onResult gets the same bean object before enterprise_id is defaulted below. A
                 // receiver that reads enterprise_id at once can still see it empty. An exception
                 // thrown inside onResult lands in the outer catch, so the callback can get both
-                // onResult and onFailure.
+                // onResult(Object) and onResult(String).
                 callback.onResult(bean);
 
                 // This block sits inside the callback check, so with a null callback the phone is
@@ -112,7 +112,7 @@ public class JosnParser {
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
-                callback.onFailure(e.getLocalizedMessage());
+                callback.onResult(e.getLocalizedMessage());
             }
         }
     }
@@ -123,12 +123,12 @@ public class JosnParser {
      */
     public static int parseActivity(Context context, String key, String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement elment = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = elment.getAsJsonObject();
             int id = jsonObj.get(key).getAsInt();
             return id;
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return 0;
         }
@@ -139,12 +139,12 @@ public class JosnParser {
      */
     public static String parseId(String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement elment = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = elment.getAsJsonObject();
             String id = jsonObj.get("id").getAsString();
             return id;
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return "";
         }
@@ -154,7 +154,7 @@ public class JosnParser {
      * There is no catch, so malformed input reaches the caller.
      */
     public static FileUploadBean parseFileUploadBean(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement elment = gson.fromJson(json, JsonElement.class);
         FileUploadBean fileUpload = gson.fromJson(elment, FileUploadBean.class);
 
@@ -162,7 +162,7 @@ public class JosnParser {
     }
 
     public static AttachmentBean parseAttachment(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement elment = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObj = elment.getAsJsonObject();
 
@@ -209,7 +209,7 @@ public class JosnParser {
      * The callback always gets null as a completion signal, whether anything was saved or not.
      */
     public static void parseCarousel(String json, ValueCallback2 callback) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonElements = element.getAsJsonArray();
         if (jsonElements == null) {
@@ -228,7 +228,7 @@ public class JosnParser {
             CarouselCloudStore.saveCarousels(NewArchitectureApplication.getAppContext(), carousels);
         }
         if (callback != null) {
-            callback.onResult(null);
+            callback.onResult((Object) null);
         }
     }
 
@@ -236,7 +236,7 @@ public class JosnParser {
      * "token" must be present. There is no catch, so a missing key or bad JSON reaches the caller.
      */
     public static String parseToken(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement elment = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObj = elment.getAsJsonObject();
         String token = jsonObj.get("token").getAsString();
@@ -246,7 +246,7 @@ public class JosnParser {
 
     public static int parsetotalNum(String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement elment = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = elment.getAsJsonObject();
             // "total" takes priority over "num" when both are present. When neither key is
@@ -258,7 +258,7 @@ public class JosnParser {
             } else if (jsonObj.has("num")) {
                 return jsonObj.get("num").getAsInt();
             }
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return 0;
@@ -266,13 +266,13 @@ public class JosnParser {
 
     public static int parseIsLike(String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement elment = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = elment.getAsJsonObject();
             int isLike = jsonObj.get("isLike").getAsInt();
 
             return isLike;
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return 0;
         }
@@ -280,13 +280,13 @@ public class JosnParser {
 
     public static int parseIsCollection(Context context, String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement elment = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = elment.getAsJsonObject();
             int collect = jsonObj.get("is_collection").getAsInt();
 
             return collect;
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return 0;
         }
@@ -294,13 +294,13 @@ public class JosnParser {
 
     public static int parseIsExchange(Context context, String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement elment = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = elment.getAsJsonObject();
             int exchange = jsonObj.get("is_exchange").getAsInt();
 
             return exchange;
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return 0;
         }
@@ -308,13 +308,13 @@ public class JosnParser {
 
     public static int parseLikeNumber(String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement element = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = element.getAsJsonObject();
             int likeNumber = jsonObj.get("likeNumber").getAsInt();
 
             return likeNumber;
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return 0;
         }
@@ -324,7 +324,7 @@ public class JosnParser {
      * "time" must be present. Nothing here catches failures.
      */
     public static String parseCurrentTime(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement elment = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObj = elment.getAsJsonObject();
         String time = jsonObj.get("time").getAsString();
@@ -334,13 +334,13 @@ public class JosnParser {
 
     public static int parseUserPoints(Context context, String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement elment = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = elment.getAsJsonObject();
             int points = jsonObj.get("user_points").getAsInt();
 
             return points;
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return 0;
         }
@@ -348,13 +348,13 @@ public class JosnParser {
 
     public static int parsePoints(Context context, String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement elment = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = elment.getAsJsonObject();
             int points = jsonObj.get("points").getAsInt();
 
             return points;
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return 0;
         }
@@ -362,13 +362,13 @@ public class JosnParser {
 
     public static String parseUrl(String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement elment = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = elment.getAsJsonObject();
             String url = jsonObj.get("url").getAsString();
 
             return url;
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return "";
         }
@@ -376,13 +376,13 @@ public class JosnParser {
 
     public static String parseChapterId(String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement elment = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = elment.getAsJsonObject();
             String chapterId = jsonObj.get("chapterId").getAsString();
 
             return chapterId;
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return "";
         }
@@ -390,7 +390,7 @@ public class JosnParser {
 
     public static String parseCourseId(String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement elment = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = elment.getAsJsonObject();
             // "courseId" is preferred, then "id". The method returns "" when neither key is
@@ -402,32 +402,32 @@ public class JosnParser {
                 return jsonObj.get("id").getAsString();
             }
             return "";
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return "";
         }
     }
 
     private static CategoryBean parseCategory(JsonObject jsonObj) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         return gson.fromJson(jsonObj, CategoryBean.class);
     }
 
     public static String parseFileId(String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement elment = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = elment.getAsJsonObject();
             String fileId = jsonObj.get("file_id").getAsString();
             return fileId;
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return "";
         }
     }
 
     public static List<CarouselBean> parseCarousels(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonElements = element.getAsJsonArray();
         if (jsonElements == null) {
@@ -451,7 +451,7 @@ public class JosnParser {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement elment = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObj = elment.getAsJsonObject();
         NoticeBean notice = gson.fromJson(jsonObj, NoticeBean.class);
@@ -460,7 +460,7 @@ public class JosnParser {
     }
 
     public static List<ConsultationBean> parsePost(Context context, String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonArray = element.getAsJsonArray();
 
@@ -478,7 +478,7 @@ public class JosnParser {
      * The response must be an object carrying a "datas" array.
      */
     public static List<ConsultationBean> parseConsultations(Context context, String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObject = element.getAsJsonObject();
         JsonArray jsonArray = jsonObject.getAsJsonArray("datas");
@@ -495,12 +495,12 @@ public class JosnParser {
 
     public static int parseConsultationNumber(Context context, String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement element = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObject = element.getAsJsonObject();
             int num = jsonObject.get("num").getAsInt();
             return num;
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return 0;
         }
@@ -516,7 +516,7 @@ public class JosnParser {
 
         ConsultationPark pPark = new ConsultationPark();
 
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObject = element.getAsJsonObject();
         ConsultationBean bean = gson.fromJson(jsonObject, ConsultationBean.class);
@@ -536,7 +536,7 @@ public class JosnParser {
     }
 
     public static List<NoticeBean> parseNotices(Context context, String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonArray = element.getAsJsonArray();
         if (jsonArray == null) {
@@ -559,7 +559,7 @@ public class JosnParser {
     @Deprecated
     public static String parseSMSCode(String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             Map<String, Object> obj = gson.fromJson(json, new TypeToken<Map<String, Object>>() {}.getType());
 
             // The first key equal to "code", ignoring case, wins in keySet order. The value must
@@ -569,7 +569,7 @@ public class JosnParser {
                 if (key.equalsIgnoreCase("code")) return (String) obj.get(key);
             }
             return "";
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return null;
@@ -580,19 +580,19 @@ public class JosnParser {
      */
     public static String parseScore(String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement element = gson.fromJson(json, JsonElement.class);
             JsonObject jsonObj = element.getAsJsonObject();
             String id = jsonObj.get("score").getAsString();
             return id;
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return "0";
         }
     }
 
     public static CourseBean parseCourseBean(Context context, String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement elment = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObj = elment.getAsJsonObject();
         // The chapters are dropped before mapping, so the course bean is built without them. Only
@@ -607,7 +607,7 @@ public class JosnParser {
 
     @NonNull
     public static CourseBean parseCourseBean(Context context, JsonObject jsonObj) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         CourseBean bean = gson.fromJson(jsonObj, CourseBean.class);
         // fall back to the course id when no key is given
         if (TextUtils.isEmpty(bean.courseKey)) {
@@ -626,7 +626,7 @@ public class JosnParser {
     }
 
     public static List<PointBean> parsePointBeans(Context contex, String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonArray = element.getAsJsonArray();
         List<PointBean> pBeans = new ArrayList<>();
@@ -645,7 +645,7 @@ public class JosnParser {
      */
     @NonNull
     public static WelcomeDetialBean parseWelcomePage(String json, Context context) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObject = element.getAsJsonObject();
         WelcomeDetialBean mWelcomeBean = new WelcomeDetialBean();
@@ -697,7 +697,7 @@ public class JosnParser {
      */
     @NonNull
     static List<CourseBean> parseCourseBeenList(JsonArray jsonArray) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         List<CourseBean> courseBeen = new ArrayList<>();
 
         try {
@@ -709,7 +709,7 @@ public class JosnParser {
                 }
                 courseBeen.add(temp);
             }
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -722,7 +722,7 @@ public class JosnParser {
      */
     public static List<CourseBean> parseCourseBeenList(String json) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement element = gson.fromJson(json, JsonElement.class);
             if (element.isJsonObject()) {
                 JsonObject jsonObject = element.getAsJsonObject();
@@ -743,7 +743,7 @@ public class JosnParser {
                 }
                 return parseCourseBeenList(jsonArray);
             }
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -785,7 +785,7 @@ public class JosnParser {
     }
 
     public static List<RegulationSearchResult> parseCollection(Context context, String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonArray = element.getAsJsonArray();
         if (jsonArray == null) {
@@ -803,7 +803,7 @@ public class JosnParser {
     }
 
     public static List<RegulationSearchResult> parseRegulation(Context context, String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObject = element.getAsJsonObject();
         JsonArray jsonArray = jsonObject.getAsJsonArray("datas");
@@ -822,7 +822,7 @@ public class JosnParser {
     }
 
     public static List<RegulationSearchResult> parseUserBrowses(Context context, String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonArray = element.getAsJsonArray();
         if (jsonArray == null) {
@@ -840,7 +840,7 @@ public class JosnParser {
     }
 
     public static List<RegulationSearchResult> parseDocument(Context context, String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonArray = element.getAsJsonArray();
         if (jsonArray == null) {
@@ -858,7 +858,7 @@ public class JosnParser {
     }
 
     public static List<UserMessage> parseUserMessage(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonArray = element.getAsJsonArray();
         if (jsonArray == null) {
@@ -876,7 +876,7 @@ public class JosnParser {
     }
 
     public static List<RegulationSearchResult> parseRegulationSearchResult(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonArray = element.getAsJsonArray();
         if (jsonArray == null) {
@@ -894,7 +894,7 @@ public class JosnParser {
     }
 
     public static List<RegulationHomePageBean> parseRegulationHomePageBeans(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonArray = element.getAsJsonArray();
         if (jsonArray == null) {
@@ -916,7 +916,7 @@ public class JosnParser {
     }
 
     public static List<RegulationKnot> parseRegulationKnot(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonArray = element.getAsJsonArray();
         if (jsonArray == null) {
@@ -941,7 +941,7 @@ public class JosnParser {
      * Unlike parseCarousel, this passes the list on even when it is empty.
      */
     public static void parseIndustrys(Context context, String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonArray = element.getAsJsonArray();
         if (jsonArray == null) {
@@ -959,7 +959,7 @@ public class JosnParser {
     }
 
     public static List<UpdateRecordBean> parseRegulationUpdateRecord(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonArray jsonArray = element.getAsJsonArray();
         if (jsonArray == null) {
@@ -980,7 +980,7 @@ public class JosnParser {
      * Returns null when "documents" is absent.
      */
     public static List<DocumentTransBean> parseDocumentTransBeanList(Context context, String orgJson) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(orgJson, JsonElement.class);
         JsonObject jsonObj = element.getAsJsonObject();
         JsonArray jsonArray = jsonObj.getAsJsonArray("documents");
@@ -1007,13 +1007,13 @@ public class JosnParser {
 
     public static UserRealInfoBean parseRealInfo(String orgJson) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement element = gson.fromJson(orgJson, JsonElement.class);
             JsonObject jsonObj = element.getAsJsonObject();
             UserRealInfoBean bean = gson.fromJson(jsonObj, UserRealInfoBean.class);
             return bean;
 
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -1025,7 +1025,7 @@ public class JosnParser {
      * below.
      */
     public static List<CommentBean> parseCommentBeanList(String orgJson) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(orgJson, JsonElement.class);
         JsonObject jsonObject = element.getAsJsonObject();
 
@@ -1049,7 +1049,7 @@ public class JosnParser {
     public static List<TagBean> parseTags(String orgJson) {
         List<TagBean> tags = new ArrayList<>();
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonArray jsonArray = gson.fromJson(orgJson, JsonArray.class);
             for (int ij = 0; ij < jsonArray.size(); ij++) {
                 JsonObject jsonObj = (JsonObject) jsonArray.get(ij);
@@ -1063,7 +1063,7 @@ public class JosnParser {
     }
 
     public static ChapterBean parseChapterBean(String orgJson) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(orgJson, JsonElement.class);
         JsonObject jsonObj = element.getAsJsonObject();
 
@@ -1074,7 +1074,7 @@ public class JosnParser {
      * Returns null when "chapters" is absent. Otherwise it returns the flattened list.
      */
     public static List<ChapterBean> parseChapterBeanList(Context context, String orgJson) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(orgJson, JsonElement.class);
         JsonObject jsonObj = element.getAsJsonObject();
         JsonArray jsonArray = jsonObj.getAsJsonArray("chapters");
@@ -1113,7 +1113,7 @@ public class JosnParser {
     }
 
     public static ExamNoticeBean parseNoticeDetial(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObj = element.getAsJsonObject();
         ExamNoticeBean bean = gson.fromJson(jsonObj, ExamNoticeBean.class);
@@ -1122,7 +1122,7 @@ public class JosnParser {
     }
 
     public static List<ExamNoticeBean> parseExamNoticeBeans(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObj = element.getAsJsonObject();
 
@@ -1140,7 +1140,7 @@ public class JosnParser {
     }
 
     public static List<ExamineResultBriefBean> parseExamineResultBriefBeans(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObj = element.getAsJsonObject();
 
@@ -1158,7 +1158,7 @@ public class JosnParser {
     }
 
     public static List<ExamPlanBean> parseExamPlanBeans(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObj = element.getAsJsonObject();
 
@@ -1179,7 +1179,7 @@ public class JosnParser {
      * Returns null when "practiceList" is absent.
      */
     public static List<EmptyBean> parsePracticeBeanList(Context context, String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObj = element.getAsJsonObject();
         JsonArray jsonArray = jsonObj.getAsJsonArray("practiceList");
@@ -1191,7 +1191,7 @@ public class JosnParser {
     }
 
     public static List<EmptyBean> parsePracticeBeanList(JsonArray jsonArray) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
 
         List<EmptyBean> eList = new ArrayList<>();
         for (int ii = 0; ii < jsonArray.size(); ii++) {
@@ -1209,7 +1209,7 @@ public class JosnParser {
     public static List<SectionBean> parseSections(String orgJson) {
         List<SectionBean> sections = new ArrayList<>();
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonArray jsonArray = gson.fromJson(orgJson, JsonArray.class);
             for (int ij = 0; ij < jsonArray.size(); ij++) {
                 JsonObject jsonObj = (JsonObject) jsonArray.get(ij);
@@ -1244,7 +1244,7 @@ public class JosnParser {
     public static PracticeResultBean parseQuestionResultBean(String orgJson) {
         PracticeResultBean resultItem = null;
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement element = gson.fromJson(orgJson, JsonElement.class);
             if (element.isJsonObject()) {
                 JsonObject jsonObject = element.getAsJsonObject();
@@ -1278,7 +1278,7 @@ public class JosnParser {
                 resultItem.mQuestionSpeciesBeans = questionSpecies;
             }
 
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -1292,7 +1292,7 @@ public class JosnParser {
     public static QuestionSetBean parseQuestionSet(String orgJson) {
         QuestionSetBean questionSet = null;
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement element = gson.fromJson(orgJson, JsonElement.class);
             if (element.isJsonObject()) {
                 JsonObject jsonObject = element.getAsJsonObject();
@@ -1342,8 +1342,8 @@ public class JosnParser {
 
                 // The token and platform are read from the session at parse time. A later session
                 // change does not update this set.
-                String user_token = UserSession.getUserToken();
-                String cloudPlatformId = UserSession.getCloudPlatformId();
+                String user_token = UserSession.getToken();
+                String cloudPlatformId = UserSession.getAppKey();
                 questionSet.userToken = user_token;
                 questionSet.cloudPlatformId = cloudPlatformId;
 
@@ -1351,7 +1351,7 @@ public class JosnParser {
                 questionSet.mQuestionSpeciesBeans = questionSpecies;
             }
 
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -1389,7 +1389,7 @@ public class JosnParser {
      */
     public static List<QuestionSetBean> parseQuestionSetBriefs(String orgJson) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement element = gson.fromJson(orgJson, JsonElement.class);
             if (element.isJsonObject()) {
                 JsonObject jsonObject = element.getAsJsonObject();
@@ -1410,7 +1410,7 @@ public class JosnParser {
                 return parseQuestionSetBriefs(jsonArray);
             }
 
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -1418,7 +1418,7 @@ public class JosnParser {
     }
 
     private static List<QuestionSetBean> parseQuestionSetBriefs(JsonArray jsonArray) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         List<QuestionSetBean> qList = new ArrayList<>();
         try {
             for (int ii = 0; ii < jsonArray.size(); ii++) {
@@ -1427,7 +1427,7 @@ public class JosnParser {
                 qList.add(item);
             }
 
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -1435,7 +1435,7 @@ public class JosnParser {
     }
 
     private static List<QuestionBriefBean> parseTestAnswers(JsonArray jsonArray) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         List<QuestionBriefBean> bQuestionList = new ArrayList<>();
         try {
             for (int kk = 0; kk < jsonArray.size(); kk++) {
@@ -1444,7 +1444,7 @@ public class JosnParser {
                 bQuestionList.add(elementItem);
             }
 
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -1455,7 +1455,7 @@ public class JosnParser {
      * If the catch fires, the species parsed before the failing entry are still returned.
      */
     private static List<QuestionSpeciesBean> parseQuestoinSpecies(JsonArray jsonArray) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         List<QuestionSpeciesBean> elementList = new ArrayList<>();
         try {
             for (int ii = 0; ii < jsonArray.size(); ii++) {
@@ -1464,15 +1464,15 @@ public class JosnParser {
 
                 // The session is read once per item, so every item carries the values current
                 // while it was parsed.
-                String user_token = UserSession.getUserToken();
-                String cloudPlatformId = UserSession.getCloudPlatformId();
+                String user_token = UserSession.getToken();
+                String cloudPlatformId = UserSession.getAppKey();
                 questionSpeciesBean.userToken = user_token;
                 questionSpeciesBean.cloudPlatformId = cloudPlatformId;
 
                 elementList.add(questionSpeciesBean);
             }
 
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -1480,7 +1480,7 @@ public class JosnParser {
     }
 
     private static List<QuestionBean> parseQuestionBeans(JsonArray jsonArray) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         List<QuestionBean> mEqList = new ArrayList<>();
         try {
             for (int kk = 0; kk < jsonArray.size(); kk++) {
@@ -1489,15 +1489,15 @@ public class JosnParser {
 
                 // Each question is stamped with the session token and platform id current while it
                 // was parsed.
-                String user_token = UserSession.getUserToken();
-                String cloudPlatformId = UserSession.getCloudPlatformId();
+                String user_token = UserSession.getToken();
+                String cloudPlatformId = UserSession.getAppKey();
                 elementItem.userToken = user_token;
                 elementItem.cloudPlatformId = cloudPlatformId;
 
                 mEqList.add(elementItem);
             }
 
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -1509,7 +1509,7 @@ public class JosnParser {
      * award. Absent keys add nothing.
      */
     private static TeacherInfo parseTeacherInfo(String orgJson) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(orgJson, JsonElement.class);
         JsonObject jsonArray = element.getAsJsonObject();
         List<TeacherAntecedent> mData = new ArrayList<>();
@@ -1603,7 +1603,7 @@ public class JosnParser {
      * "userId" must be present. Nothing here catches failures.
      */
     public static String parsUserId(String json) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement elment = gson.fromJson(json, JsonElement.class);
         JsonObject jsonObj = elment.getAsJsonObject();
         String user_id = jsonObj.get("userId").getAsString();
@@ -1623,7 +1623,7 @@ public class JosnParser {
             teacherInfo = parseTeacherInfo(jsonBaseBo.data);
             String key = "";
             if (TextUtils.isEmpty(user_id)) {
-                key = "teaher_info_" + UserSession.getUserToken();
+                key = "teaher_info_" + UserSession.getToken();
                 ACache.get(NewArchitectureApplication.getAppContext()).put(key, teacherInfo);
             } else {
                 key = "teaher_info_" + user_id;
@@ -1634,7 +1634,7 @@ public class JosnParser {
             }
         } else {
             if (callback != null) {
-                callback.onFailure(jsonBaseBo.message);
+                callback.onResult(jsonBaseBo.message);
             }
         }
 
@@ -1642,7 +1642,7 @@ public class JosnParser {
     }
 
     public static void parseSubSystemList(String orgJson) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement elment = gson.fromJson(orgJson, JsonElement.class);
         JsonObject jsonObject = elment.getAsJsonObject();
 
@@ -1672,7 +1672,7 @@ public class JosnParser {
      */
     public static List<CourseAssessHistoryBean> parseCourseAssessHistoryBeanList(String orgJson) {
         try {
-            Gson gson = (new GsonBuilder()).a().create();
+            Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
             JsonElement element = gson.fromJson(orgJson, JsonElement.class);
             if (element.isJsonObject()) {
                 JsonObject jsonObject = element.getAsJsonObject();
@@ -1693,7 +1693,7 @@ public class JosnParser {
                 return parseCourseAssessHistoryBeanList(jsonArray);
             }
 
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -1701,7 +1701,7 @@ public class JosnParser {
     }
 
     private static List<CourseAssessHistoryBean> parseCourseAssessHistoryBeanList(JsonArray jsonArray) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         List<CourseAssessHistoryBean> qList = new ArrayList<>();
         try {
             for (int ii = 0; ii < jsonArray.size(); ii++) {
@@ -1710,7 +1710,7 @@ public class JosnParser {
                 qList.add(item);
             }
 
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -1721,7 +1721,7 @@ public class JosnParser {
      * "targetSysId" must be present. Nothing here catches failures.
      */
     public static String parseTargetSysId(String orgJson) {
-        Gson gson = (new GsonBuilder()).a().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         JsonElement element = gson.fromJson(orgJson, JsonElement.class);
         JsonObject jsonObject = element.getAsJsonObject();
         String targetSysId = jsonObject.get("targetSysId").getAsString();

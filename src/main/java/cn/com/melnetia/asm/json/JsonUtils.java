@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.u;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -45,8 +45,8 @@ public class JsonUtils {
 		try {
 			JsonBaseBo baseBo = new JsonBaseBo();
 			GsonBuilder gsonBuilder = new GsonBuilder();
-			gsonBuilder.a();
-			Gson g = gsonBuilder.c();
+			gsonBuilder.disableHtmlEscaping();
+			Gson g = gsonBuilder.create();
 			Type type = new TypeToken<Map<String, Object>>() {
 			}.getType();
 			Map<String, Object> map = g.fromJson(get, type);
@@ -74,14 +74,14 @@ public class JsonUtils {
 				}
 			}
 			return baseBo;
-		} catch (u e) {
+		} catch (JsonSyntaxException e) {
 			return null;
 		}
 	}
 
 	public static String jsonFormatter(String uglyJSONString){
 		GsonBuilder gsonBuilder = new GsonBuilder();
-		Gson g2 = gsonBuilder.b().c();
+		Gson g2 = gsonBuilder.setPrettyPrinting().create();
 		JsonParser jp = new JsonParser();
 		return g2.toJson(jp.parse(uglyJSONString));
 	}
@@ -92,7 +92,7 @@ public class JsonUtils {
 	 */
 	public static String urlEncodeUTF8(JsonObject map){
 		StringBuilder sb = new StringBuilder();
-		for (Map.Entry entry : map.a()) {
+		for (Map.Entry entry : map.entrySet()) {
 			if (sb.length() > 0) sb.append("&");
 			// strip the quotes that string values carry in their JSON form
 			String value = entry.getValue().toString();

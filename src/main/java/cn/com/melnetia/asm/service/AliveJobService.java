@@ -278,8 +278,8 @@ public class AliveJobService extends JobService {
                     }
 
                     @Override
-                    public void onSuccess(Object o, Call call, Response response) {
-                        parseResponse((String) o, call, response);
+                    public void onSuccess(String o, Call call, Response response) {
+                        parseResponse(o, call, response);
                     }
                 });
     }

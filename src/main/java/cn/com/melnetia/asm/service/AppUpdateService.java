@@ -224,8 +224,8 @@ public class AppUpdateService extends Service {
             }
 
             @Override
-            public void onSuccess(Object response, Call call, Response realResponse) {
-                parseResponse((String)response, call, realResponse);
+            public void onSuccess(String response, Call call, Response realResponse) {
+                parseResponse(response, call, realResponse);
             }
         });
     }

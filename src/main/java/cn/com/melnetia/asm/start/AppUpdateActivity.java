@@ -38,6 +38,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -343,7 +344,7 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
             // (Optional) Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
             // This will display a dialog directing them to enable the permission in app settings.
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                new pub.devrel.easypermissions.b.a(this).a().a();
+                new AppSettingsDialog.Builder(this).build().show();
             }
         } catch (Exception e) {
             e.printStackTrace();

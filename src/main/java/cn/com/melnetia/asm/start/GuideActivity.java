@@ -119,6 +119,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 
         GuidePagerAdapter adapter = new GuidePagerAdapter();
         viewPager.setAdapter(adapter);
+        indicator.setViewPager(viewPager);
         // The adapter and this listener read pageViews, so setupViews must run only after a load
         // method has filled it.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -159,7 +160,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
             for (int i = 0; i < guideInfo.params.size(); i++) {
                 ImageView imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader2.getInstance().display(imageView, guideInfo.params.get(i).url);
+                ImageLoader2.getInstance().load(imageView, guideInfo.params.get(i).url);
                 pageViews.add(imageView);
             }
             handler.obtainMessage(200).sendToTarget();
@@ -171,7 +172,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         for (int i = 0; i < guideImages.length; i++) {
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader2.getInstance().display(imageView, guideImages[i]);
+            ImageLoader2.getInstance().load(imageView, guideImages[i]);
             pageViews.add(imageView);
         }
         handler.obtainMessage(200).sendToTarget();
@@ -189,6 +190,12 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The guide was shown for this version before: straight to the home page.
+        if ("true".equals(ACache.get(NewArchitectureApplication.getAppContext()).getAsString("_guide_" + UserSession.getVersionName(this)))) {
+            ARouter.getInstance().build("/ui/home_page").navigation();
+            finish();
+            return;
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         appContext = this;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -6,4 +6,8 @@ public class DisplayUtils {
 	public static float getDensity(Context context) {
 		return context.getResources().getDisplayMetrics().density;
 	}
+
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * getDensity(context) + 0.5f);
+	}
 }

@@ -96,7 +96,7 @@ public class PopupMenu {
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			tv.setTextColor(Color.BLACK);
 			tv.setText(item);
-			int padding = DensityUtils.dip2px(context, 10.0f);
+			int padding = DisplayUtils.dip2px(context, 10.0f);
 			tv.setPadding(padding, padding, padding, padding);
 			tv.setBackgroundResource(R.drawable.menu_popup_state);
 			tv.setLayoutParams(lp);

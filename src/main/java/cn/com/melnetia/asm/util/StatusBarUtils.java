@@ -50,7 +50,7 @@ public class StatusBarUtils {
         contentView.setClipToPadding(true);
     }
 
-    public static void setStatusBarColor(Activity activity, @ColorInt int color) {
+    public static void setStatusBarColor3(Activity activity, @ColorInt int color) {
         setStatusBarColor(activity, color, 0);
     }
 

@@ -70,7 +70,7 @@ public class BannerViewHolder extends BaseDataViewHolder {
 
     @Override
     public void bindItem(DataModel model, int position) {
-        final List<CarouselBean> banners = RegulationRepository.getCachedBanners();
+        final List<CarouselBean> banners = RegulationRepository.loadCacheEntries();
         bindBanners(banners);
         bannerPager.setClickListener(new View.OnClickListener() {
             @Override
@@ -90,13 +90,13 @@ public class BannerViewHolder extends BaseDataViewHolder {
                 Postcard postcard;
                 // A banner without a URL opens the about page. Otherwise the web page opens with
                 // that URL and title, and beforeRoute runs first in both cases.
-                if (TextUtils.isEmpty(bean.url)) {
-                    ActivityUtils.beforeRoute(context);
+                if (TextUtils.isEmpty(bean.jumpUrl)) {
+                    ActivityUtils.prepareNavigation(context);
                     postcard = ARouter.getInstance().build("/ui/about");
                 } else {
-                    ActivityUtils.beforeRoute(context);
+                    ActivityUtils.prepareNavigation(context);
                     postcard = ARouter.getInstance().build("/ui/web")
-                            .withString("WWW_URL", bean.url)
+                            .withString("WWW_URL", bean.jumpUrl)
                             .withString("WWW_TITLE", bean.title);
                 }
                 postcard.navigation();

@@ -59,14 +59,14 @@ public class CategoryViewHolder extends BaseDataViewHolder{
             switch (v.getId()){
                 case R.id.ll_category_intro:
 
-                    ActivityUtils.beforeOpenPage(context);
+                    ActivityUtils.prepareNavigation(context);
 
                     ARouter.getInstance().build("/ui/about").navigation();
                     break;
 
                 case R.id.ll_category_hot:
 
-                    ActivityUtils.beforeOpenPage(context);
+                    ActivityUtils.prepareNavigation(context);
 
                     ARouter.getInstance().build("/ui/hot_regulation").navigation();
                     break;
@@ -77,7 +77,7 @@ public class CategoryViewHolder extends BaseDataViewHolder{
 
                 case R.id.ll_category_ask:
 
-                    ActivityUtils.beforeOpenPage(context);
+                    ActivityUtils.prepareNavigation(context);
 
                     ARouter.getInstance().build("/ui/regulation_consultation_more")
                             .withString("tag", "")

@@ -81,7 +81,7 @@ public class ConsultationAnswerViewHolder extends BaseDataViewHolder {
         }
 
         if(!TextUtils.isEmpty(reply.pic)){
-            ImageLoader2.getInstance().displayImage(avatarView, reply.pic);
+            ImageLoader2.getInstance().load(avatarView, reply.pic);
         }
 
         if(((ConsultaionDetialActivity)context).replyMode) {

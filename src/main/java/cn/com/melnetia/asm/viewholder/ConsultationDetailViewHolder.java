@@ -146,7 +146,7 @@ public class ConsultationDetailViewHolder extends BaseDataViewHolder{
                     "</head>\n" +
                     "<body>";
 
-            String html = css + org.apache.a.a.c.a(bean.message)+"</body>\n" +
+            String html = css + org.apache.commons.text.StringEscapeUtils.unescapeHtml4(bean.message)+"</body>\n" +
                     "</html>\n";
 
             String mBaseUrl = "https://portal.example//web/desktop/";

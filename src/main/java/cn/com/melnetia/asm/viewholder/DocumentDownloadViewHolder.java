@@ -63,7 +63,7 @@ public class DocumentDownloadViewHolder extends BaseDataViewHolder {
 
             // The cache state is read once per bind. The click handler captures it, so a tap
             // reports the state as of this bind.
-            final boolean cached = UserSession.isOfflineCached(context, bean.articleId,  bean.enterprise_id, bean.is_pdf);
+            final boolean cached = UserSession.isDocumentCached(context, bean.articleId,  bean.enterprise_id, bean.is_pdf);
 
             if(cached){
                 downloadIcon.setImageResource(R.drawable.icon_document_offlinecache);

@@ -53,7 +53,7 @@ public class ReplyViewHolder extends BaseDataViewHolder{
         }
 
         if(!TextUtils.isEmpty(reply.pic)){
-            ImageLoader2.getInstance().displayImage(avatarView, reply.pic);
+            ImageLoader2.getInstance().load(avatarView, reply.pic);
         }
 
     }

@@ -27,7 +27,7 @@ public class SearchViewHolder extends BaseDataViewHolder {
             public void onClick(View v) {
                 // beforeRoute runs before navigation, as in the banner clicks. The search list
                 // opens sorted by SORT_DEFAULT.
-                ActivityUtils.beforeRoute(SearchViewHolder.this.context);
+                ActivityUtils.prepareNavigation(SearchViewHolder.this.context);
                 ARouter.getInstance().build("/ui/more_regulation")
                     .withString("region", "SORT_DEFAULT")
                     .navigation();

@@ -48,6 +48,23 @@ public class ChapterBean implements Serializable {
     public Date createdAt;
     public Date updatedAt;
     public int chapterIndex;
+    public String resourceId;
+    public String name;
+    public String materialMD5CheckCode;
+    public String knowledgePointId;
+    public String materialLeastTime;
+    public String materialClassNum;
+    public String materialUpdateFlag;
+    public String creatorId;
+    public String modifierId;
+    public String descriptions;
+    public String tags;
+    public int materialOrder;
+    public int downloadStatus;
+    public int positionFlag;
+    public float progress;
+    public Date createDate;
+    public Date modifyDate;
 
     /**
      * Copies only the fields listed. chapterName, sortOrder, level, selected, ratio and the dates

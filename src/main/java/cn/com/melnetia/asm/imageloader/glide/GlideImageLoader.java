@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import cn.com.melnetia.asm.imageloader.ImageLoader;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.b.d.a.g;
-import com.bumptech.glide.b.d.a.t;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -60,12 +60,12 @@ public class GlideImageLoader implements ImageLoader {
      */
     @Override
     public void loadImage(Context context, ImageView imageView, int netResId, int placeHolderResId, int loadFailResId) {
-        MultiTransformation transformation = new MultiTransformation<>(new g(), new t(10));
+        MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(10));
         RequestOptions options = new RequestOptions()
-                .b(loadFailResId)
-                .a(placeHolderResId)
+                .error(loadFailResId)
+                .placeholder(placeHolderResId)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(transformation);
+                .transform(transformation);
         Glide.with(context).load(netResId).apply(options).into(imageView);
     }
 

@@ -29,81 +29,81 @@ public class AccountBeanTypeAdapter extends TypeAdapter<AccountBean> {
 		// An IOException is printed and the bean built so far is returned, so a cut-off document
 		// yields a partly filled bean rather than an error.
 		try {
-			in.c();
-			while (in.e()) {
-				String name = in.g();
+			in.beginObject();
+			while (in.hasNext()) {
+				String name = in.nextName();
 				switch (name){
 					case "client_id":
 					case "clientId":
-						bean.clientId = in.h();
+						bean.clientId = in.nextString();
 						break;
 					case "username":
 					case "user_name":
-						bean.user_name = in.h();
+						bean.user_name = in.nextString();
 						break;
 					case "name":
-						bean.name = in.h();
+						bean.name = in.nextString();
 						break;
 					case "age":
-						bean.age = in.m();
+						bean.age = in.nextInt();
 						break;
 					case "birthday":
 					// "birthday" and "user_regtime" both land in user_regtime.
 					case "user_regtime":
-						bean.user_regtime = in.h();
+						bean.user_regtime = in.nextString();
 						break;
 					case "address":
-						bean.address = in.h();
+						bean.address = in.nextString();
 						break;
 					case "industry_id":
-						bean.industry_id = in.h();
+						bean.industry_id = in.nextString();
 						break;
 					case "positional_titles":
-						bean.positional_titles = in.h();
+						bean.positional_titles = in.nextString();
 						break;
 					case "unit_name":
-						bean.unit_name = in.h();
+						bean.unit_name = in.nextString();
 						break;
 					case "enterprise_id":
-						bean.enterprise_id = in.h();
+						bean.enterprise_id = in.nextString();
 						break;
 					case "qq":
 					case "user_qq":
-						bean.user_qq = in.h();
+						bean.user_qq = in.nextString();
 						break;
 					case "phone":
 					case "user_phone":
-						bean.user_phone = in.h();
+						bean.user_phone = in.nextString();
 						break;
 					case "email":
 					case "user_email":
-						bean.user_email = in.h();
+						bean.user_email = in.nextString();
 						break;
 					case "department":
-						bean.department = in.h();
+						bean.department = in.nextString();
 						break;
 					case "pic":
 					case "user_picture":
-						bean.user_picture = in.h();
+						bean.user_picture = in.nextString();
 						break;
 					case "sex":
 					case "user_sex":
-						bean.user_sex = in.h();
+						bean.user_sex = in.nextString();
 						break;
 					case "regdate":
-						bean.regdate = in.h();
+						bean.regdate = in.nextString();
 						break;
 					case "sign":
-						bean.sign = in.h();
+						bean.sign = in.nextString();
 						break;
 					case "points":
-						bean.points = in.m();
+						bean.points = in.nextInt();
 						break;
 					default:
-						in.n();
+						in.skipValue();
 				}
 			}
-			in.d();
+			in.endObject();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

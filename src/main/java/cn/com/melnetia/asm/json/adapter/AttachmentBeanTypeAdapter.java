@@ -17,12 +17,12 @@ public class AttachmentBeanTypeAdapter extends TypeAdapter<AttachmentBean> {
 	@Override
 	public void write(JsonWriter out, AttachmentBean value) throws IOException {
 
-		out.d();
+		out.beginObject();
 
-		out.a("courseId").b(value.courseId);
-		out.a("courseAttachmentId").b(value.courseAttachmentId);
+		out.name("courseId").value(value.courseId);
+		out.name("courseAttachmentId").value(value.courseAttachmentId);
 
-		out.e();
+		out.endObject();
 	}
 
 	/**
@@ -31,27 +31,27 @@ public class AttachmentBeanTypeAdapter extends TypeAdapter<AttachmentBean> {
 	@Override
 	public AttachmentBean read(JsonReader in) throws IOException {
 		AttachmentBean bean = new AttachmentBean.Builder().builder();
-		in.c();
-		while (in.e()) {
-			String name = in.g();
+		in.beginObject();
+		while (in.hasNext()) {
+			String name = in.nextName();
 			switch (name){
 				case "courseId":
-					bean.courseId = in.h();
+					bean.courseId = in.nextString();
 					break;
 				case "courseAttachmentId":
-					bean.courseAttachmentId = in.h();
+					bean.courseAttachmentId = in.nextString();
 					break;
 				case "courseAttachmentPath":
-					bean.courseAttachmentPath = in.h();
+					bean.courseAttachmentPath = in.nextString();
 					break;
 				case "attachmentId":
-					bean.attachmentId = in.h();
+					bean.attachmentId = in.nextString();
 					break;
 				default:
-					in.n();
+					in.skipValue();
 			}
 		}
-		in.d();
+		in.endObject();
 		return bean;
     }
 }

@@ -19,25 +19,25 @@ public class CarouselListBeanTypeAdapter extends TypeAdapter<CarouselBean> {
 	public CarouselBean read(JsonReader in) {
 		CarouselBean bean = new CarouselBean.CarouselBeanBuilder().build();
 		try {
-			in.c();
-			while (in.e()) {
-				String name = in.g();
+			in.beginObject();
+			while (in.hasNext()) {
+				String name = in.nextName();
 				switch (name){
 					case "imagePath":
 					case "resourcePath":
-						bean.imagePath = in.h();
+						bean.resourcePath = in.nextString();
 						break;
 					case "title":
-						bean.title = in.h();
+						bean.title = in.nextString();
 						break;
 					case "jumpUrl":
-						bean.jumpUrl = in.h();
+						bean.jumpUrl = in.nextString();
 						break;
 					default:
-						in.n();
+						in.skipValue();
 				}
 			}
-			in.d();
+			in.endObject();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -24,38 +24,38 @@ public class ChapterBeanTypeAdapter extends TypeAdapter<ChapterBean> {
         // can serve several threads.
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
-        out.d();
+        out.beginObject();
 
-        out.a("courseId").b(value.courseId);
-        out.a("chapterId").b(value.chapterId);
-        out.a("parentId").b(value.parentId);
-        out.a("resourceId").b(value.resourceId);
-        out.a("name").b(value.name);
-        out.a("descriptions").b(value.descriptions);
-        out.a("tags").b(value.tags);
-        out.a("second").a(value.second);
-        out.a("chapterIndex").a(value.chapterIndex);
-        out.a("materialMD5CheckCode").b(value.materialMD5CheckCode);
+        out.name("courseId").value(value.courseId);
+        out.name("chapterId").value(value.chapterId);
+        out.name("parentId").value(value.parentId);
+        out.name("resourceId").value(value.resourceId);
+        out.name("name").value(value.name);
+        out.name("descriptions").value(value.descriptions);
+        out.name("tags").value(value.tags);
+        out.name("second").value(value.second);
+        out.name("chapterIndex").value(value.chapterIndex);
+        out.name("materialMD5CheckCode").value(value.materialMD5CheckCode);
         // materialType goes out as an integer and comes back through getMaterialType on its
         // decimal string, so the two mappings must stay in step.
-        out.a("resourceType").a(BaseBean.conventMaterialType2Integer(value.materialType));
+        out.name("resourceType").value(BaseBean.conventMaterialType2Integer(value.materialType));
         // The key is spelled "knowledgePointID" on both sides; the field name differs in case.
-        out.a("knowledgePointID").b(value.knowledgePointId);
-        out.a("materialVersion").a(value.materialVersion);
-        out.a("resourceHtmlPath").b(value.resourceHtmlPath);
-        out.a("resourcePath").b(value.resourcePath);
+        out.name("knowledgePointID").value(value.knowledgePointId);
+        out.name("materialVersion").value(value.materialVersion);
+        out.name("resourceHtmlPath").value(value.resourceHtmlPath);
+        out.name("resourcePath").value(value.resourcePath);
         // The material_* keys are snake case, unlike the rest, and read uses the same spelling.
-        out.a("material_score").b(value.materialScore);
-        out.a("material_leastTime").b(value.materialLeastTime);
-        out.a("material_classNum").b(value.materialClassNum);
-        out.a("creatorId").b(value.creatorId);
-        out.a("modifierId").b(value.modifierId);
+        out.name("material_score").value(value.materialScore);
+        out.name("material_leastTime").value(value.materialLeastTime);
+        out.name("material_classNum").value(value.materialClassNum);
+        out.name("creatorId").value(value.creatorId);
+        out.name("modifierId").value(value.modifierId);
         // Dates are written only when non-null and only to the day. The time of day is dropped and
         // reads back as midnight in the default time zone.
-        if(null != value.createDate){out.a("createDate").b(fmt.format(value.createDate));}
-        if(null != value.modifyDate){out.a("modifyDate").b(fmt.format(value.modifyDate));}
+        if(null != value.createDate){out.name("createDate").value(fmt.format(value.createDate));}
+        if(null != value.modifyDate){out.name("modifyDate").value(fmt.format(value.modifyDate));}
 
-        out.e();
+        out.endObject();
     }
 
     @Override
@@ -64,78 +64,78 @@ public class ChapterBeanTypeAdapter extends TypeAdapter<ChapterBean> {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         ChapterBean bean = new ChapterBean.Builder().build();
 
-        in.c();
-        while (in.e()) {
-            String name = in.g();
+        in.beginObject();
+        while (in.hasNext()) {
+            String name = in.nextName();
             switch (name) {
                 case "courseId":
-                    bean.courseId = in.h();
+                    bean.courseId = in.nextString();
                     break;
                 case "chapterId":
-                    bean.chapterId = in.h();
+                    bean.chapterId = in.nextString();
                     break;
                 case "parentId":
-                    bean.parentId = in.h();
+                    bean.parentId = in.nextString();
                     break;
                 case "resourceId":
-                    bean.resourceId = in.h();
+                    bean.resourceId = in.nextString();
                     break;
                 case "name":
-                    bean.name = in.h();
+                    bean.name = in.nextString();
                     break;
                 case "materialMD5CheckCode":
-                    bean.materialMD5CheckCode = in.h();
+                    bean.materialMD5CheckCode = in.nextString();
                     break;
                 case "resourceType":
-                    bean.materialType = BaseBean.getMaterialType(String.valueOf(in.m()));
+                    bean.materialType = BaseBean.getMaterialType(String.valueOf(in.nextInt()));
                     break;
                 case "chapterIndex":
-                    bean.chapterIndex = in.m();
+                    bean.chapterIndex = in.nextInt();
                     break;
                 case "knowledgePointID":
-                    bean.knowledgePointId = in.h();
+                    bean.knowledgePointId = in.nextString();
                     break;
                 case "materialVersion":
-                    bean.materialVersion = in.m();
+                    bean.materialVersion = in.nextInt();
                     break;
                 case "resourceHtmlPath":
-                    bean.resourceHtmlPath = in.h();
+                    bean.resourceHtmlPath = in.nextString();
                     break;
                 case "resourcePath":
-                    bean.resourcePath = in.h();
+                    bean.resourcePath = in.nextString();
                     break;
                 case "material_score":
-                    bean.materialScore = in.h();
+                    bean.materialScore = in.nextString();
                     break;
                 case "material_leastTime":
-                    bean.materialLeastTime = in.h();
+                    bean.materialLeastTime = in.nextString();
                     break;
                 case "material_classNum":
-                    bean.materialClassNum = in.h();
+                    bean.materialClassNum = in.nextString();
                     break;
                 case "fileSize":
-                    bean.fileSize = in.l();
+                    bean.fileSize = in.nextLong();
                     break;
                 case "material_order":
-                    bean.materialOrder = in.m();
+                    bean.materialOrder = in.nextInt();
                     break;
                 case "second":
-                    bean.second = in.m();
+                    bean.second = in.nextString();
                     break;
                 case "screenshot":
-                    bean.screenshot = in.h();
+                    bean.screenshot = in.nextString();
                     break;
                 case "materialUpdateFlag":
-                    bean.materialUpdateFlag = in.h();
+                    bean.materialUpdateFlag = in.nextString();
                     break;
                 case "downloadStatus":
-                    bean.downloadStatus = in.m();
+                    bean.downloadStatus = in.nextInt();
                     break;
                 case "progress":
                     try {
                         // progress arrives as a string, e.g. "0.5" gives 0.5f. A non-numeric value
                         // is printed and progress keeps its prior value.
-                        bean.progress = Float.parseFloat(in.h());
+                        bean.progress = Float.parseFloat(in.nextString());
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -143,42 +143,42 @@ public class ChapterBeanTypeAdapter extends TypeAdapter<ChapterBean> {
                     }
                     break;
                 case "creatorId":
-                    bean.creatorId = in.h();
+                    bean.creatorId = in.nextString();
                     break;
                 case "modifierId":
-                    bean.modifierId = in.h();
+                    bean.modifierId = in.nextString();
                     break;
                 case "createDate":
                     try {
                         // A malformed date is printed and the field stays unset; the following
                         // keys still parse.
-                        bean.createDate = fmt.parse(in.h());
+                        bean.createDate = fmt.parse(in.nextString());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     break;
                 case "modifyDate":
                     try {
-                        bean.modifyDate = fmt.parse(in.h());
+                        bean.modifyDate = fmt.parse(in.nextString());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     break;
                 case "positionFlag":
-                    bean.positionFlag = in.m();
+                    bean.positionFlag = in.nextInt();
                     break;
 
                 case "descriptions":
-                    bean.descriptions = in.h();
+                    bean.descriptions = in.nextString();
                     break;
                 case "tags":
-                    bean.tags = in.h();
+                    bean.tags = in.nextString();
                     break;
                 default:
-                    in.n();
+                    in.skipValue();
             }
         }
-        in.d();
+        in.endObject();
         return bean;
     }
 }

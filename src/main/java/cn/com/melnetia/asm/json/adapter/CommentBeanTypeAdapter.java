@@ -19,60 +19,60 @@ public class CommentBeanTypeAdapter extends TypeAdapter<CommentBean> {
 		// second and milliseconds are dropped.
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
-		out.d();
+		out.beginObject();
 
-		out.a("courseId").b(value.courseId);
-		out.a("comment").b(value.comment);
+		out.name("courseId").value(value.courseId);
+		out.name("comment").value(value.comment);
 		// userName and userFilePath are read but never written.
-		out.a("star").a(value.star);
+		out.name("star").value(value.star);
 
 		// Only the createDate step is guarded; if it fails, the error is printed and the remaining
 		// steps still run.
 		try {
-			if(null != value.createDate){out.a("createDate").b(fmt.format(value.createDate));}
+			if(null != value.createDate){out.name("createDate").value(fmt.format(value.createDate));}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		out.e();
+		out.endObject();
 	}
 
 	@Override
 	public CommentBean read(JsonReader in) throws IOException {
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		CommentBean bean = new CommentBean.Builder().builder();
-		in.c();
-		while (in.e()) {
-			String name = in.g();
+		in.beginObject();
+		while (in.hasNext()) {
+			String name = in.nextName();
 			switch (name){
 				case "courseId":
-					bean.courseId = in.h();
+					bean.courseId = in.nextString();
 					break;
 				case "userName":
-					bean.userName = in.h();
+					bean.userName = in.nextString();
 					break;
 				case "userFilePath":
-					bean.userFilePath = in.h();
+					bean.userFilePath = in.nextString();
 					break;
 				case "comment":
-					bean.comment = in.h();
+					bean.comment = in.nextString();
 					break;
 				case "star":
-					bean.star = in.m();
+					bean.star = in.nextInt();
 					break;
 				case "createDate":
 					try {
 						// An unparseable date is printed and createDate stays unset.
-						bean.createDate = fmt.parse(in.h());
+						bean.createDate = fmt.parse(in.nextString());
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
 					break;
 				default:
-					in.n();
+					in.skipValue();
 			}
 		}
-		in.d();
+		in.endObject();
 		return bean;
 
     }

@@ -24,42 +24,42 @@ public class CourseAssessHistoryBeanTypeAdapter extends TypeAdapter<CourseAssess
 
 		// This bean is built with its plain constructor, not a builder.
 		CourseAssessHistoryBean bean = new CourseAssessHistoryBean();
-		in.c();
-		while (in.e()) {
-			String name = in.g();
+		in.beginObject();
+		while (in.hasNext()) {
+			String name = in.nextName();
 			switch (name){
 				case "courseId":
-					bean.course_id = in.h();
+					bean.course_id = in.nextString();
 					break;
 				case "courseName":
-					bean.course_name = in.h();
+					bean.course_name = in.nextString();
 					break;
 				// "approverId" is stored in courseApproveHistory_id; the key and field names
 				// differ.
 				case "approverId":
-					bean.courseApproveHistory_id = in.h();
+					bean.courseApproveHistory_id = in.nextString();
 					break;
 				case "courseApproveStatus":
 					// courseApproveStatus is read as an integer into approved.
-					bean.approved = in.m();
+					bean.approved = in.nextInt();
 					break;
 				case "reason":
-					bean.reason = in.h();
+					bean.reason = in.nextString();
 					break;
 				case "date":
 					// The date pattern includes seconds. A bad value is printed and date stays
 					// unset.
 					try {
-						bean.date = fmt.parse(in.h());
+						bean.date = fmt.parse(in.nextString());
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
 					break;
 				default:
-					in.n();
+					in.skipValue();
 			}
 		}
-		in.d();
+		in.endObject();
 		return bean;
 	}
 }

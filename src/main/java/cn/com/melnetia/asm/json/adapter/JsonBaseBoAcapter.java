@@ -2,6 +2,7 @@ package cn.com.melnetia.asm.json.adapter;
 
 import cn.com.melnetia.asm.bean.JsonBaseBo;
 
+import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -24,11 +25,8 @@ public class JsonBaseBoAcapter extends TypeAdapter<JsonBaseBo> {
                     jsonBaseBo.result = in.nextInt();
                     break;
                 case "data":
-                    // data must be a JSON object, otherwise beginObject throws. The object is
-                    // closed here after in.p() returns.
-                    in.beginObject();
-                    jsonBaseBo.data = in.p();
-                    in.endObject();
+                    // data is kept as the JSON text of its value.
+                    jsonBaseBo.data = new JsonParser().parse(in).toString();
                     break;
 
                 case "message":

@@ -2,41 +2,41 @@ package cn.com.melnetia.asm.json.adapter;
 
 import cn.com.melnetia.asm.bean.QuestionResultBean;
 
-import com.google.gson.c.a;
-import com.google.gson.c.c;
-import com.google.gson.w;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
 /**
  * 用于将Gson json转为QuestionResultBean的类
  */
-public class QuestionResultBeanTypeAdapter extends w<QuestionResultBean> {
+public class QuestionResultBeanTypeAdapter extends TypeAdapter<QuestionResultBean> {
     @Override
-    public QuestionResultBean read(a in) throws IOException {
+    public QuestionResultBean read(JsonReader in) throws IOException {
         QuestionResultBean questionResultBean = new QuestionResultBean.Builder().builder();
-        in.c();
-        while (in.e()) {
+        in.beginObject();
+        while (in.hasNext()) {
             // Only questionSetId is kept. "userAnswer" goes the same way as any unlisted name.
-            switch (in.g()) {
+            switch (in.nextName()) {
                 case "questionSetId":
-                    questionResultBean.questionSetId = in.h();
+                    questionResultBean.questionSetId = in.nextString();
                     break;
                 case "userAnswer":
-                    in.n();
+                    in.skipValue();
                     break;
                 default:
-                    in.n();
+                    in.skipValue();
             }
         }
-        in.d();
+        in.endObject();
         return questionResultBean;
     }
 
     @Override
-    public void write(c out, QuestionResultBean value) throws IOException {
-        out.d();
-        out.a("questionId").b(value.questionId);
-        out.e();
+    public void write(JsonWriter out, QuestionResultBean value) throws IOException {
+        out.beginObject();
+        out.name("questionId").value(value.questionId);
+        out.endObject();
     }
 }

@@ -2,9 +2,9 @@ package cn.com.melnetia.asm.json.adapter;
 
 import cn.com.melnetia.asm.bean.QuestionSetBean;
 
-import com.google.gson.c.a;
-import com.google.gson.c.c;
-import com.google.gson.w;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -14,77 +14,77 @@ import java.util.Locale;
 /**
  * 用于将Gson json转为QuestionSetBean的类
  */
-public class QuestionSetBeanTypeAdapter extends w<QuestionSetBean> {
+public class QuestionSetBeanTypeAdapter extends TypeAdapter<QuestionSetBean> {
     @Override
-    public QuestionSetBean read(a in) throws IOException {
+    public QuestionSetBean read(JsonReader in) throws IOException {
         // A new formatter is made on every call, so no SimpleDateFormat instance is shared between
         // calls. SimpleDateFormat is not thread-safe.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         QuestionSetBean newQuestionSet = new QuestionSetBean.Builder().builder();
-        in.c();
-        while (in.e()) {
-            switch (in.g()) {
+        in.beginObject();
+        while (in.hasNext()) {
+            switch (in.nextName()) {
                 case "questionSetId":
-                    newQuestionSet.questionSetId = in.h();
+                    newQuestionSet.questionSetId = in.nextString();
                     break;
                 case "questionSetInsId":
-                    newQuestionSet.questionSetInsId = in.h();
+                    newQuestionSet.questionSetInsId = in.nextString();
                     break;
                 case "name":
-                    newQuestionSet.name = in.h();
+                    newQuestionSet.name = in.nextString();
                     break;
                 case "isPublic":
-                    newQuestionSet.isPublic = in.i();
+                    newQuestionSet.isPublic = in.nextBoolean();
                     break;
                 case "type":
-                    newQuestionSet.type = in.m();
+                    newQuestionSet.type = in.nextInt();
                     break;
                 case "questionNum":
-                    newQuestionSet.questionNum = in.m();
+                    newQuestionSet.questionNum = in.nextInt();
                     break;
                 case "accessCount":
-                    newQuestionSet.accessCount = in.m();
+                    newQuestionSet.accessCount = in.nextInt();
                     break;
                 case "isFavorite":
-                    newQuestionSet.isFavorite = in.m();
+                    newQuestionSet.isFavorite = in.nextInt();
                     break;
                 case "totalScore":
-                    newQuestionSet.totalScore = in.k();
+                    newQuestionSet.totalScore = in.nextDouble();
                     break;
                 case "strategy":
-                    newQuestionSet.strategy = in.m();
+                    newQuestionSet.strategy = in.nextInt();
                     break;
                 case "descriptions":
-                    newQuestionSet.descriptions = in.h();
+                    newQuestionSet.descriptions = in.nextString();
                     break;
                 case "tags":
-                    newQuestionSet.tags = in.h();
+                    newQuestionSet.tags = in.nextString();
                     break;
                 // Either name fills creatorName. If both appear, the one later in the input wins.
                 case "creatorUserName":
                 case "creatorName":
-                    newQuestionSet.creatorName = in.h();
+                    newQuestionSet.creatorName = in.nextString();
                     break;
                 case "createDate":
-                    // sdf.parse runs only after in.h() has returned. A ParseException therefore
+                    // sdf.parse runs only after in.nextString() has returned. A ParseException therefore
                     // leaves createDate at the builder's value, and the loop goes on with the next
                     // name.
                     try {
-                        newQuestionSet.createDate = sdf.parse(in.h());
+                        newQuestionSet.createDate = sdf.parse(in.nextString());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     break;
                 default:
-                    in.n();
+                    in.skipValue();
             }
         }
-        in.d();
+        in.endObject();
         return newQuestionSet;
     }
 
     @Override
-    public void write(c out, QuestionSetBean value) {
+    public void write(JsonWriter out, QuestionSetBean value) {
 
     }
 }

@@ -2,57 +2,57 @@ package cn.com.melnetia.asm.json.adapter;
 
 import cn.com.melnetia.asm.bean.QuestionSpeciesBean;
 
-import com.google.gson.c.a;
-import com.google.gson.c.c;
-import com.google.gson.w;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
 /**
  * 用于将Gson json转为QuestionSpeciesBean的类
  */
-public class QuestionSpeciesBeanTypeAdapter extends w<QuestionSpeciesBean> {
+public class QuestionSpeciesBeanTypeAdapter extends TypeAdapter<QuestionSpeciesBean> {
     @Override
-    public QuestionSpeciesBean read(a in) throws IOException {
+    public QuestionSpeciesBean read(JsonReader in) throws IOException {
         // Names not listed below go to the default branch, and absent names keep the builder's
         // values.
         QuestionSpeciesBean questionSpeciesBean = new QuestionSpeciesBean.Builder().builder();
-        in.c();
-        while (in.e()) {
-            switch (in.g()) {
+        in.beginObject();
+        while (in.hasNext()) {
+            switch (in.nextName()) {
                 case "speciesId":
-                    questionSpeciesBean.speciesId = in.h();
+                    questionSpeciesBean.speciesId = in.nextString();
                     break;
                 case "questionSetId":
-                    questionSpeciesBean.questionSetId = in.h();
+                    questionSpeciesBean.questionSetId = in.nextString();
                     break;
                 case "type":
-                    questionSpeciesBean.type = in.m();
+                    questionSpeciesBean.type = in.nextInt();
                     break;
                 case "descriptions":
-                    questionSpeciesBean.descriptions =in.h();
+                    questionSpeciesBean.descriptions =in.nextString();
                     break;
                 case "speciesIndex":
-                    questionSpeciesBean.speciesIndex = in.m();
+                    questionSpeciesBean.speciesIndex = in.nextInt();
                     break;
                 case "questionNum":
-                    questionSpeciesBean.questionNum = in.m();
+                    questionSpeciesBean.questionNum = in.nextInt();
                     break;
                 case "speciesScore":
                     // The cast narrows the value to float, which keeps only about seven
                     // significant digits: 1.23456789 is kept as about 1.2345679.
-                    questionSpeciesBean.speciesScore = (float)in.k();
+                    questionSpeciesBean.speciesScore = (float)in.nextDouble();
                     break;
                 default:
-                    in.n();
+                    in.skipValue();
             }
         }
-        in.d();
+        in.endObject();
         return questionSpeciesBean;
     }
 
     @Override
-    public void write(c out, QuestionSpeciesBean value) {
+    public void write(JsonWriter out, QuestionSpeciesBean value) {
 
     }
 }

@@ -2,9 +2,9 @@ package cn.com.melnetia.asm.json.adapter;
 
 import cn.com.melnetia.asm.bean.TeacherAntecedent;
 
-import com.google.gson.c.a;
-import com.google.gson.c.c;
-import com.google.gson.w;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -14,87 +14,87 @@ import java.util.Locale;
 /**
  * 用于将Gson json转为TeacherAntecedent的类
  */
-public class TeacherAntecedentTypeAdapter extends w<TeacherAntecedent> {
+public class TeacherAntecedentTypeAdapter extends TypeAdapter<TeacherAntecedent> {
     @Override
-    public TeacherAntecedent read(a in) throws IOException {
+    public TeacherAntecedent read(JsonReader in) throws IOException {
         // Dates have month precision only. Parsing sets the day to the 1st, and write uses the
         // same pattern, so the day of the month is lost when a value is written and read back.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
         TeacherAntecedent newTeacherAntecedent = new TeacherAntecedent.Builder().builder();
-        in.c();
-        while (in.e()) {
-            switch (in.g()) {
+        in.beginObject();
+        while (in.hasNext()) {
+            switch (in.nextName()) {
                 case "antecedentId":
-                    newTeacherAntecedent.antecedentId = in.h();
+                    newTeacherAntecedent.antecedentId = in.nextString();
                     break;
                 case "teacherId":
-                    newTeacherAntecedent.teacherId = in.h();
+                    newTeacherAntecedent.teacherId = in.nextString();
                     break;
                 case "title":
-                    newTeacherAntecedent.title = in.h();
+                    newTeacherAntecedent.title = in.nextString();
                     break;
                 case "orgName":
-                    newTeacherAntecedent.orgName = in.h();
+                    newTeacherAntecedent.orgName = in.nextString();
                     break;
                 case "startTime":
                     try {
                         // A ParseException leaves startTime at the builder's value. endTime below
                         // behaves the same way.
-                        newTeacherAntecedent.startTime = sdf.parse(in.h());
+                        newTeacherAntecedent.startTime = sdf.parse(in.nextString());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     break;
                 case "endTime":
                     try {
-                        newTeacherAntecedent.endTime = sdf.parse(in.h());
+                        newTeacherAntecedent.endTime = sdf.parse(in.nextString());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     break;
                 case "titleImgId":
-                    newTeacherAntecedent.titleImgId = in.h();
+                    newTeacherAntecedent.titleImgId = in.nextString();
                     break;
                 case "titleImgPath":
-                    newTeacherAntecedent.titleImgPath = in.h();
+                    newTeacherAntecedent.titleImgPath = in.nextString();
                     break;
                 case "description":
-                    newTeacherAntecedent.description = in.h();
+                    newTeacherAntecedent.description = in.nextString();
                     break;
                 case "type":
-                    newTeacherAntecedent.type = in.m();
+                    newTeacherAntecedent.type = in.nextInt();
                     break;
                 default:
-                    in.n();
+                    in.skipValue();
             }
         }
-        in.d();
+        in.endObject();
         return newTeacherAntecedent;
     }
 
     @Override
-    public void write(c out, TeacherAntecedent value) throws IOException {
+    public void write(JsonWriter out, TeacherAntecedent value) throws IOException {
         // Uses the same "yyyy-MM" pattern as read, so the written dates parse back.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
         // The field order differs from read, but read matches by name, so every written field is
         // taken back.
-        out.d();
-        out.a("antecedentId").b(value.antecedentId);
-        out.a("teacherId").b(value.teacherId);
-        out.a("orgName").b(value.orgName);
-        out.a("type").a(value.type);
-        out.a("title").b(value.title);
-        out.a("titleImgId").b(value.titleImgId);
-        out.a("description").b(value.description);
-        out.a("titleImgPath").b(value.titleImgPath);
+        out.beginObject();
+        out.name("antecedentId").value(value.antecedentId);
+        out.name("teacherId").value(value.teacherId);
+        out.name("orgName").value(value.orgName);
+        out.name("type").value(value.type);
+        out.name("title").value(value.title);
+        out.name("titleImgId").value(value.titleImgId);
+        out.name("description").value(value.description);
+        out.name("titleImgPath").value(value.titleImgPath);
         // A null date is left out of the output. Reading that output back leaves the field at the
         // builder's value.
         if(value.startTime != null) {
-            out.a("startTime").b(sdf.format(value.startTime));
+            out.name("startTime").value(sdf.format(value.startTime));
         }
         if(value.endTime != null){
-            out.a("endTime").b(sdf.format(value.endTime));
+            out.name("endTime").value(sdf.format(value.endTime));
         }
-        out.e();
+        out.endObject();
     }
 }

@@ -2,9 +2,9 @@ package cn.com.melnetia.asm.json.adapter;
 
 import cn.com.melnetia.asm.bean.TeacherBaseInfo;
 
-import com.google.gson.c.a;
-import com.google.gson.c.c;
-import com.google.gson.w;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -13,94 +13,94 @@ import java.util.Locale;
 /**
  *  用于将Gson json转为TeacherBaseInfo的类
  */
-public class TeacherBaseInfoTypeAdapter extends w<TeacherBaseInfo>{
+public class TeacherBaseInfoTypeAdapter extends TypeAdapter<TeacherBaseInfo>{
     @Override
-    public void write(c out, TeacherBaseInfo value) throws IOException {
-        out.d();
-        out.a("teacherId").b(value.teacherId);
-        out.a("userId").b(value.userId);
-        out.a("realName").b(value.realName);
-        out.a("introPicId").b(value.introPicId);
-        out.a("gender").a(value.gender);
-        out.a("introduction").b(value.introduction);
-        out.a("highestTitle").b(value.highestTitle);
-        out.a("highestEdu").b(value.highestEdu);
-        out.a("identityCardId").b(value.identityCardId);
-        out.a("idCardBackImgId").b(value.idCardBackImgId);
-        out.a("idCardFrontImgId").b(value.idCardFrontImgId);
-        out.a("workYears").b(value.workYears);
-        out.a("company").b(value.company);
-        out.e();
+    public void write(JsonWriter out, TeacherBaseInfo value) throws IOException {
+        out.beginObject();
+        out.name("teacherId").value(value.teacherId);
+        out.name("userId").value(value.userId);
+        out.name("realName").value(value.realName);
+        out.name("introPicId").value(value.introPicId);
+        out.name("gender").value(value.gender);
+        out.name("introduction").value(value.introduction);
+        out.name("highestTitle").value(value.highestTitle);
+        out.name("highestEdu").value(value.highestEdu);
+        out.name("identityCardId").value(value.identityCardId);
+        out.name("idCardBackImgId").value(value.idCardBackImgId);
+        out.name("idCardFrontImgId").value(value.idCardFrontImgId);
+        out.name("workYears").value(value.workYears);
+        out.name("company").value(value.company);
+        out.endObject();
     }
 
     @Override
-    public TeacherBaseInfo read(a in) throws IOException {
+    public TeacherBaseInfo read(JsonReader in) throws IOException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         TeacherBaseInfo teacherBaseInfo = new TeacherBaseInfo.Builder().builder();
-        in.c();
-        while (in.e()) {
+        in.beginObject();
+        while (in.hasNext()) {
             // Only the listed names are kept. Other names go to the default branch, and absent
             // names keep the builder's values.
-            switch (in.g()) {
+            switch (in.nextName()) {
                 case "teacherId":
-                    teacherBaseInfo.teacherId = in.h();
+                    teacherBaseInfo.teacherId = in.nextString();
                     break;
                 case "userId":
-                    teacherBaseInfo.userId = in.h();
+                    teacherBaseInfo.userId = in.nextString();
                     break;
                 case "realName":
-                    teacherBaseInfo.realName = in.h();
+                    teacherBaseInfo.realName = in.nextString();
                     break;
                 case "workYears":
-                    teacherBaseInfo.workYears = in.h();
+                    teacherBaseInfo.workYears = in.nextString();
                     break;
                 case "introduction":
-                    teacherBaseInfo.introduction = in.h();
+                    teacherBaseInfo.introduction = in.nextString();
                     break;
                 case "identityCardId":
-                    teacherBaseInfo.identityCardId = in.h();
+                    teacherBaseInfo.identityCardId = in.nextString();
                     break;
                 case "idCardFrontFilePath":
-                    teacherBaseInfo.idCardFrontFilePath = in.h();
+                    teacherBaseInfo.idCardFrontFilePath = in.nextString();
                     break;
                 case "idCardBackFilePath":
-                    teacherBaseInfo.idCardBackFilePath = in.h();
+                    teacherBaseInfo.idCardBackFilePath = in.nextString();
                     break;
                 case "gender":
-                    teacherBaseInfo.gender = in.m();
+                    teacherBaseInfo.gender = in.nextInt();
                     break;
                 case "highestEdu":
-                    teacherBaseInfo.highestEdu = in.h();
+                    teacherBaseInfo.highestEdu = in.nextString();
                     break;
                 case "approveStatus":
-                    teacherBaseInfo.approveStatus = in.m();
+                    teacherBaseInfo.approveStatus = in.nextInt();
                     break;
                 case "idCardBackImgId":
-                    teacherBaseInfo.idCardBackImgId = in.h();
+                    teacherBaseInfo.idCardBackImgId = in.nextString();
                     break;
                 case "company":
-                    teacherBaseInfo.company = in.h();
+                    teacherBaseInfo.company = in.nextString();
                     break;
                 case "can_approved":
-                    teacherBaseInfo.can_approved = in.h();
+                    teacherBaseInfo.can_approved = in.nextString();
                     break;
                 case "highestTitle":
-                    teacherBaseInfo.highestTitle = in.h();
+                    teacherBaseInfo.highestTitle = in.nextString();
                     break;
                 case "idCardFrontImgId":
-                    teacherBaseInfo.idCardFrontImgId = in.h();
+                    teacherBaseInfo.idCardFrontImgId = in.nextString();
                     break;
                 case "introPicId":
-                    teacherBaseInfo.introPicId = in.h();
+                    teacherBaseInfo.introPicId = in.nextString();
                     break;
                 case "filePath":
-                    teacherBaseInfo.filePath = in.h();
+                    teacherBaseInfo.filePath = in.nextString();
                     break;
                 default:
-                    in.n();
+                    in.skipValue();
             }
         }
-        in.d();
+        in.endObject();
         return teacherBaseInfo;
     }
 }

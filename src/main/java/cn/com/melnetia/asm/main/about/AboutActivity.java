@@ -122,7 +122,7 @@ public class AboutActivity extends ThemeActivity implements AboutContract.AboutV
      * not stored.
      */
     @Override
-    public void setPresenter(AboutContract.AboutPresenter presenter) {
+    public void accept(AboutContract.AboutPresenter presenter) {
 
     }
 

@@ -12,7 +12,7 @@ public class AboutContract {
     }
 
     /**
-     * Through Consumer, the view receives its presenter via setPresenter, which the presenter
+     * Through Consumer, the view receives its presenter via accept, which the presenter
      * calls from its own constructor.
      */
     interface AboutView extends Consumer<AboutPresenter> {

@@ -18,13 +18,13 @@ public class AboutPresenterImpl implements AboutContract.AboutPresenter {
     private      Context        context;
 
     /**
-     * The activity serves as both view and context. setPresenter is called while the activity is
+     * The activity serves as both view and context. accept is called while the activity is
      * still constructing this object, so the activity's own presenter field is not yet assigned at
      * that moment.
      */
     public AboutPresenterImpl(AboutActivity aa) {
         view = aa;
-        view.setPresenter(this);
+        view.accept(this);
         context = aa;
     }
 

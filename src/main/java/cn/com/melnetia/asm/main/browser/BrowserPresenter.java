@@ -36,7 +36,7 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
      */
     public BrowserPresenter(RecentBrowserActivity recentBrowserActivity) {
         this.view = recentBrowserActivity;
-        this.view.setPresenter(this);
+        this.view.accept(this);
         context = recentBrowserActivity;
 
     }
@@ -61,7 +61,7 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
     }
 
     @Override
-    public void openArticle(final RegulationSearchResult result) {
+    public void clickArticle(final RegulationSearchResult result) {
         // A documentId is a comma-separated path. With fewer than three fields there is no
         // category to prepare, so the article opens directly.
         String articleId = result.documentId;
@@ -115,7 +115,7 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
      * one exists for the key, and by content alone otherwise.
      */
     @Override
-    public void deleteRecord(final String articleId) {
+    public void loadArticle(final String articleId) {
         List<RegulationKnot> knotList = RegulationRepository.queryKnotsByKey(articleId);
         if (knotList != null && knotList.size() > 0) {
             final RegulationKnot knot = knotList.get(0);
@@ -134,7 +134,7 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
 
                     // A String result carries no content, so the stored HTML copy is used. Nothing
                     // opens when no copy exists.
-                    List<RegulationHtmlCacheBean> caches = RegulationRepository.queryArticleHtmlCache(articleId);
+                    List<RegulationHtmlCacheBean> caches = RegulationRepository.queryActiveHtmlCache(articleId);
                     if (caches.size() > 0) {
                         String articleContent = caches.get(0).articleContent;
                         if (view != null)
@@ -168,7 +168,7 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
                     if (view != null)
                         view.hideLoading();
 
-                    List<RegulationHtmlCacheBean> caches = RegulationRepository.queryArticleHtmlCache(articleId);
+                    List<RegulationHtmlCacheBean> caches = RegulationRepository.queryActiveHtmlCache(articleId);
                     if (caches.size() > 0) {
                         String articleContent = caches.get(0).articleContent;
                         if (view != null)
@@ -224,7 +224,7 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
     public void loadRecords() {
         if (view != null)
             view.showLoading();
-        // A String result goes to createAssetManager. An Object result must be a List of
+        // A String result goes to onLoadFailed. An Object result must be a List of
         // RegulationSearchResult and is copied into a typed list.
         RegulationApi.getUserViews(NewArchitectureApplication.getAppContext(), new ValueCallback2() {
             @Override
@@ -237,7 +237,7 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
                 if (view != null)
                 {
                     view.hideLoading();
-                    view.createAssetManager(s);
+                    view.onLoadFailed(s);
                 }
             }
 
@@ -256,11 +256,11 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
     }
 
     /**
-     * Same flow as openArticle, but the knot check is scoped to the current user id. There is no
+     * Same flow as clickArticle, but the knot check is scoped to the current user id. There is no
      * category-set filter here.
      */
     @Override
-    public void openEnterpriseArticle(final RegulationSearchResult result) {
+    public void clickEnterpriseArticle(final RegulationSearchResult result) {
         final String enterprise_id = UserSession.getUserId();
         String articleId = result.documentId;
         String[] parts = articleId.split(",");
@@ -300,11 +300,11 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
     }
 
     /**
-     * Per-user variant of deleteRecord. Knots, the detail request and the HTML cache are all keyed
+     * Per-user variant of loadArticle. Knots, the detail request and the HTML cache are all keyed
      * by article id plus the user id.
      */
     @Override
-    public void clearRecords(String articleid) {
+    public void loadEnterpriseArticle(String articleid) {
         final String enterprise_id = UserSession.getUserId();
         final String artical_id = articleid;
         List<RegulationKnot> knotList = RegulationRepository.queryKnotsByKeyAndStatus(artical_id, enterprise_id);

@@ -28,9 +28,9 @@ import cn.com.melnetia.asm.main.util.DividerDecoration;
 import cn.com.melnetia.asm.main.util.KnotUtil;
 import cn.com.melnetia.asm.main.util.RegulationApi;
 import cn.com.melnetia.asm.main.util.RegulationRepository;
-import cn.com.melnetia.asm.utils.ActivityUtil;
-import cn.com.melnetia.asm.utils.ToastUtil;
-import cn.com.melnetia.asm.utils.UserUtil;
+import cn.com.melnetia.asm.util.ActivityUtils;
+import cn.com.melnetia.asm.util.ToastHelper;
+import cn.com.melnetia.asm.util.UserSession;
 import cn.com.melnetia.asm.widget.SwipeMenuRecyclerView;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -67,11 +67,11 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
             RegulationSearchResult result = (RegulationSearchResult) model.object;
             // 38: regulation record, 39: enterprise record
             if (model.type == 38) {
-                String token = UserUtil.getUserToken();
+                String token = UserSession.getToken();
                 // A record flagged need_login == 1 opens the login screen when no user token is
                 // stored.
                 if (result.need_login == 1 && TextUtils.isEmpty(token)) {
-                    UserUtil.toLogin(RecentBrowserActivity.this);
+                    UserSession.startLogin(RecentBrowserActivity.this);
                 } else {
                     // Records without an articleId are ignored.
                     if (presenter != null && !TextUtils.isEmpty(result.articleId)) {
@@ -97,16 +97,16 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
             if (type == 0) {
                 DataModel dataModel = (DataModel) adapter.getItems().get(position);
                 RegulationSearchResult result = (RegulationSearchResult) dataModel.object;
-                RegulationApi.deleteRecord(NewArchitectureApplication.getAppContext(), result.articleId, result.enterprise_id, new ValueCallback2() {
+                RegulationApi.deleteViews(NewArchitectureApplication.getAppContext(), result.articleId, result.enterprise_id, new ValueCallback2() {
                     @Override
                     public void onResult(Object o) {
-                        ToastUtil.getInstance().show(NewArchitectureApplication.getAppContext(), "操作成功");
+                        ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), "操作成功");
                         presenter.loadRecords();
                     }
 
                     @Override
                     public void onResult(String json) {
-                        ToastUtil.getInstance().show(NewArchitectureApplication.getAppContext(), json);
+                        ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), json);
                     }
 
                     @Override
@@ -133,7 +133,6 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
 
     private void showRecords(List<RegulationSearchResult> results) {
         // Each load replaces the whole list.
-        adapter.clearItems();
         List<DataModel> models;
 
         if (results != null && results.size() > 0) {
@@ -144,7 +143,7 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
             models.add(new DataModel.Builder().type(1000).object(context.getResources().getString(R.string.str_no_datum)).builder());
         }
 
-        adapter.addItems(models);
+        adapter.replaceItems(models);
         adapter.notifyDataSetChanged();
     }
 
@@ -192,22 +191,22 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
 
     @Override
     public void openEnterpriseKnot(RegulationKnot knot, String timestamp) {
-        String pdfAT = UserUtil.getAccessToken();
+        String pdfAT = UserSession.getEnterpriseId();
         if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
-            ActivityUtil.beforeNavigation(this);
+            ActivityUtils.prepareNavigation(this);
 
-            RegulationKnot ancestorKnot = RegulationRepository.findEnterpriseAncestorKnot(knot, pdfAT);
+            RegulationKnot ancestorKnot = RegulationRepository.findTopKnot(knot, pdfAT);
 
-            String pdf = UserUtil.getEnterprisePdfUrl(knot.articleId);
+            String pdf = UserSession.getPdfUrl(knot.articleId);
             ARouter.getInstance().build("/ui/enterprise/content_view").withString("PARAMS_ENCODE", "utf-8").withInt("PARAMS_ORI", 1)
                     .withSerializable("PARAMS_ANCESTOR_KNOT", ancestorKnot)
                     .withSerializable("PARAMS_KNOT", knot)
                     .withSerializable("PARAMS_PDF", pdf)
                     .navigation();
         } else {
-            ActivityUtil.beforeNavigation(this);
+            ActivityUtils.prepareNavigation(this);
 
-            RegulationKnot ancestorKnot = RegulationRepository.findEnterpriseAncestorKnot(knot, pdfAT);
+            RegulationKnot ancestorKnot = RegulationRepository.findTopKnot(knot, pdfAT);
             KnotUtil.setToken(timestamp);
 
             Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
@@ -232,7 +231,7 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
     }
 
     @Override
-    public void setPresenter(BrowserContract.BrowserPresenter presenter) {
+    public void accept(BrowserContract.BrowserPresenter presenter) {
 
     }
 
@@ -265,22 +264,22 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
      */
     @Override
     public void openKnot(RegulationKnot knot, String timestamp) {
-        UserUtil.getAccessToken();
+        UserSession.getToken();
         if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
-            ActivityUtil.beforeNavigation(this);
+            ActivityUtils.prepareNavigation(this);
 
-            RegulationKnot ancestorKnot = RegulationRepository.findAncestorKnot(knot);
+            RegulationKnot ancestorKnot = RegulationRepository.findRootKnot(knot);
 
-            String pdf = UserUtil.getPdfUrl(knot.articleId);
+            String pdf = UserSession.getPdfUrl(knot.articleId);
             ARouter.getInstance().build("/ui/content_view").withString("PARAMS_ENCODE", "utf-8").withInt("PARAMS_ORI", 1)
                     .withSerializable("PARAMS_ANCESTOR_KNOT", ancestorKnot)
                     .withSerializable("PARAMS_KNOT", knot)
                     .withSerializable("PARAMS_PDF", pdf)
                     .navigation();
         } else {
-            ActivityUtil.beforeNavigation(this);
+            ActivityUtils.prepareNavigation(this);
 
-            RegulationKnot ancestorKnot = RegulationRepository.findAncestorKnot(knot);
+            RegulationKnot ancestorKnot = RegulationRepository.findRootKnot(knot);
             KnotUtil.setToken(timestamp);
 
             Postcard postcard = ARouter.getInstance().build("/ui/content_view");
@@ -306,7 +305,7 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
     public void openEnterpriseById(String id) {
         // Opens enterprise content by id alone. The id travels only through KnotUtil's token, with
         // no knot extras.
-        ActivityUtil.beforeNavigation(this);
+        ActivityUtils.prepareNavigation(this);
         KnotUtil.setToken(id);
         Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
@@ -321,7 +320,7 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
     @Override
     public void openById(String id) {
         // Opens regulation content by id alone. The id travels only through KnotUtil's token.
-        ActivityUtil.beforeNavigation(this);
+        ActivityUtils.prepareNavigation(this);
         KnotUtil.setToken(id);
         Postcard postcard = ARouter.getInstance().build("/ui/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
@@ -402,16 +401,16 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
             public void onClick(View view) {
                 // The clear button passes "all" with an empty enterprise id and reloads the list
                 // on success.
-                RegulationApi.deleteRecord(NewArchitectureApplication.getAppContext(), "all", "", new ValueCallback2() {
+                RegulationApi.deleteViews(NewArchitectureApplication.getAppContext(), "all", "", new ValueCallback2() {
                     @Override
                     public void onResult(Object o) {
-                        ToastUtil.getInstance().show(NewArchitectureApplication.getAppContext(), "操作成功");
+                        ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), "操作成功");
                         presenter.loadRecords();
                     }
 
                     @Override
                     public void onResult(String json) {
-                        ToastUtil.getInstance().show(NewArchitectureApplication.getAppContext(), json);
+                        ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), json);
                     }
 
                     @Override
@@ -427,7 +426,7 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
         initRecyclerView();
 
         // loadRecords is first called from onResume, which runs after this assignment.
-        presenter = new RecentBrowserPresenter(this);
+        presenter = new BrowserPresenter(this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.com.melnetia.asm.bean.RegulationKnot;
 import java.util.List;
 
 /**
- * Pairs the chapter presenter with its view. The view receives its presenter through setPresenter.
+ * Pairs the chapter presenter with its view. The view receives its presenter through accept.
  */
 public class ChapterContract {
 

@@ -78,12 +78,12 @@ public class ChapterFragment extends Fragment implements ChapterContract.Chapter
                 // when need_login is 1 and there is no token.
                 if (knot.isArticle == 0) {
                     knot.getChapterId();
-                    ActivityUtils.hideSoftKeyboard(activity);
+                    ActivityUtils.prepareNavigation(activity);
                     ARouter.getInstance().build("/ui/knot_page").withSerializable("knot", knot).navigation();
                 } else if (knot.isArticle == 1) {
-                    String loginToken = UserSession.getLoginToken();
+                    String loginToken = UserSession.getToken();
                     if (knot.need_login == 1 && TextUtils.isEmpty(loginToken)) {
-                        UserSession.goToLogin(activity);
+                        UserSession.startLogin(activity);
                         return;
                     }
                     // PDF knots open straight away with the stored PDF path. Other articles go
@@ -110,10 +110,10 @@ public class ChapterFragment extends Fragment implements ChapterContract.Chapter
     }
 
     private void openContent(RegulationKnot knot) {
-        ActivityUtils.hideSoftKeyboard(activity);
+        ActivityUtils.prepareNavigation(activity);
 
         RegulationKnot ancestor = RegulationRepository.findRootKnot(knot);
-        String pdfPath = UserSession.getPdfPath(knot.articleId);
+        String pdfPath = UserSession.getPdfUrl(knot.articleId);
         ARouter.getInstance().build("/ui/content_view").withString("PARAMS_ENCODE", "utf-8").
                 withInt("PARAMS_ORI", 1).
                 withSerializable("PARAMS_ANCESTOR_KNOT", ancestor).
@@ -196,7 +196,7 @@ public class ChapterFragment extends Fragment implements ChapterContract.Chapter
 
     @Override
     public void showArticleContent(RegulationKnot knot, String content) {
-        ActivityUtils.hideSoftKeyboard(activity);
+        ActivityUtils.prepareNavigation(activity);
 
         RegulationKnot ancestor = RegulationRepository.findRootKnot(knot);
         // The content goes through KnotUtil.setToken, and the route extras carry only the knots.
@@ -209,7 +209,7 @@ public class ChapterFragment extends Fragment implements ChapterContract.Chapter
     }
 
     @Override
-    public void setPresenter(ChapterContract.ChapterPresenter presenter) {
+    public void accept(ChapterContract.ChapterPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -273,7 +273,7 @@ public class ChapterFragment extends Fragment implements ChapterContract.Chapter
 
     @Override
     public void showLogin() {
-        UserSession.goToLogin(activity);
+        UserSession.startLogin(activity);
     }
 
 

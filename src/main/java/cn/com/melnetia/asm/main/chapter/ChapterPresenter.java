@@ -30,7 +30,7 @@ public class ChapterPresenter implements ChapterContract.ChapterPresenter{
         this.chapterId = chapterId;
         this.repository = repository;
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.accept(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ChapterPresenter implements ChapterContract.ChapterPresenter{
      */
     public void release() {
         this.repository = null;
-        this.view.setPresenter(null);
+        this.view.accept(null);
         this.view = null;
     }
 

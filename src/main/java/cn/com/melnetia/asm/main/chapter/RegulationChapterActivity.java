@@ -88,7 +88,7 @@ public class RegulationChapterActivity extends ThemeActivity {
                 } else if (!TextUtils.isEmpty(chapterId) && chapterId.equalsIgnoreCase("2335")) {
                     region = "SORT_7TH";
                 }
-                ActivityUtils.hideSoftKeyboard(context);
+                ActivityUtils.prepareNavigation(context);
                 ARouter.getInstance().build("/ui/more_regulation").
                         withString("region", region).navigation();
             }

@@ -118,7 +118,7 @@ public class RecentCollectionActivity extends ThemeActivity implements Collectio
         titleView.setText("我的收藏");
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_record);
-        // The presenter field is set here because setPresenter does nothing.
+        // The presenter field is set here because accept does nothing.
         presenter = new RecentCollectionPresenter(this);
         initRecyclerView();
     }
@@ -214,7 +214,7 @@ public class RecentCollectionActivity extends ThemeActivity implements Collectio
     }
 
     @Override
-    public void setPresenter(CollectionContract.CollectionPresenter presenter) {
+    public void accept(CollectionContract.CollectionPresenter presenter) {
 
     }
 
@@ -297,11 +297,11 @@ public class RecentCollectionActivity extends ThemeActivity implements Collectio
     public void openEnterpriseContent(RegulationKnot knot, String token) {
         // Enterprise articles resolve their top knot with the PDF prefix and open the enterprise
         // content route.
-        String pdfPrefix = UserSession.getPdfPrefix();
+        String pdfPrefix = UserSession.getEnterpriseId();
         if(!TextUtils.isEmpty(knot.is_pdf)&&knot.is_pdf.equalsIgnoreCase("1")){
             ActivityUtils.prepareNavigation(this);
             RegulationKnot topKnot = RegulationRepository.findTopKnot(knot, pdfPrefix);
-            String data = UserSession.getEnterprisePdfUrl(knot.articleId);
+            String data = UserSession.getPdfUrl(knot.articleId);
             Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");
             postcard.withInt("PARAMS_ORI", 1);

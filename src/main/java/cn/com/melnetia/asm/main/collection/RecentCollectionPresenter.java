@@ -36,7 +36,7 @@ public class RecentCollectionPresenter implements CollectionContract.CollectionP
      */
     public RecentCollectionPresenter(RecentCollectionActivity view) {
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.accept(this);
         this.context = (Context) view;
     }
 

@@ -44,7 +44,7 @@ import cn.com.melnetia.asm.main.util.OnSingleClickListener;
 import cn.com.melnetia.asm.main.util.RegulationApi;
 import cn.com.melnetia.asm.main.widget.MarqueeText;
 import cn.com.melnetia.asm.main.widget.MaxLengthWatcher;
-import cn.com.melnetia.asm.theme.ThemeUtils;
+import cn.com.melnetia.asm.base.ThemeActivity;
 import cn.com.melnetia.asm.update.UpdateEvent;
 import cn.com.melnetia.asm.util.AlertDialogUtils;
 import cn.com.melnetia.asm.util.DisplayUtils;
@@ -235,9 +235,9 @@ public class ConsultaionNewActivity extends FragmentActivity {
                     // Images wider than 720 take the two-argument insert; narrower ones also pass
                     // their own width and height.
                     if (width > 720) {
-                        contentEditor.a(imageUrl, imageKey);
+                        contentEditor.insertImage(imageUrl, imageKey);
                     } else {
-                        contentEditor.a(imageUrl, imageKey, width, height);
+                        contentEditor.insertImage(imageUrl, imageKey, width, height);
                     }
                 }
 
@@ -308,7 +308,7 @@ public class ConsultaionNewActivity extends FragmentActivity {
 
         DaoSession daoSession = NewArchitectureApplication.getDaoSession();
         SectionBeanDao sectionDao = daoSession.getSectionBeanDao();
-        SectionBean sectionBean = sectionDao.f().a(SectionBeanDao.Properties.Section_id.a(sectionId)).c();
+        SectionBean sectionBean = sectionDao.queryBuilder().where(SectionBeanDao.Properties.Section_id.eq(sectionId)).unique();
         if (sectionBean != null && !TextUtils.isEmpty(sectionBean.name)) {
             categoryLayout.setVisibility(View.VISIBLE);
             categoryText.setText(sectionBean.name);
@@ -345,7 +345,7 @@ public class ConsultaionNewActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         // Hides the keyboard whenever the screen leaves the foreground.
-        UserSession.hideKeyboard(activity, titleInput);
+        UserSession.hideSoftInput(activity, titleInput);
     }
 
     @Override
@@ -516,35 +516,35 @@ public class ConsultaionNewActivity extends FragmentActivity {
         postTools.findViewById(R.id.action_undo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.b();
+                contentEditor.undo();
             }
         });
 
         postTools.findViewById(R.id.action_redo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.c();
+                contentEditor.redo();
             }
         });
 
         postTools.findViewById(R.id.action_bold).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.d();
+                contentEditor.setBold();
             }
         });
 
         postTools.findViewById(R.id.action_italic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.e();
+                contentEditor.setItalic();
             }
         });
 
         postTools.findViewById(R.id.action_underline).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.f();
+                contentEditor.setUnderline();
             }
         });
 
@@ -615,49 +615,49 @@ public class ConsultaionNewActivity extends FragmentActivity {
         postTools.findViewById(R.id.action_indent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.g();
+                contentEditor.setIndent();
             }
         });
 
         postTools.findViewById(R.id.action_outdent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.h();
+                contentEditor.setOutdent();
             }
         });
 
         postTools.findViewById(R.id.action_align_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.i();
+                contentEditor.setAlignLeft();
             }
         });
 
         postTools.findViewById(R.id.action_align_center).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.j();
+                contentEditor.setAlignCenter();
             }
         });
 
         postTools.findViewById(R.id.action_align_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.k();
+                contentEditor.setAlignRight();
             }
         });
 
         postTools.findViewById(R.id.action_insert_bullets).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.l();
+                contentEditor.setBullets();
             }
         });
 
         postTools.findViewById(R.id.action_insert_numbers).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.m();
+                contentEditor.setNumbers();
             }
         });
 
@@ -674,12 +674,12 @@ public class ConsultaionNewActivity extends FragmentActivity {
      * for a new one.
      */
     private void updateConsultation() {
-        UserSession.hideKeyboard(activity, titleInput);
+        UserSession.hideSoftInput(activity, titleInput);
         publish("" + consultation.id);
     }
 
     private void submitConsultation() {
-        UserSession.hideKeyboard(activity, titleInput);
+        UserSession.hideSoftInput(activity, titleInput);
         publish("");
     }
 
@@ -723,7 +723,7 @@ public class ConsultaionNewActivity extends FragmentActivity {
             return;
         } else {
             if (TextUtils.isEmpty(token)) {
-                UserSession.toLogin(this);
+                UserSession.startLogin(this);
                 return;
             } else {
                 // If no account is cached, publishing stops here with no message.
@@ -777,7 +777,7 @@ public class ConsultaionNewActivity extends FragmentActivity {
 
                                 @Override
                                 public void onResult(Object result) {
-                                    EventBus.getDefault().d(new UpdateEvent(UpdateEvent.UpdateType.UPDATE));
+                                    EventBus.getDefault().post(new UpdateEvent(UpdateEvent.UpdateType.UPDATE));
                                     ToastHelper.getInstance().showText(activity, "发布成功");
                                     Intent intent = new Intent();
                                     setResult(RESULT_OK, intent);
@@ -811,7 +811,7 @@ public class ConsultaionNewActivity extends FragmentActivity {
             titleInput.setSelection(consultation.subject.length());
         }
         if (consultation != null && !TextUtils.isEmpty(consultation.message)) {
-            String textEscape = org.apache.a.a.c.a(consultation.message);
+            String textEscape = org.apache.commons.text.StringEscapeUtils.unescapeHtml4(consultation.message);
             contentEditor.setHtml(textEscape);
         }
     }
@@ -837,7 +837,7 @@ public class ConsultaionNewActivity extends FragmentActivity {
 
         toolbarLayout = (RelativeLayout) findViewById(R.id.layout_consultation_toolbar);
         StatusBarUtils.setStatusBarColor3(this, getResources().getColor(R.color.colorPrimary));
-        ThemeUtils.setViewBackgroundColor(toolbarLayout, ThemeUtils.blueColor);
+        ThemeActivity.setViewBackgroundColor(toolbarLayout, ThemeActivity.blueColor);
 
         toolbarTitle = (TextView) toolbarLayout.findViewById(R.id.tv_toolbar_title);
         ImageView backButton = (ImageView) findViewById(R.id.iv_toolbar_back);

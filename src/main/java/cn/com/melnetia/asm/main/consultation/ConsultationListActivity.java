@@ -210,7 +210,7 @@ public class ConsultationListActivity extends ThemeActivity implements Consultat
     }
 
     @Override
-    public void onPresenterAttached(ConsultationListContract.ListPresenterContract p) {
+    public void accept(ConsultationListContract.ListPresenterContract p) {
     }
 
     /**

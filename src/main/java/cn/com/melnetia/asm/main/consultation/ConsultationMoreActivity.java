@@ -164,7 +164,7 @@ public class ConsultationMoreActivity extends ThemeActivity implements View.OnCl
     }
 
     @Override
-    public void setPresenter(ConsultationListContract.ListPresenterContract conListPresenterContract) {
+    public void accept(ConsultationListContract.ListPresenterContract conListPresenterContract) {
     }
 
     /**
@@ -793,9 +793,9 @@ public class ConsultationMoreActivity extends ThemeActivity implements View.OnCl
                 RegulationRepository.saveSections(sectionBeans);
 
                 //读取本地
-                List<SectionBean> list = NewArchitectureApplication.getDaoSession().getSectionBeanDao().f()
-                        .a(SectionBeanDao.Properties.Type.a(Integer.valueOf(0)))
-                        .b();
+                List<SectionBean> list = NewArchitectureApplication.getDaoSession().getSectionBeanDao().queryBuilder()
+                        .where(SectionBeanDao.Properties.Type.eq(Integer.valueOf(0)))
+                        .list();
 
                 //显示本地值
                 sectionList.clear();
@@ -816,9 +816,9 @@ public class ConsultationMoreActivity extends ThemeActivity implements View.OnCl
             @Override
             public void onResult(String errorMessage) {
                 //读取本地
-                List<SectionBean> list = NewArchitectureApplication.getDaoSession().getSectionBeanDao().f()
-                        .a(SectionBeanDao.Properties.Type.a(Integer.valueOf(0)))
-                        .b();
+                List<SectionBean> list = NewArchitectureApplication.getDaoSession().getSectionBeanDao().queryBuilder()
+                        .where(SectionBeanDao.Properties.Type.eq(Integer.valueOf(0)))
+                        .list();
 
                 //显示本地值
                 sectionList.clear();
@@ -1459,7 +1459,7 @@ public class ConsultationMoreActivity extends ThemeActivity implements View.OnCl
     {
         // Without a token the user is sent to log in instead of to the new consultation page.
         if(TextUtils.isEmpty(UserSession.getToken())) {
-            UserSession.login(context);
+            UserSession.startLogin(context);
         }else {
             ARouter.getInstance().build("/ui/consultation").navigation(this, 1002);
         }

@@ -205,7 +205,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
 
             @Override
             public void onSingleClick(View view) {
-                String sessionId = UserSession.getSessionId();
+                String sessionId = UserSession.getToken();
                 String tag = (String) replyButton.getTag();
                 if (!TextUtils.isEmpty(tag) && tag.equalsIgnoreCase("manager")) {
                     // In manager mode the first reply flagged isSelected is adopted. If none is
@@ -229,7 +229,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
                         return;
                     }
                     if (TextUtils.isEmpty(sessionId)) {
-                        UserSession.goLogin(context);
+                        UserSession.startLogin(context);
                         return;
                     }
                     ARouter.getInstance().build("/ui/regulation_consultation_replay")
@@ -278,7 +278,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
 
         try {
             if (TextUtils.isEmpty(sessionId)) {
-                UserSession.goLogin(context);
+                UserSession.startLogin(context);
                 return;
             }
             String replayId = "";
@@ -395,9 +395,9 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
                     break;
                 case 2: // rate reply with state 1
                     replyBean = (ConsultationReplayBean) replyAdapter.getItems().get(position).object;
-                    String sessionId = UserSession.getSessionId();
+                    String sessionId = UserSession.getToken();
                     if (TextUtils.isEmpty(sessionId)) {
-                        UserSession.goLogin(context);
+                        UserSession.startLogin(context);
                         return;
                     }
                     presenter.submitReply(replyBean, sessionId, 1, replyBean.id, 3);
@@ -405,9 +405,9 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
                     break;
                 case 3: // rate reply with state 2
                     replyBean = (ConsultationReplayBean) replyAdapter.getItems().get(position).object;
-                    sessionId = UserSession.getSessionId();
+                    sessionId = UserSession.getToken();
                     if (TextUtils.isEmpty(sessionId)) {
-                        UserSession.goLogin(context);
+                        UserSession.startLogin(context);
                         return;
                     }
                     presenter.submitReply(replyBean, sessionId, 2, replyBean.id, 3);
@@ -415,9 +415,9 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
                     break;
                 case 4: // adopt reply
                     replyBean = (ConsultationReplayBean) replyAdapter.getItems().get(position).object;
-                    sessionId = UserSession.getSessionId();
+                    sessionId = UserSession.getToken();
                     if (TextUtils.isEmpty(sessionId)) {
-                        UserSession.goLogin(context);
+                        UserSession.startLogin(context);
                         return;
                     }
                     ConsultationBean post = ((ConsultationPark)consultationPark).mPost;
@@ -586,7 +586,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
 
         // mPost must be non-null here because its id is read.
         ConsultationBean post = ((ConsultationPark)consultationPark).mPost;
-        String sessionId = UserSession.getSessionId();
+        String sessionId = UserSession.getToken();
         presenter.loadReplies(sessionId, "" + post.id);
     }
 
@@ -598,9 +598,9 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
             return;
         }
 
-        String sessionId = UserSession.getSessionId();
+        String sessionId = UserSession.getToken();
         if (TextUtils.isEmpty(sessionId)) {
-            UserSession.goLogin(context);
+            UserSession.startLogin(context);
             return;
         }
         // Closing goes through the adopt dialog with no reply, so the close-without-adopting
@@ -718,7 +718,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
     @Override
     public void showReplyError(ConsultationReplayBean replyBean, String error) {
         ToastHelper.getInstance().showText(context, error);
-        UserSession.goLogin(this);
+        UserSession.startLogin(this);
         return;
     }
 
@@ -994,7 +994,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
     }
 
     @Override
-    public void setPresenter(ConsultationDetailContract.DetailPresenterContract detailPresenterContract) {
+    public void accept(ConsultationDetailContract.DetailPresenterContract detailPresenterContract) {
 
     }
 

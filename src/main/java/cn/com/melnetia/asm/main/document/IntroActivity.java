@@ -73,7 +73,7 @@ public class IntroActivity extends ThemeActivity implements View.OnClickListener
             case R.id.tv_enter:
                     // The session is cleared before going to the home page. The timer is stopped
                     // before finish() so its callbacks end along with the activity.
-                    ActivityUtils.clearSession(context);
+                    ActivityUtils.prepareNavigation(context);
                      ARouter.getInstance().build("/ui/home_page").navigation();
                     applyStatusBarPadding();
                     finish();
@@ -98,7 +98,7 @@ public class IntroActivity extends ThemeActivity implements View.OnClickListener
                  R.color.colorPrimary, true, enterView, new TextHelper.OnSpanClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ActivityUtils.clearSession(context);
+                        ActivityUtils.prepareNavigation(context);
                         ARouter.getInstance().build("/ui/about").navigation();
                     }
                 });

@@ -74,9 +74,9 @@ public class ChapterFragment extends Fragment implements KnotContract.View2 {
                             .withSerializable("knot", knot)
                             .navigation();
                 } else if(knot.isArticle == 1){
-                    String token = UserSession.getLoginToken();
+                    String token = UserSession.getToken();
                     if(knot.need_login == 1 && TextUtils.isEmpty(token)){
-                        UserSession.openLogin(activity);
+                        UserSession.startLogin(activity);
                         return;
                     }
 
@@ -271,7 +271,7 @@ public class ChapterFragment extends Fragment implements KnotContract.View2 {
 
     @Override
     public void navigateToLogin() {
-        UserSession.openLogin(activity);
+        UserSession.startLogin(activity);
     }
 
     @Override

@@ -336,9 +336,9 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
     public void loadKnot(RegulationKnot knot, String content) {
         // is_pdf 为 "1" 时按 PDF 打开
         if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
-            ActivityUtils.beforeNavigation(activity);
+            ActivityUtils.prepareNavigation(activity);
             RegulationKnot ancestorKnot = RegulationRepository.findTopKnot(knot, UserSession.getEnterpriseId());
-            String pdfPath = UserSession.getPdfPath(knot.articleId);
+            String pdfPath = UserSession.getPdfUrl(knot.articleId);
             ARouter.getInstance().build("/ui/enterprise/content_view")
                     .withString("PARAMS_ENCODE", "utf-8")
                     .withInt("PARAMS_ORI", 1)
@@ -347,7 +347,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
                     .withSerializable("PARAMS_PDF", pdfPath)
                     .navigation();
         } else {
-            ActivityUtils.beforeNavigation(activity);
+            ActivityUtils.prepareNavigation(activity);
             RegulationKnot ancestorKnot = RegulationRepository.findTopKnot(knot, UserSession.getEnterpriseId());
             KnotUtil.setToken(content);
             ARouter.getInstance()
@@ -361,7 +361,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
         }
     }
     @Override
-    public void setPresenter(RegulationKnotContract.KnotView presenter) {
+    public void accept(RegulationKnotContract.KnotView presenter) {
         this.presenter = presenter;
     }
     @Override

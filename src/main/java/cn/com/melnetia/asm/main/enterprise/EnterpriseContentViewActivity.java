@@ -930,7 +930,7 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
         if (knot.is_exchange == 1) {
             openExchangedDocument();
         } else {
-            InteractionApi.exchangeDocument(knot.articleId, knot.enterprise_id, activityType, activityId, activityPoints, new ValueCallback2() {
+            InteractionApi.exchangeRegulation(knot.articleId, knot.enterprise_id, activityType, activityId, activityPoints, new ValueCallback2() {
                 @Override
                 public void onComplete() {
                 }
@@ -960,7 +960,7 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
      * read it directly. A missing or non-numeric is_pdf leaves type at 0.
      */
     private void openExchangedDocument() {
-        if (!TextUtils.isEmpty(UserSession.getUserToken())) {
+        if (!TextUtils.isEmpty(UserSession.getToken())) {
             ActivityUtils.prepareNavigation(context);
 
             int type = 0;
@@ -1085,7 +1085,7 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
                 if (type == 1) {
                     break;
                 }
-                if (TextUtils.isEmpty(UserSession.getUserToken())) {
+                if (TextUtils.isEmpty(UserSession.getToken())) {
                     UserSession.startLogin(this);
                     return;
                 }
@@ -1601,8 +1601,8 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
         public void callNativeMethod(String cmd) {
             String json = cmd.replace("jstoobjc:", "");
             try {
-                JsonObject root = new com.google.gson.g().a().create().fromJson(json, JsonElement.class).getAsJsonObject();
-                final String methodName = root.c("MethodName").getAsString();
+                JsonObject root = new com.google.gson.GsonBuilder().disableHtmlEscaping().create().fromJson(json, JsonElement.class).getAsJsonObject();
+                final String methodName = root.get("MethodName").getAsString();
                 final JsonObject methodArguments = root.getAsJsonObject("MethodArguments");
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
@@ -1624,7 +1624,7 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
                         } else if (methodName.equalsIgnoreCase("onAnswerJSLoaded")) {
 
                         } else if (methodName.equalsIgnoreCase("openImage")) {
-                            String imgUrl = methodArguments.c("src").getAsString();
+                            String imgUrl = methodArguments.get("src").getAsString();
                             // This turns relative image paths into absolute ones by replacing
                             // every "..", not only a leading one, with the site root. For example,
                             // "../upload/a.png" becomes "<site root>/upload/a.png". A src without

@@ -156,7 +156,7 @@ public class EnterpriseHomepageFragment extends Fragment implements EnterpriseCo
     }
 
     @Override
-    public void onError(String message) {
+    public void showError(String message) {
         ToastHelper.getInstance().showText(activity, message);
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class EnterprisePresenter implements EnterpriseContract.Presenter {
+public class EnterprisePresenter implements KnotSearchContract.SearchPresenter {
 
     public String tag = EnterprisePresenter.class.getSimpleName();
 
@@ -23,16 +23,16 @@ public class EnterprisePresenter implements EnterpriseContract.Presenter {
     }
 
 
-    private EnterpriseContract.View2 view;
+    private KnotSearchContract.SearchView view;
 
 
     /**
      * view must be non-null here because it is dereferenced at once; later methods still check it
      * for null.
      */
-    public EnterprisePresenter(EnterpriseContract.View2 view) {
+    public EnterprisePresenter(KnotSearchContract.SearchView view) {
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.accept(this);
     }
 
 
@@ -53,7 +53,7 @@ public class EnterprisePresenter implements EnterpriseContract.Presenter {
         String enterpriseId = UserSession.getEnterpriseId();
         if (ll.length >= 3) {
             String key = ll[2];
-            if (!RegulationRepository.hasKnots(key, enterpriseId)) {//判断是否有缓存
+            if (!RegulationRepository.hasKnotWithStatus(key, enterpriseId)) {//判断是否有缓存
                 if (view != null) {
                     view.showLoading();
                 }
@@ -94,14 +94,14 @@ public class EnterprisePresenter implements EnterpriseContract.Presenter {
     @Override
     public void search(String keyword) {
         String enterpriseId = UserSession.getEnterpriseId();
-        List<RegulationKnot> list = RegulationRepository.findKnots(keyword, enterpriseId);
+        List<RegulationKnot> list = RegulationRepository.queryKnotsByKeyAndStatus(keyword, enterpriseId);
         if (list != null && list.size() > 0) {//说明是关键字检索
             // Only the first matching knot is paired with the article.
             RegulationKnot knot = list.get(0);
             if (view != null) {
                 view.showLoading();
             }
-            RegulationApi2.requestArticle(keyword, enterpriseId, new ValueCallback2() {
+            RegulationApi2.loadRegulationDetail(keyword, enterpriseId, new ValueCallback2() {
                 @Override
                 public void onComplete() {
                 }
@@ -118,7 +118,7 @@ public class EnterprisePresenter implements EnterpriseContract.Presenter {
                     RegulationRepository.saveHtmlCache(cahceBean);
 
                     if (view != null) {
-                        view.showKnotContent(knot, html);
+                        view.showArticle(knot, html);
                     }
                 }
 
@@ -129,13 +129,13 @@ public class EnterprisePresenter implements EnterpriseContract.Presenter {
                     if (view != null) {
                         view.hideLoading();
                     }
-                    List<RegulationHtmlCacheBean> cacheList = RegulationRepository.findHtmlCache(keyword, enterpriseId);
+                    List<RegulationHtmlCacheBean> cacheList = RegulationRepository.queryHtmlCache(keyword, enterpriseId);
                     if (cacheList.size() > 0) {
                         RegulationHtmlCacheBean bean = cacheList.get(0);
                         String content = bean.articleContent;
 
                         if (view != null) {
-                            view.showKnotContent(knot, content);
+                            view.showArticle(knot, content);
                         }
                     }
                 }
@@ -144,7 +144,7 @@ public class EnterprisePresenter implements EnterpriseContract.Presenter {
             if (view != null) {
                 view.showLoading();
             }
-            RegulationApi2.requestArticle(keyword, enterpriseId, new ValueCallback2() {
+            RegulationApi2.loadRegulationDetail(keyword, enterpriseId, new ValueCallback2() {
                 @Override
                 public void onComplete() {
                 }
@@ -161,7 +161,7 @@ public class EnterprisePresenter implements EnterpriseContract.Presenter {
                     RegulationRepository.saveHtmlCache(cahceBean);
 
                     if (view != null) {
-                        view.showHtmlContent(html);
+                        view.showMessage(html);
                     }
                 }
 
@@ -172,13 +172,13 @@ public class EnterprisePresenter implements EnterpriseContract.Presenter {
                     if (view != null) {
                         view.hideLoading();
                     }
-                    List<RegulationHtmlCacheBean> cacheList = RegulationRepository.findHtmlCache(keyword, enterpriseId);
+                    List<RegulationHtmlCacheBean> cacheList = RegulationRepository.queryHtmlCache(keyword, enterpriseId);
                     if (cacheList.size() > 0) {
                         RegulationHtmlCacheBean bean = cacheList.get(0);
                         String content = bean.articleContent;
 
                         if (view != null) {
-                            view.showHtmlContent(content);
+                            view.showMessage(content);
                         }
                     }
                 }
@@ -192,7 +192,7 @@ public class EnterprisePresenter implements EnterpriseContract.Presenter {
      * Fetches knots for key and stores them; callback may be null.
      */
     public void fetchKnots(String key, ValueCallback2 callback) {
-        RegulationApi2.requestKnots(NewArchitectureApplication.getContext(), key, new ValueCallback2() {
+        RegulationApi2.loadRegulationKnots(NewArchitectureApplication.getAppContext(), key, new ValueCallback2() {
             @Override
             public void onComplete() {
             }
@@ -225,7 +225,7 @@ public class EnterprisePresenter implements EnterpriseContract.Presenter {
         if (view != null) {
             view.showLoading();
         }
-        RegulationApi2.requestSearchResults(NewArchitectureApplication.getContext(), new ValueCallback2() {
+        RegulationApi2.loadRecentDocuments(NewArchitectureApplication.getAppContext(), new ValueCallback2() {
             @Override
             public void onComplete() {
 
@@ -242,7 +242,7 @@ public class EnterprisePresenter implements EnterpriseContract.Presenter {
                         effectiveList.add(bean);
                     }
 
-                    view.showResultList(effectiveList);
+                    view.showResults(effectiveList);
 
                 }
             }

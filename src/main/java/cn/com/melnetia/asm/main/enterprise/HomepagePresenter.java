@@ -6,7 +6,7 @@ import cn.com.melnetia.asm.callback.ValueCallback2;
 import java.util.List;
 
 /**
- * Load order: onCreate reads local chapters. If there are none, onStart fetches from the network.
+ * Load order: applyStatusBarColor reads local chapters. If there are none, onStart fetches from the network.
  * If that fails, onStop rereads local data and only then reports the error.
  */
 public class HomepagePresenter implements EnterpriseContract.ContractPresenter {
@@ -25,7 +25,7 @@ public class HomepagePresenter implements EnterpriseContract.ContractPresenter {
     }
 
     @Override
-    public void onCreate() {
+    public void applyStatusBarColor() {
         loadData();
     }
 
@@ -74,7 +74,7 @@ public class HomepagePresenter implements EnterpriseContract.ContractPresenter {
             public void onResult(String message) {
                 if(view != null && view.isActive()) {
                     view.hideLoading();
-                    view.onError(message);
+                    view.showError(message);
                 }
             }
         });

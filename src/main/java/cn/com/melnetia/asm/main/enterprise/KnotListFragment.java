@@ -74,11 +74,11 @@ public class KnotListFragment extends Fragment implements KnotListContract.KnotL
             } else if (dataModel.type == 35) {
                 RegulationKnot article = ((RegulationKnot) dataModel.object);
                 //打开Activity
-                String userToken = UserSession.getUserToken();
+                String userToken = UserSession.getToken();
                 // need_login == 1 without a token sends the user to login, and the article is not
                 // opened.
                 if (article.need_login == 1 && TextUtils.isEmpty(userToken)) {
-                    UserSession.launchLogin(activity);
+                    UserSession.startLogin(activity);
                 } else {
                     // is_pdf equal to "1" (case ignored) opens the reader directly with the PDF
                     // url. An empty or other value loads the HTML through the presenter.
@@ -291,7 +291,7 @@ public class KnotListFragment extends Fragment implements KnotListContract.KnotL
      * @param knot 数据
      */
     private void openContent(RegulationKnot knot) {
-        ActivityUtils.hideKeyboard(activity);
+        ActivityUtils.prepareNavigation(activity);
         String enterpriseId = UserSession.getEnterpriseId();
         //查找当前章节的根级节点,传给阅读器
         RegulationKnot superKnot = RegulationRepository.findTopKnot(parentKnot, enterpriseId);
@@ -382,7 +382,7 @@ public class KnotListFragment extends Fragment implements KnotListContract.KnotL
      */
     @Override
     public void showArticle(RegulationKnot item, String content) {
-        ActivityUtils.hideKeyboard(activity);
+        ActivityUtils.prepareNavigation(activity);
         String enterpriseId = UserSession.getEnterpriseId();
         //查找当前章节的根级节点,传给阅读器
         RegulationKnot superKnot = RegulationRepository.findTopKnot(parentKnot, enterpriseId);
@@ -458,7 +458,7 @@ public class KnotListFragment extends Fragment implements KnotListContract.KnotL
 
     @Override
     public void navigateToLogin() {
-        UserSession.launchLogin(activity);
+        UserSession.startLogin(activity);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class KnotPresenter implements RegulationKnotContract.KnotView {
         this.repository = repository;
         this.view = view;
         // Registers itself with the fragment; release undoes this.
-        this.view.setPresenter(this);
+        this.view.accept(this);
     }
     @Override
     public void applyStatusBarColor() {
@@ -170,7 +170,7 @@ public class KnotPresenter implements RegulationKnotContract.KnotView {
      */
     public void release() {
         repository = null;
-        view.setPresenter(null);
+        view.accept(null);
         view = null;
     }
     public void loadKnots() {

@@ -20,7 +20,7 @@ public class ExchangePresenterImpl implements ExchangeContract.ExchangePresenter
 
         this.view = view;
         // The presenter registers itself with its view as soon as it is constructed.
-        this.view.attachPresenter(this);
+        this.view.accept(this);
     }
 
     @Override

@@ -626,7 +626,7 @@ public class ExchangeRegulationActivity extends ThemeActivity implements Exchang
     }
 
     @Override
-    public void attachPresenter(ExchangeContract.ExchangePresenter presenter) {
+    public void accept(ExchangeContract.ExchangePresenter presenter) {
 
     }
 
@@ -756,7 +756,7 @@ public class ExchangeRegulationActivity extends ThemeActivity implements Exchang
         // starts the first load.
         handler = new MessageHandler(this);
         toolbarLayout = (RelativeLayout) findViewById(R.id.layout_exchange_toolbar);
-        setToolbarBackgroundColor(toolbarLayout, TITLE_BAR_COLOR);
+        setViewBackgroundColor(toolbarLayout, blueColor);
         titleView = (TextView) toolbarLayout.findViewById(R.id.tv_toolbar_title);
         ImageView backward = (ImageView) findViewById(R.id.iv_toolbar_back);
         backward.setOnClickListener(new View.OnClickListener() {

@@ -148,7 +148,7 @@ public class HomePageActivity extends ThemeActivity implements SceneRestorable {
      * 检查通知开关
      */
     private void checkNotificationPermission() {
-        String userId = UserSession.getUserId(activity);
+        String userId = UserSession.getUserId();
         String check = cn.com.openlibrary.asimplecache.ACache.get(NewArchitectureApplication.getAppContext()).getAsString("NOTIFICATION_CHECK" + userId);
         // The flag is stored per user and set to "true" before the dialog opens. Each user is
         // therefore prompted at most once, and only while notifications are disabled.
@@ -313,7 +313,7 @@ public class HomePageActivity extends ThemeActivity implements SceneRestorable {
      * 处理通知
      */
     public void handleNotice(NoticeBean noticeBean) {
-        org.greenrobot.eventbus.c.a().d(new UpdateEvent(UpdateEvent.UpdateType.UPDATE));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateEvent(UpdateEvent.UpdateType.UPDATE));
         String noticeType = noticeBean.notice_type;
         String token = UserSession.getToken();
         String url = "";

@@ -69,7 +69,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
             DataModel model = adapter.getItems().get(position);
             if (model.type == 36) {
                 RegulationSearchResult result = (RegulationSearchResult) model.object;
-                String userToken = UserSession.getUserToken();
+                String userToken = UserSession.getToken();
                 // When need_login is 1 and no user token is stored, the user goes to login and the
                 // article is not opened.
                 if ((result.need_login == 1) && TextUtils.isEmpty(userToken)) {
@@ -89,7 +89,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
             } else if (model.type == 39) {
 
                 RegulationSearchResult result = (RegulationSearchResult) model.object;
-                String userToken = UserSession.getUserToken();
+                String userToken = UserSession.getToken();
                 if ((result.need_login == 1) && TextUtils.isEmpty(userToken)) {
                     UserSession.startLogin(activity);
                 } else {
@@ -102,7 +102,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
     };
 
     /**
-     * Search view for the enterprise presenter; setPresenter stores the presenter used by type 39
+     * Search view for the enterprise presenter; accept stores the presenter used by type 39
      * clicks, refresh and onResume.
      */
     public KnotSearchContract.SearchView callback = new KnotSearchContract.SearchView() {
@@ -128,13 +128,13 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
 
         @Override
         public void showArticle(RegulationKnot knot, String token) {
-            String userToken = UserSession.getEnterpriseToken();
+            String userToken = UserSession.getEnterpriseId();
             // is_pdf "1", any case, opens the PDF path; only the non-PDF branch stores the token
             // and skips a null ancestor.
             if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
                 ActivityUtils.prepareNavigation(activity);
-                RegulationKnot ancestors = RegulationRepository.getEnterpriseAncestor(knot, userToken);
-                String pdfPath = UserSession.getEnterprisePdfPath(knot.articleId);
+                RegulationKnot ancestors = RegulationRepository.findTopKnot(knot, userToken);
+                String pdfPath = UserSession.getPdfUrl(knot.articleId);
                 Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
                 postcard.withString("PARAMS_ENCODE", "utf-8");
                 postcard.withInt("PARAMS_ORI", 1);
@@ -144,7 +144,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
                 postcard.navigation();
             } else {
                 ActivityUtils.prepareNavigation(activity);
-                RegulationKnot ancestors = RegulationRepository.getEnterpriseAncestor(knot, userToken);
+                RegulationKnot ancestors = RegulationRepository.findTopKnot(knot, userToken);
                 KnotUtil.setToken(token);
                 Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
                 postcard.withString("PARAMS_ENCODE", "utf-8");
@@ -169,7 +169,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
         }
 
         @Override
-        public void hideProgress() {
+        public void hideLoading() {
             HomePageFragment.this.hideLoading();
         }
 
@@ -184,7 +184,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
         }
 
         @Override
-        public void setPresenter(KnotSearchContract.SearchPresenter presenter) {
+        public void accept(KnotSearchContract.SearchPresenter presenter) {
             enterprisePresenter = presenter;
         }
     };
@@ -209,7 +209,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
     };
 
     @Override
-    public void setPresenter(RecentContract.RecentPresenterContract presenter) {
+    public void accept(RecentContract.RecentPresenterContract presenter) {
         recentListener = presenter;
     }
 
@@ -347,8 +347,8 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
         // route.
         if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
             ActivityUtils.prepareNavigation(activity);
-            RegulationKnot ancestors = RegulationRepository.getAncestor(knot);
-            String pdfPath = UserSession.getPdfPath(knot.articleId);
+            RegulationKnot ancestors = RegulationRepository.findRootKnot(knot);
+            String pdfPath = UserSession.getPdfUrl(knot.articleId);
             Postcard postcard = ARouter.getInstance().build("/ui/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");
             postcard.withInt("PARAMS_ORI", 1);
@@ -358,7 +358,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
             postcard.navigation();
         } else {
             ActivityUtils.prepareNavigation(activity);
-            RegulationKnot ancestors = RegulationRepository.getAncestor(knot);
+            RegulationKnot ancestors = RegulationRepository.findRootKnot(knot);
             KnotUtil.setToken(token);
             Postcard postcard = ARouter.getInstance().build("/ui/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");

@@ -115,7 +115,7 @@ public class HomePageFragment2 extends Fragment implements HomePageContract.View
         // take the HTML branch.
         if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
             RegulationKnot ancestor = RegulationRepository.findRootKnot(knot);
-            String filepath = UserSession.getPdfPath(knot.articleId);
+            String filepath = UserSession.getPdfUrl(knot.articleId);
 
             Postcard postcard = ARouter.getInstance().build("/ui/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");
@@ -144,7 +144,7 @@ public class HomePageFragment2 extends Fragment implements HomePageContract.View
     }
 
     @Override
-    public void bindPresenter(HomePageContract.Presenter presenter) {
+    public void accept(HomePageContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -231,6 +231,7 @@ public class HomePageFragment2 extends Fragment implements HomePageContract.View
                 // This adds up the signed vertical scroll. For example, scrolling down 30 and then
                 // up 10 leaves 20.
                 scrollOffset = (scrollOffset + dy);
+                toolbar.setOffset(scrollOffset);
             }
         });
 
@@ -358,9 +359,9 @@ public class HomePageFragment2 extends Fragment implements HomePageContract.View
             } else if ("cn.com.melnetia.asm.user".equalsIgnoreCase(intent.getAction())) {
                 AccountBean account = (AccountBean) ACache.get(NewArchitectureApplication.getAppContext()).getAsObject("account");
                 if (account != null && !TextUtils.isEmpty(account.user_picture)) {
-                    ImageLoader2.getInstance().loadImage(avatarView, account.user_picture);
+                    ImageLoader2.getInstance().load(avatarView, account.user_picture);
                 } else {
-                    ImageLoader2.getInstance().loadImage(avatarView, R.drawable.icon_unlogin);
+                    ImageLoader2.getInstance().load(avatarView, R.drawable.icon_unlogin);
                 }
             } else if ("cn.com.melnetia.asm.normal".equalsIgnoreCase(intent.getAction())) {
                 // The "normal" action hides the red point. The avatar click hides it too.

@@ -30,7 +30,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
     public HomePageInteractor(HomePageRepository repo, HomePageFragment2 view) {
         repository = repo;
         this.view = view;
-        this.view.bindPresenter(this);
+        this.view.accept(this);
     }
 
     private void openNotice(NoticeBean notice) {
@@ -334,7 +334,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
         // Unbinding the view and clearing the fields makes later callbacks skip their view
         // updates, since each one checks for null.
         repository = null;
-        view.bindPresenter(null);
+        view.accept(null);
         view = null;
     }
 

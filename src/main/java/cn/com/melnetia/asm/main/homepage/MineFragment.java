@@ -108,7 +108,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onComplete() {
                     try {
-                        UserSession.toLogin(activity);
+                        UserSession.startLogin(activity);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -188,7 +188,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             pointsText.setVisibility(View.GONE);
             accountCenterLayout.setVisibility(View.GONE);
             headerNameText.setText("未登录");
-            ImageLoader2.getInstance().loadResource(headerImage, R.drawable.icon_unlogin);
+            ImageLoader2.getInstance().load(headerImage, R.drawable.icon_unlogin);
         }
         // 处理版本更新逻辑
         try {
@@ -440,7 +440,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_account_header:
-                if (TextUtils.isEmpty(UserSession.getUserToken())) {
+                if (TextUtils.isEmpty(UserSession.getToken())) {
                     ARouter.getInstance().build("/ui/reg_login").navigation();
                 } else {
                     ActivityUtils.prepareNavigation(activity);
@@ -470,44 +470,44 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.ll_exchange_document:
-                if (!TextUtils.isEmpty(UserSession.getUserToken())) {
+                if (!TextUtils.isEmpty(UserSession.getToken())) {
                     ActivityUtils.prepareNavigation(activity);
                     ARouter.getInstance().build("/ui/exchange_document").navigation();
                 }
 
                 break;
             case R.id.ll_my_points:
-                String usertoken = UserSession.getUserToken();
+                String usertoken = UserSession.getToken();
                 if (!TextUtils.isEmpty(usertoken))
                     ARouter.getInstance().build("/ui/point_detial").navigation();
                 else if (TextUtils.isEmpty(usertoken)) {
-                    UserSession.toLogin(activity);
+                    UserSession.startLogin(activity);
                 }
                 break;
             case R.id.ll_my_recent_browser:
                 openRecentBrowser();
                 break;
             case R.id.ll_my_ask:
-                if (!TextUtils.isEmpty(UserSession.getUserToken())) {
+                if (!TextUtils.isEmpty(UserSession.getToken())) {
                     ActivityUtils.prepareNavigation(activity);
                     ARouter.getInstance().build("/ui/my_consultation").navigation();
                 } else {
-                    UserSession.toLogin(activity);
+                    UserSession.startLogin(activity);
                 }
                 break;
             case R.id.ll_feedback:
-                if (!TextUtils.isEmpty(UserSession.getUserToken())) {
+                if (!TextUtils.isEmpty(UserSession.getToken())) {
                     ActivityUtils.prepareNavigation(activity);
                     ARouter.getInstance().build("/ui/feedback").navigation();
                 }
                 break;
             case R.id.ll_document_trans:
-                String userToken = UserSession.getUserToken();
+                String userToken = UserSession.getToken();
                 if (!TextUtils.isEmpty(userToken)) {
                     ActivityUtils.prepareNavigation(activity);
                     ARouter.getInstance().build("/ui/document_trans_list").navigation();
                 } else
-                    UserSession.toLogin(activity);
+                    UserSession.startLogin(activity);
                 break;
             case R.id.ll_update_record:
                 ActivityUtils.prepareNavigation(activity);
@@ -521,7 +521,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 ARouter.getInstance().build("/ui/web_mooc").navigation();
                 break;
             case R.id.ll_user_message:
-                if (!TextUtils.isEmpty(UserSession.getUserToken())) {
+                if (!TextUtils.isEmpty(UserSession.getToken())) {
                     ActivityUtils.prepareNavigation(activity);
                     ARouter.getInstance().build("/ui/user_message").navigation();
                 }

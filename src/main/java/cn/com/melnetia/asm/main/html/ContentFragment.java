@@ -207,7 +207,7 @@ public class ContentFragment extends Fragment implements ContentContract.Content
 				// A knot that needs login starts the login flow when no token is present and is
 				// not opened.
 				if (knot.need_login == 1 && TextUtils.isEmpty(token)) {
-					UserSession.login(activity);
+					UserSession.startLogin(activity);
 					return;
 				}
 				presenter.openKnot(knot);
@@ -459,16 +459,16 @@ public class ContentFragment extends Fragment implements ContentContract.Content
 		// stored through KnotUtil.setToken and PARAMS_PDF is an empty string. Both branches open
 		// "/ui/content_view".
 		if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
-			ActivityUtils.showLoading(activity);
+			ActivityUtils.prepareNavigation(activity);
 			RegulationKnot rootKnot = RegulationRepository.findRootKnot(knot);
-			pdf = UserSession.getPdfPath(knot.articleId);
+			pdf = UserSession.getPdfUrl(knot.articleId);
 			postcard = ARouter.getInstance().build("/ui/content_view")
 					.withString("PARAMS_ENCODE", "utf-8")
 					.withInt("PARAMS_ORI", 1)
 					.withSerializable("PARAMS_ANCESTOR_KNOT", rootKnot)
 					.withSerializable("PARAMS_KNOT", knot);
 		} else {
-			ActivityUtils.showLoading(activity);
+			ActivityUtils.prepareNavigation(activity);
 			RegulationKnot rootKnot = RegulationRepository.findRootKnot(knot);
 			KnotUtil.setToken(result);
 			postcard = ARouter.getInstance().build("/ui/content_view")

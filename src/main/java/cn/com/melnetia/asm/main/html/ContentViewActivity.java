@@ -64,9 +64,10 @@ import cn.com.melnetia.asm.util.ToastHelper;
 import cn.com.melnetia.asm.util.UserSession;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.google.gson.g;
-import com.google.gson.l;
-import com.google.gson.o;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mob.moblink.ActionListener;
 import com.mob.moblink.MobLink;
 import com.mob.moblink.Scene;
@@ -76,6 +77,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -888,7 +890,7 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
                 }
 
                 @Override
-                public void onFailure(String result) {
+                public void onResult(String result) {
                     ToastHelper.getInstance().showText(context, result);
                     if (result.equalsIgnoreCase("文档已兑换")) {
                         openExchangePage();
@@ -910,7 +912,7 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
                 e.printStackTrace();
             }
 
-            com.alibaba.android.arouter.d.a.a().a("/ui/exchange_document")
+            ARouter.getInstance().build("/ui/exchange_document")
                     .withString("data", knot.articleId)
                     .withInt("type", is_pdf)
                     .navigation();
@@ -1408,7 +1410,7 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
         // 权限被拒绝
         try {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                new pub.devrel.easypermissions.b.a(this).a().a();
+                new AppSettingsDialog.Builder(this).build().show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1447,10 +1449,10 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
             String formattedMessage = message.replace("jstoobjc:", "");
 
             try {
-                o jsonObject = new g().a().c().a(formattedMessage, l.class).l();
+                JsonObject jsonObject = new GsonBuilder().disableHtmlEscaping().create().fromJson(formattedMessage, JsonElement.class).getAsJsonObject();
 
-                String methodName = jsonObject.c("MethodName").c();
-                o methodArguments = jsonObject.e("MethodArguments");
+                String methodName = jsonObject.get("MethodName").getAsString();
+                JsonObject methodArguments = jsonObject.getAsJsonObject("MethodArguments");
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
@@ -1466,12 +1468,12 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
                         } else if (methodName.equalsIgnoreCase("onAnswerJSLoaded")) {
 
                         } else if (methodName.equalsIgnoreCase("openImage")) {
-                            String src = methodArguments.c("src").c();
+                            String src = methodArguments.get("src").getAsString();
                             src = src.replace("..", "https://docs.example/hjms");
 
                             ActivityUtils.prepareNavigation(context);
-                            com.alibaba.android.arouter.d.a.a()
-                                    .a("/ui/image_view")
+                            ARouter.getInstance()
+                                    .build("/ui/image_view")
                                     .withString("imageview.url", src)
                                     .navigation();
                         }

@@ -79,7 +79,7 @@ public class KnotFragment extends Fragment implements KnotContract.KnotView {
                 // Login is required only when need_login is 1 and there is no token. Nothing is
                 // loaded in that case.
                 if (knot.need_login == 1 && TextUtils.isEmpty(token)) {
-                    UserSession.goToLogin(activity);
+                    UserSession.startLogin(activity);
                     return;
                 }
                 // is_pdf "1" goes to the PDF route and skips the article fetch.
@@ -224,7 +224,7 @@ public class KnotFragment extends Fragment implements KnotContract.KnotView {
         ActivityUtils.prepareNavigation(activity);
         // The root is found from this fragment's own knot, not from the clicked one.
         RegulationKnot ancestorKnot = RegulationRepository.findRootKnot(this.knot);
-        String pdf = UserSession.buildPdfUrl(knot.articleId);
+        String pdf = UserSession.getPdfUrl(knot.articleId);
         ARouter.getInstance().build("/ui/content_view").withString("PARAMS_ENCODE", "utf-8").withInt("PARAMS_ORI", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).withSerializable("PARAMS_ANCESTOR_KNOT", ancestorKnot).withSerializable("PARAMS_KNOT", knot).withSerializable("PARAMS_PDF", pdf).navigation();
     }
 
@@ -368,7 +368,7 @@ public class KnotFragment extends Fragment implements KnotContract.KnotView {
 
     @Override
     public void goToLogin() {
-        UserSession.goToLogin(activity);
+        UserSession.startLogin(activity);
     }
 
     @Override

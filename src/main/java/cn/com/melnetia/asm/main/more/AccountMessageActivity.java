@@ -400,7 +400,7 @@ public class AccountMessageActivity extends ThemeActivity implements OnClickList
     this.headerPicture = (CircleImageView) findViewById(R.id.iv_account_header_picture);
     if (this.account != null
             && !TextUtils.isEmpty(this.account.user_picture)) {
-      ImageLoader2.getInstance().display(this.activity, this.headerPicture,
+      ImageLoader2.getInstance().load(this.activity, this.headerPicture,
               this.account.user_picture
       );
     }
@@ -726,7 +726,7 @@ public class AccountMessageActivity extends ThemeActivity implements OnClickList
             this.cropOutputUri = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/cn.com.melnetia.asm/" + System.currentTimeMillis() + "small.jpg");
             cropIntent.putExtra("output", this.cropOutputUri);
             cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            if (UserSession.canResolveIntent(this.activity, cropIntent, false)) {
+            if (UserSession.canStartActivity(this.activity, cropIntent, false)) {
               startActivityForResult(cropIntent, 122);
             } else {
               ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), getString(R.string.str_boot_crop_failed));
@@ -756,7 +756,7 @@ public class AccountMessageActivity extends ThemeActivity implements OnClickList
           this.cropOutputUri = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/cn.com.melnetia.asm/" + System.currentTimeMillis() + "small.jpg");
           cropIntent.putExtra("output", this.cropOutputUri);
           cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-          if (UserSession.canResolveIntent(this.activity, cropIntent,
+          if (UserSession.canStartActivity(this.activity, cropIntent,
                   false
           )) {
             startActivityForResult(cropIntent, 122);
@@ -927,7 +927,7 @@ public class AccountMessageActivity extends ThemeActivity implements OnClickList
    */
   public void onPermissionsDenied(int requestCode, List<String> perms) {
     try {
-      if (EasyPermissions.somePermanentlyDenied(this, perms)) {
+      if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
         (new AppSettingsDialog.Builder(this)).build().show();
       }
     } catch (Exception e) {

@@ -17,12 +17,12 @@ public class ArticlePresenter implements RecordContract.RecordPresenter {
     private Context context;
 
     /**
-     * The activity is both the view and the context. Calling setPresenter here gives the view its
+     * The activity is both the view and the context. Calling accept here gives the view its
      * presenter by the time construction ends.
      */
     public ArticlePresenter(UpdateRecordActivity view) {
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.accept(this);
         this.context = view;
     }
 

@@ -211,7 +211,7 @@ public class CameraActivity extends AppCompatActivity {
                     camera.release();
                     camera = null;
                 }
-                ToastHelper.getInstance().showResource(NewArchitectureApplication.getAppContext(), getString(R.string.str_takephoto_permission_error));
+                ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), getString(R.string.str_takephoto_permission_error));
             }
         }
 
@@ -392,7 +392,7 @@ public class CameraActivity extends AppCompatActivity {
         // The activity is locked to landscape, so the sensor only turns the buttons, not the
         // layout.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        UserSession.attach(this);
+        UserSession.setupActivity(this);
 
         // This value is overwritten at once by the intent extra. That extra defaults to 2, which
         // is BACK.

@@ -41,6 +41,7 @@ import cn.com.melnetia.asm.callback.ValueCallback2;
 import cn.com.melnetia.asm.imageloader.ImageCompressor;
 import cn.com.melnetia.asm.imageloader.ImageLoader2;
 import cn.com.melnetia.asm.main.util.RegulationApi;
+import cn.com.melnetia.asm.util.ActivityUtils;
 import cn.com.melnetia.asm.util.FileUtils;
 import cn.com.melnetia.asm.util.PopupMenu;
 import cn.com.melnetia.asm.util.ToastHelper;
@@ -335,7 +336,7 @@ public class FeedbackActivity extends ThemeActivity implements View.OnClickListe
 
             case R.id.iv_feedback:
                 actionSheet.show();
-                UserSession.closeKeyboard(activity, this.feedbackView);
+                UserSession.hideSoftInput(activity, this.feedbackView);
                 break;
 
             default:
@@ -378,7 +379,7 @@ public class FeedbackActivity extends ThemeActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void onResult(String errorMessage) {
                 ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), FeedbackActivity.this.getResources().getString(R.string.str_op_failed));
             }
         };
@@ -460,7 +461,7 @@ public class FeedbackActivity extends ThemeActivity implements View.OnClickListe
             return;
         }
 
-        UserSession.hideSoftInput(activity);
+        ActivityUtils.hideSoftInput(activity);
         if (requestCode == 121) {
             if(resultCode != RESULT_OK)
             {
@@ -487,7 +488,7 @@ public class FeedbackActivity extends ThemeActivity implements View.OnClickListe
 
                     // The photo is re-encoded as JPEG at quality 60 and named after the current
                     // time in milliseconds.
-                    photoFile = new File(UserSession.getPhotoDir() + System.currentTimeMillis() + ".jpg");
+                    photoFile = new File(UserSession.getCaptureDir() + System.currentTimeMillis() + ".jpg");
                     if(!photoFile.getParentFile().exists()){
                         photoFile.getParentFile().mkdirs();
                     }
@@ -512,7 +513,7 @@ public class FeedbackActivity extends ThemeActivity implements View.OnClickListe
 
                     // The crop is started only if some activity can handle it. Otherwise a toast
                     // is shown and the flow ends.
-                    if (UserSession.isIntentAvailable(activity, intent, false)) {
+                    if (UserSession.canStartActivity(activity, intent, false)) {
                         startActivityForResult(intent, 122);
                     } else {
                         ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), this.getString(R.string.str_boot_crop_failed));
@@ -677,14 +678,14 @@ public class FeedbackActivity extends ThemeActivity implements View.OnClickListe
                     FeedbackActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ImageLoader2.getInstance().displayImage(activity, imageView, imageUrl);
+                            ImageLoader2.getInstance().load(activity, imageView, imageUrl);
                         }
                     });
                 }
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void onResult(String errorMessage) {
                 ToastHelper.getInstance().showText(activity, "上传图像失败");
             }
         });

@@ -133,7 +133,7 @@ public class UpdateRecordActivity extends ThemeActivity implements RecordContrac
     }
 
     @Override
-    public void setPresenter(RecordContract.RecordPresenter presenter) {
+    public void accept(RecordContract.RecordPresenter presenter) {
 
     }
 
@@ -167,7 +167,7 @@ public class UpdateRecordActivity extends ThemeActivity implements RecordContrac
 
     @Override
     public void showLoading() {
-        UserSession.showLoginPage(this);
+        UserSession.startLogin(this);
     }
 
 

@@ -64,7 +64,7 @@ public class UserMessageActivity extends ThemeActivity implements UserMessageCon
             UserMessage err = (UserMessage) model.object;
             String token = UserSession.getToken();
             if (err.need_login == 1 && TextUtils.isEmpty(token)) {
-                UserSession.showLoginPage(UserMessageActivity.this);
+                UserSession.startLogin(UserMessageActivity.this);
                 return;
             }
             if (null != presenter && !TextUtils.isEmpty(err.message_id)) {
@@ -156,11 +156,11 @@ public class UserMessageActivity extends ThemeActivity implements UserMessageCon
 
     @Override
     public void showMessage(UserMessage msg) {
-        presenter.readMessage(msg);
+        presenter.openMessage(msg);
     }
 
     @Override
-    public void setPresenter(UserMessageContract.Presenter presenter) {
+    public void accept(UserMessageContract.Presenter presenter) {
 
     }
 

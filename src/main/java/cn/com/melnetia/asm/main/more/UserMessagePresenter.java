@@ -10,7 +10,7 @@ import cn.com.melnetia.asm.bean.RegulationKnot;
 import cn.com.melnetia.asm.bean.UserMessage;
 import cn.com.melnetia.asm.callback.ValueCallback2;
 import cn.com.melnetia.asm.util.Logger;
-import cn.com.melnetia.asm.main.util.Categories;
+import cn.com.melnetia.asm.main.util.RegulationConstants;
 import cn.com.melnetia.asm.main.util.KnotUtil;
 import cn.com.melnetia.asm.main.util.RegulationApi;
 import cn.com.melnetia.asm.main.util.RegulationRepository;
@@ -28,7 +28,7 @@ public class UserMessagePresenter implements UserMessageContract.Presenter {
      */
     public UserMessagePresenter(UserMessageActivity view) {
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.accept(this);
         this.context = view;
     }
 
@@ -177,7 +177,7 @@ public class UserMessagePresenter implements UserMessageContract.Presenter {
                 for (RegulationKnot knot : knots) {
                     // Only non-article direct children of a category get a path here. The second
                     // loop skips every direct child of a category.
-                    if (Categories.categoryIds.contains(knot.fatherId) && knot.isArticle == 0) {
+                    if (RegulationConstants.categoryIds.contains(knot.fatherId) && knot.isArticle == 0) {
                         StringBuffer documentId = new StringBuffer();
                         KnotUtil.buildAncestorPath(knotId, knot, documentId, knots);
                         // Each insert goes to the front, so the prefixes end up in reverse call
@@ -191,7 +191,7 @@ public class UserMessagePresenter implements UserMessageContract.Presenter {
                     }
                 }
                 for (RegulationKnot knot : knots) {
-                    if (Categories.categoryIds.contains(knot.fatherId)) {
+                    if (RegulationConstants.categoryIds.contains(knot.fatherId)) {
                         continue;
                     }
                     RegulationKnot firstChildKnot = RegulationRepository.findFirstChildKnot(knot);
@@ -287,7 +287,7 @@ public class UserMessagePresenter implements UserMessageContract.Presenter {
         if (kvs.length >= 3) {
             String key = kvs[2];
             // A key outside the category ids ends here, and nothing is shown.
-            if (!Categories.categoryIds.contains(key)) {
+            if (!RegulationConstants.categoryIds.contains(key)) {
                 return;
             }
 

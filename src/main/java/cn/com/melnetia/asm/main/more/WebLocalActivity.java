@@ -94,7 +94,7 @@ public class WebLocalActivity extends ThemeActivity {
                     ShareBean bean = ShareUtils.buildShareBean(WebLocalActivity.this, projectItem.name, projectItem.desc, projectItem.url, null);
 
                     Intent in = BottomShareActivity.createIntent(WebLocalActivity.this, bean);
-                    if (UserSession.isActivityAvailable(WebLocalActivity.this, in, false)) {
+                    if (UserSession.canStartActivity(WebLocalActivity.this, in, false)) {
                         startActivity(in);
                         overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top);
                     } else {
@@ -145,7 +145,7 @@ public class WebLocalActivity extends ThemeActivity {
         public void getSource(String html) {
             try {
                 if (JsonUtils.getJsonBaseBo(html).result == 201) {
-                    UserSession.handleSessionExpired(WebLocalActivity.this);
+                    UserSession.startLogin(WebLocalActivity.this);
                 }
 
             } catch (Exception e) {

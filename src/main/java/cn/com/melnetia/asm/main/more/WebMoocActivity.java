@@ -61,7 +61,7 @@ public class WebMoocActivity extends ThemeActivity {
                 ShareBean bean = ShareUtils.getDefaultShareBean(WebMoocActivity.this);
 
                 Intent in = BottomShareActivity.createIntent(WebMoocActivity.this, bean);
-                if (UserSession.isActivityAvailable(WebMoocActivity.this, in, false)) {
+                if (UserSession.canStartActivity(WebMoocActivity.this, in, false)) {
                     startActivity(in);
                     overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top);
                 } else {

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class RecentContract {
     /**
-     * The presenter hands itself to the view through attachPresenter in its constructor.
+     * The presenter hands itself to the view through accept in its constructor.
      */
     public interface RecentView extends Consumer<RecentPresenterContract> {
         void openContent(RegulationKnot knot, String reg);

@@ -27,7 +27,7 @@ public class RecentPresenter implements RecentContract.RecentPresenterContract {
 
     public RecentPresenter(RecentContract.RecentView view) {
         this.view = view;
-        this.view.attachPresenter(this);
+        this.view.accept(this);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class RecentPresenter implements RecentContract.RecentPresenterContract {
                         // Knots are stored before the paths are built, then saved again once
                         // documentid is set.
                         RegulationRepository.saveKnots(uiKnots);
-                        NewArchitectureApplication.getDaoSession().getRegulationKnotDao().f().b();
+                        NewArchitectureApplication.getDaoSession().getRegulationKnotDao().queryBuilder().list();
                         //+build document id
                         for (RegulationKnot knot : uiKnots) {
                             // First pass: knots directly under a category id get
@@ -243,7 +243,7 @@ public class RecentPresenter implements RecentContract.RecentPresenterContract {
                             }
                         }
                         RegulationRepository.saveKnots(uiKnots);
-                        NewArchitectureApplication.getDaoSession().getRegulationKnotDao().f().b();
+                        NewArchitectureApplication.getDaoSession().getRegulationKnotDao().queryBuilder().list();
                         if (callback != null) {
                             callback.onResult((Object) null);
                         }
@@ -307,7 +307,7 @@ public class RecentPresenter implements RecentContract.RecentPresenterContract {
         if (view != null) {
             view.showLoading();
         }
-        RegulationApi.getRecentCustomDocuments(NewArchitectureApplication.getAppContext(), new ValueCallback2() {
+        RegulationApi.getCustomDocumentRecent(NewArchitectureApplication.getAppContext(), new ValueCallback2() {
             @Override
             public void onResult(Object records) {
                 if (view != null) {

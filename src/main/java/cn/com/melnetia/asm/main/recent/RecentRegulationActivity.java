@@ -29,6 +29,7 @@ import cn.com.melnetia.asm.util.UserSession;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import java.io.Serializable;
@@ -66,7 +67,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
                     // A result with need_login == 1 opens login instead when no token is held, and
                     // this tap does nothing more.
                     if (result.need_login == 1 && TextUtils.isEmpty(token)) {
-                        UserSession.launchLogin(RecentRegulationActivity.this);
+                        UserSession.startLogin(RecentRegulationActivity.this);
                         break;
                     }
                     // An empty articleId would give openArticleById nothing to look up, so such
@@ -149,7 +150,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
             ActivityUtils.prepareNavigation(this);
             RegulationKnot ancestorKnot = RegulationRepository.findRootKnot(knot);
             String pdfUrl = UserSession.getPdfUrl(knot.articleId);
-            com.alibaba.android.arouter.d.a.a().a("/ui/content_view")
+            ARouter.getInstance().build("/ui/content_view")
                     .withString("PARAMS_ENCODE", "utf-8")
                     .withInt("PARAMS_ORI", 1)
                     .withSerializable("PARAMS_ANCESTOR_KNOT", ancestorKnot)
@@ -160,7 +161,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
             ActivityUtils.prepareNavigation(this);
             RegulationKnot ancestorKnot = RegulationRepository.findRootKnot(knot);
             KnotUtil.setToken(content);
-            Postcard postcard = com.alibaba.android.arouter.d.a.a().a("/ui/content_view");
+            Postcard postcard = ARouter.getInstance().build("/ui/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");
             postcard.withInt("PARAMS_ORI", 1);
             if (ancestorKnot != null) {
@@ -177,7 +178,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
     }
 
     @Override
-    public void attachPresenter(RecentContract.RecentPresenterContract recentPresenter) {
+    public void accept(RecentContract.RecentPresenterContract recentPresenter) {
 
     }
 
@@ -236,7 +237,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
     public void openContentDirect(String content) {
         ActivityUtils.prepareNavigation(this);
         KnotUtil.setToken(content);
-        Postcard postcard = com.alibaba.android.arouter.d.a.a().a("/ui/content_view");
+        Postcard postcard = ARouter.getInstance().build("/ui/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
         postcard.withInt("PARAMS_ORI", 1);
         postcard.navigation();
@@ -295,7 +296,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
         shareIcon.setVisibility(View.INVISIBLE);
         titleView.setText("最新法规");
         recyclerView = (RecyclerView) findViewById(R.id.rv_record);
-        // The presenter calls attachPresenter from its constructor, but this assignment is what
+        // The presenter calls accept from its constructor, but this assignment is what
         // the click listener and onResume use.
         presenter = new RecentPresenter(this);
         setupRecyclerView();

@@ -248,7 +248,7 @@ public class RegLoginActivity extends AppCompatActivity implements View.OnClickL
                         return;
                     }
                 } else {
-                    ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), R.string.str_check_code_error);
+                    ToastHelper.getInstance().showResource(NewArchitectureApplication.getAppContext(), R.string.str_check_code_error);
                     return;
                 }
             case R.id.iv_reg_password_show:
@@ -887,7 +887,7 @@ public class RegLoginActivity extends AppCompatActivity implements View.OnClickL
         // Eleven digits starting with 1 are required. For example, 13812345678 matches as 138
         // followed by eight digits. Spaces at either end are trimmed before the check.
         if (!phoneInput.matches("^((1[3-8][0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$")) {
-            ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), R.string.str_phone_input_error);
+            ToastHelper.getInstance().showResource(NewArchitectureApplication.getAppContext(), R.string.str_phone_input_error);
             return false;
         }
         return true;
@@ -911,7 +911,7 @@ public class RegLoginActivity extends AppCompatActivity implements View.OnClickL
         String checkCode = checkInput.getText().toString().trim();
         // The trimmed code must be exactly 4 characters. Both 3 and 5 are rejected with a toast.
         if (checkCode.length() != 4) {
-            ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), R.string.str_checkcode_error);
+            ToastHelper.getInstance().showResource(NewArchitectureApplication.getAppContext(), R.string.str_checkcode_error);
             return false;
         }
         return true;

@@ -233,7 +233,7 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
                     // opens and the result is not opened.
                     if (data.need_login == 1 && TextUtils.isEmpty(token)) {
                         //login
-                        UserSession.toLogin(RegulationMoreActivity.this);
+                        UserSession.startLogin(RegulationMoreActivity.this);
                         return;
                     }
                     presenter.openResult(data);
@@ -326,7 +326,7 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
 
         handler.obtainMessage(104).sendToTarget();
 
-        presenter.search(pageIndex, totalCount, keyword, regionIndex);
+        presenter.search(pageIndex, totalCount, keyword, regionIndex, "");
     }
 
     /**
@@ -1114,16 +1114,16 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
     }
 
     @Override
-    public void openKnot(RegulationKnot knot, String token) {
+    public void showArticle(RegulationKnot knot, String token) {
         // Only is_pdf equal to "1" opens the local file. The root knot is passed even when none is
         // found, whereas the other branch adds it only when it is not null.
         if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
 
-            ActivityUtils.prepareJump(this);
+            ActivityUtils.prepareNavigation(this);
 
             RegulationKnot rootKnot = RegulationRepository.findRootKnot(knot);
 
-            String localFilename = UserSession.getLocalFilename(knot.articleId);
+            String localFilename = UserSession.getPdfUrl(knot.articleId);
 
             //在文档展示
             ARouter.getInstance().
@@ -1135,7 +1135,7 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
                     .withSerializable("PARAMS_PDF", localFilename)
                     .navigation();
         } else {
-            ActivityUtils.prepareJump(this);
+            ActivityUtils.prepareNavigation(this);
 
             RegulationKnot rootKnot = RegulationRepository.findRootKnot(knot);
 
@@ -1158,17 +1158,17 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
     }
 
     @Override
-    public void openArticle(RegulationSearchResult regulationSearchResult) {
+    public void openSearchResult(RegulationSearchResult regulationSearchResult) {
         presenter.loadArticle(regulationSearchResult.articleId);
     }
 
     @Override
-    public void setPresenter(SearchContract.SearchPresenterContract presenter) {
+    public void accept(SearchContract.SearchPresenterContract presenter) {
 
     }
 
     @Override
-    public void createAssetManager(String msg) {
+    public void showError(String msg) {
         // Only messages containing "不能为空" show a toast. All other messages are ignored.
         if (!TextUtils.isEmpty(msg) && msg.contains("不能为空")) {
             ToastHelper.getInstance().showText(context, "搜索关键字不能为空");
@@ -1180,7 +1180,7 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
      * message 100.
      */
     @Override
-    public void showResults(List<RegulationSearchResult> data) {
+    public void showSearchResults(List<RegulationSearchResult> data) {
         Message msg = handler.obtainMessage(100);
         Bundle bundle = new Bundle();
         Serializable results = (Serializable) data;
@@ -1196,9 +1196,9 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
     }
 
     @Override
-    public void showContent(String token) {
+    public void showHtml(String token) {
 
-        ActivityUtils.prepareJump(this);
+        ActivityUtils.prepareNavigation(this);
 
         KnotUtil.setToken(token);
 
@@ -1212,7 +1212,7 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
     }
 
     @Override
-    public void applyStatusBarPadding() {
+    public void showLoading() {
         // show() can throw once the activity window is gone, so failures are caught and logged.
         try {
             if (progressDialog != null && !progressDialog.isShowing()) {

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Contract pairing the search screen with its presenter. The view receives the presenter through
- * setPresenter, which the presenter calls on itself when it is constructed.
+ * accept, which the presenter calls on itself when it is constructed.
  */
 public class SearchContract {
     interface SearchPresenterContract extends Refreshable{

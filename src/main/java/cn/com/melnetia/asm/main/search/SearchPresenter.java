@@ -29,12 +29,12 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
      */
     public SearchPresenter(RegulationMoreActivity view) {
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.accept(this);
         context = view;
     }
 
     @Override
-    public void refresh() {
+    public void applyStatusBarColor() {
 
     }
 
@@ -53,7 +53,7 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
             view.showLoading();
         }
 
-        // hideLoading can run twice, once in onResult or onError and again in onComplete, so the
+        // hideLoading can run twice, once in onResult(Object) or onResult(String) and again in onComplete, so the
         // view must accept repeated calls.
         RegulationApi.search(context, searchText, order, areaCode, new ValueCallback2() {
             @Override
@@ -79,7 +79,7 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
             }
 
             @Override
-            public void onError(String errMsg) {
+            public void onResult(String errMsg) {
                 if (view!=null) {
                     view.hideLoading();
                 }
@@ -129,7 +129,7 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
                             }
 
                             @Override
-                            public void onError(String errMsg) {
+                            public void onResult(String errMsg) {
                                 if (view!=null) {
                                     view.hideLoading();
                                 }
@@ -179,7 +179,7 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
                 }
 
                 @Override
-                    public void onError(String errMsg) {
+                    public void onResult(String errMsg) {
                     if (view!=null) {
                         view.hideLoading();
                     }
@@ -221,7 +221,7 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
                 }
 
                 @Override
-                    public void onError(String errMsg) {
+                    public void onResult(String errMsg) {
                     if (view!=null) {
                         view.hideLoading();
                     }
@@ -253,9 +253,9 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
             }
 
             @Override
-            public void onError(String errMsg) {
+            public void onResult(String errMsg) {
                 if (callback!=null) {
-                    callback.onError(errMsg);
+                    callback.onResult(errMsg);
                 }
             }
 
@@ -336,7 +336,7 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
 
                 if (callback!=null) {
                     // Callers get null and must not rely on a result value.
-                    callback.onResult(null);
+                    callback.onResult((Object) null);
                 }
             }
         });

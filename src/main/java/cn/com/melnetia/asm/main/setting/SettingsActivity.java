@@ -86,7 +86,7 @@ public class SettingsActivity extends ThemeActivity implements View.OnClickListe
                     // 需要强制更新
                     Intent intent = AppUpdateActivity.createIntent(activity, versionInfo,
                             apkDownloadUrl, md5CheckCode, latestVersionCode, minVersionCode, currentVersionCode, true);
-                    if (UserSession.isIntentAvailable(activity, intent, false)) {
+                    if (UserSession.canStartActivity(activity, intent, false)) {
                         activity.startActivity(intent);
                     } else {
                         ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), activity.getString(R.string.str_cant_start_activity));
@@ -113,7 +113,7 @@ public class SettingsActivity extends ThemeActivity implements View.OnClickListe
                         // 可选更新
                         Intent intent = AppUpdateActivity.createIntent(activity, versionInfo,
                                 apkDownloadUrl, md5CheckCode, latestVersionCode, minVersionCode, currentVersionCode, false);
-                        if (UserSession.isIntentAvailable(activity, intent, false)) {
+                        if (UserSession.canStartActivity(activity, intent, false)) {
                             activity.startActivity(intent);
                         } else {
                             ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(),
@@ -233,7 +233,7 @@ public class SettingsActivity extends ThemeActivity implements View.OnClickListe
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void accept(Object presenter) {
         // Throws ClassCastException unless the argument is a SettingsPresenterContract. The
         // presenter itself is then discarded.
         setPresenter((SettingsContract.SettingsPresenterContract) presenter);
@@ -265,7 +265,7 @@ public class SettingsActivity extends ThemeActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(String errMsg) {
+                    public void onResult(String errMsg) {
                         ToastHelper.getInstance().showText(activity, "注销失败");
                     }
                 });

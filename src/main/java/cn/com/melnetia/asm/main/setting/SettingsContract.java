@@ -9,7 +9,7 @@ public class SettingsContract {
     }
 
     /**
-     * Raw Consumer, so the view's setPresenter receives an Object.
+     * Raw Consumer, so the view's accept receives an Object.
      */
     interface SettingsViewContract extends Consumer {
     }

@@ -399,9 +399,9 @@ public class DocumentTransActivity extends FragmentActivity {
                     String[] results = (String[]) params;
                     String url = results[1];
                     if (width > 720) {
-                        contentEditor.a(url, filePrefix);
+                        contentEditor.insertImage(url, filePrefix);
                     } else {
-                        contentEditor.a(url, filePrefix, width, height);
+                        contentEditor.insertImage(url, filePrefix, width, height);
                     }
                 }
 
@@ -502,9 +502,9 @@ public class DocumentTransActivity extends FragmentActivity {
             tagLayout.setVisibility(View.VISIBLE);
             tagText.setText(tag);
         }
-        SectionBean section = (SectionBean) NewArchitectureApplication.getDaoSession().getSectionBeanDao().f()
-                .a(SectionBeanDao.Properties.SectionId.a(Integer.valueOf(sectionId)))
-                .c();
+        SectionBean section = (SectionBean) NewArchitectureApplication.getDaoSession().getSectionBeanDao().queryBuilder()
+                .where(SectionBeanDao.Properties.Section_id.eq(Integer.valueOf(sectionId)))
+                .unique();
         if (section != null && !TextUtils.isEmpty(section.name)) {
             categoryLayout.setVisibility(View.VISIBLE);
             categoryText.setText(section.name);
@@ -717,7 +717,7 @@ public class DocumentTransActivity extends FragmentActivity {
             titleInput.setSelection(document.title.length());
         }
         if (document != null && !TextUtils.isEmpty(document.content)) {
-            String htmlText = org.apache.a.a.c.a(document.content);
+            String htmlText = org.apache.commons.text.StringEscapeUtils.unescapeHtml4(document.content);
             contentEditor.setHtml(htmlText);
         }
     }
@@ -731,35 +731,35 @@ public class DocumentTransActivity extends FragmentActivity {
         editorToolsView.findViewById(R.id.action_undo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.b();
+                contentEditor.undo();
             }
         });
 
         editorToolsView.findViewById(R.id.action_redo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.c();
+                contentEditor.redo();
             }
         });
 
         editorToolsView.findViewById(R.id.action_bold).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.d();
+                contentEditor.setBold();
             }
         });
 
         editorToolsView.findViewById(R.id.action_italic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.e();
+                contentEditor.setItalic();
             }
         });
 
         editorToolsView.findViewById(R.id.action_underline).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.f();
+                contentEditor.setUnderline();
             }
         });
 
@@ -828,49 +828,49 @@ public class DocumentTransActivity extends FragmentActivity {
         editorToolsView.findViewById(R.id.action_indent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.g();
+                contentEditor.setIndent();
             }
         });
 
         editorToolsView.findViewById(R.id.action_outdent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.h();
+                contentEditor.setOutdent();
             }
         });
 
         editorToolsView.findViewById(R.id.action_align_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.i();
+                contentEditor.setAlignLeft();
             }
         });
 
         editorToolsView.findViewById(R.id.action_align_center).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.j();
+                contentEditor.setAlignCenter();
             }
         });
 
         editorToolsView.findViewById(R.id.action_align_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.k();
+                contentEditor.setAlignRight();
             }
         });
 
         editorToolsView.findViewById(R.id.action_insert_bullets).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.l();
+                contentEditor.setBullets();
             }
         });
 
         editorToolsView.findViewById(R.id.action_insert_numbers).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.m();
+                contentEditor.setNumbers();
             }
         });
 
@@ -884,7 +884,7 @@ public class DocumentTransActivity extends FragmentActivity {
         editorToolsView.findViewById(R.id.action_insert_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentEditor.b("https://github.com/example-user", "example-user");
+                contentEditor.insertLink("https://github.com/example-user", "example-user");
             }
         });
     }

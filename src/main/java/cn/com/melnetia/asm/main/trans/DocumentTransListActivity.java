@@ -169,7 +169,7 @@ public class DocumentTransListActivity extends ThemeActivity implements Document
         if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
             ActivityUtils.hideSoftInput(DocumentTransListActivity.this);
             RegulationKnot pKont = RegulationRepository.findRootKnot(knot);
-            String path = UserSession.getPdfPath(knot.articleId);
+            String path = UserSession.getPdfUrl(knot.articleId);
             ARouter.getInstance().build("/ui/content_view")
                     .withString("PARAMS_ENCODE", "utf-8")
                     .withInt("PARAMS_ORI", 1)
@@ -225,7 +225,7 @@ public class DocumentTransListActivity extends ThemeActivity implements Document
     };
 
     @Override
-    public void bindPresenter(DocumentTransContract.DocumentTransPresenter presenter) {
+    public void accept(DocumentTransContract.DocumentTransPresenter presenter) {
 
     }
 

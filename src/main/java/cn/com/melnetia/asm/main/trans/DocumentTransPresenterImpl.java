@@ -30,7 +30,7 @@ public class DocumentTransPresenterImpl implements DocumentTransContract.Documen
      */
     public DocumentTransPresenterImpl(DocumentTransListActivity view) {
         this.view = view;
-        view.bindPresenter(this);
+        view.accept(this);
         this.context = view;
     }
 

@@ -117,7 +117,7 @@ public class SectionSelectActivity extends ThemeActivity {
                 // Replacing the list drops earlier taps. Since this runs on every resume, the
                 // selection returns to the id passed in.
                 sections = NewArchitectureApplication.getDaoSession().getSectionBeanDao().queryBuilder()
-                        .where(SectionBeanDao.Properties.Type.a(type)).b();
+                        .where(SectionBeanDao.Properties.Type.eq(type)).list();
                 for (SectionBean info : sections) {
                     if (info.section_id == selectedId) {
                         info.selected = true;
@@ -131,7 +131,7 @@ public class SectionSelectActivity extends ThemeActivity {
                 // This overload reads whatever sections are already stored for this type, without
                 // clearing or saving.
                 sections = NewArchitectureApplication.getDaoSession().getSectionBeanDao().queryBuilder()
-                        .where(SectionBeanDao.Properties.Type.a(type)).b();
+                        .where(SectionBeanDao.Properties.Type.eq(type)).list();
                 for (SectionBean info : sections) {
                     if (info.section_id == selectedId) {
                         info.selected = true;

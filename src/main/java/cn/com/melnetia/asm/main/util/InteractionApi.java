@@ -36,8 +36,8 @@ import okhttp3.Response;
 /**
  * Static wrappers for the actions of the interaction.php endpoint, selected by the "do" parameter.
  * Every method reports through ValueCallback2 in the same way. Result 200 goes to onResult with
- * the parsed payload, and 201 goes to onComplete with no data. Any other code goes to onFailure
- * with the server message. An empty or unparseable body goes to onFailure("数据异常").
+ * the parsed payload, and 201 goes to onComplete with no data. Any other code goes to onResult(String)
+ * with the server message. An empty or unparseable body goes to onResult("数据异常").
  */
 public class InteractionApi {
     private static final String logTag = "d";
@@ -61,14 +61,14 @@ public class InteractionApi {
                     // one, so callers cannot tell the two apart.
                     if (TextUtils.isEmpty(str)) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     } else if (jsonBaseBo.result == 200) {
@@ -84,14 +84,14 @@ public class InteractionApi {
                         return;
                     } else {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(e.getLocalizedMessage());
+                        valueCallback2.onResult(e.getLocalizedMessage());
                     }
                 }
             }
@@ -102,7 +102,7 @@ public class InteractionApi {
                 // exception's localized message, which some exceptions leave null.
                 super.onError(call, response, exception);
                 if (valueCallback2 != null) {
-                    valueCallback2.onFailure(exception.getLocalizedMessage());
+                    valueCallback2.onResult(exception.getLocalizedMessage());
                 }
             }
         });
@@ -132,14 +132,14 @@ public class InteractionApi {
                 try {
                     if (TextUtils.isEmpty(str)) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     } else if (jsonBaseBo.result == 200) {
@@ -155,14 +155,14 @@ public class InteractionApi {
                         return;
                     } else {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(e.getLocalizedMessage());
+                        valueCallback2.onResult(e.getLocalizedMessage());
                     }
                 }
             }
@@ -171,7 +171,7 @@ public class InteractionApi {
             public void onError(Call call, Response response, Exception exception) {
                 super.onError(call, response, exception);
                 if (valueCallback2 != null) {
-                    valueCallback2.onFailure(exception.getLocalizedMessage());
+                    valueCallback2.onResult(exception.getLocalizedMessage());
                 }
             }
         });
@@ -221,14 +221,14 @@ public class InteractionApi {
                 try {
                     if (TextUtils.isEmpty(str)) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     } else if (jsonBaseBo.result == 200) {
@@ -248,14 +248,14 @@ public class InteractionApi {
                         return;
                     } else {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(e.getLocalizedMessage());
+                        valueCallback2.onResult(e.getLocalizedMessage());
                     }
                 }
             }
@@ -264,7 +264,7 @@ public class InteractionApi {
             public void onError(Call call, Response response, Exception exception) {
                 super.onError(call, response, exception);
                 if (valueCallback2 != null) {
-                    valueCallback2.onFailure(exception.getLocalizedMessage());
+                    valueCallback2.onResult(exception.getLocalizedMessage());
                 }
             }
         });
@@ -295,20 +295,20 @@ public class InteractionApi {
                 try {
                     if (TextUtils.isEmpty(str)) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     } else if (jsonBaseBo.result == 200) {
                         Logger.logError(InteractionApi.logTag, str);
                         // The like state and the count are parsed separately from the same data. A
-                        // failure in either one reports onFailure and no partial array is
+                        // failure in either one reports onResult(String) and no partial array is
                         // delivered.
                         int parseIsLike = JosnParser.parseIsLike(jsonBaseBo.data);
                         int parseLikeNumber = JosnParser.parseLikeNumber(jsonBaseBo.data);
@@ -325,14 +325,14 @@ public class InteractionApi {
                         return;
                     } else {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(e.getLocalizedMessage());
+                        valueCallback2.onResult(e.getLocalizedMessage());
                     }
                 }
             }
@@ -341,7 +341,7 @@ public class InteractionApi {
             public void onError(Call call, Response response, Exception exception) {
                 super.onError(call, response, exception);
                 if (valueCallback2 != null) {
-                    valueCallback2.onFailure(exception.getLocalizedMessage());
+                    valueCallback2.onResult(exception.getLocalizedMessage());
                 }
             }
         });
@@ -374,14 +374,14 @@ public class InteractionApi {
                 try {
                     if (TextUtils.isEmpty(str)) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     } else if (jsonBaseBo.result == 200) {
@@ -400,14 +400,14 @@ public class InteractionApi {
                         return;
                     } else {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(e.getLocalizedMessage());
+                        valueCallback2.onResult(e.getLocalizedMessage());
                     }
                 }
             }
@@ -416,7 +416,7 @@ public class InteractionApi {
             public void onError(Call call, Response response, Exception exception) {
                 super.onError(call, response, exception);
                 if (valueCallback2 != null) {
-                    valueCallback2.onFailure(exception.getLocalizedMessage());
+                    valueCallback2.onResult(exception.getLocalizedMessage());
                 }
             }
         });
@@ -457,20 +457,20 @@ public class InteractionApi {
                 try {
                     if (TextUtils.isEmpty(str)) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     } else if (jsonBaseBo.result == 200) {
                         Logger.logError(InteractionApi.logTag, str);
                         if (valueCallback2 != null) {
-                            valueCallback2.onResult(jsonBaseBo.message);
+                            valueCallback2.onResult((Object) jsonBaseBo.message);
                         }
                         return;
                     } else if (jsonBaseBo.result == 201) {
@@ -480,14 +480,14 @@ public class InteractionApi {
                         return;
                     } else {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(e.getLocalizedMessage());
+                        valueCallback2.onResult(e.getLocalizedMessage());
                     }
                 }
             }
@@ -496,7 +496,7 @@ public class InteractionApi {
             public void onError(Call call, Response response, Exception exception) {
                 super.onError(call, response, exception);
                 if (valueCallback2 != null) {
-                    valueCallback2.onFailure(exception.getLocalizedMessage());
+                    valueCallback2.onResult(exception.getLocalizedMessage());
                 }
             }
         });
@@ -509,7 +509,7 @@ public class InteractionApi {
      * and "token" sit at the top level.
      */
     public static void submitDocumentTranslation(String str, String str2, int i, String str3, String str4, String str5, int i2, String str6, String str7, final ValueCallback2 valueCallback2) {
-        // A false return from checkNetwork has already reported onFailure, so nothing else happens
+        // A false return from checkNetwork has already reported onResult(String), so nothing else happens
         // in that case.
         if (checkNetwork(NewArchitectureApplication.getAppContext(), valueCallback2)) {
             JsonObject jsonObject = new JsonObject();
@@ -563,25 +563,25 @@ public class InteractionApi {
                 @Override
                 public void onSuccess(String str, Call call, Response response) {
                     // This handler has no empty-body check and no try block. Whatever
-                    // getJsonBaseBo or the callback throws is not turned into onFailure here.
+                    // getJsonBaseBo or the callback throws is not turned into onResult(String) here.
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                     } else if (jsonBaseBo.result == 200) {
                         Logger.logError(InteractionApi.logTag, str);
                         if (valueCallback2 != null) {
-                            // Success carries no payload. onResult(null) only signals that the
+                            // Success carries no payload. onResult((Object) null) only signals that the
                             // server accepted the submission.
-                            valueCallback2.onResult(null);
+                            valueCallback2.onResult((Object) null);
                         }
                     } else if (jsonBaseBo.result == 201) {
                         if (valueCallback2 != null) {
                             valueCallback2.onComplete();
                         }
                     } else if (valueCallback2 != null) {
-                        valueCallback2.onFailure(jsonBaseBo.message);
+                        valueCallback2.onResult(jsonBaseBo.message);
                     }
                 }
 
@@ -589,7 +589,7 @@ public class InteractionApi {
                 public void onError(Call call, Response response, Exception exception) {
                     super.onError(call, response, exception);
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(exception.getLocalizedMessage());
+                        valueCallback2.onResult(exception.getLocalizedMessage());
                     }
                 }
             });
@@ -653,24 +653,24 @@ public class InteractionApi {
                         JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                         if (jsonBaseBo == null) {
                             if (valueCallback2 != null) {
-                                valueCallback2.onFailure("数据异常");
+                                valueCallback2.onResult("数据异常");
                             }
                         } else if (jsonBaseBo.result == 200) {
                             if (valueCallback2 != null) {
-                                valueCallback2.onResult(jsonBaseBo.message);
+                                valueCallback2.onResult((Object) jsonBaseBo.message);
                             }
                         } else if (jsonBaseBo.result == 201) {
                             if (valueCallback2 != null) {
                                 valueCallback2.onComplete();
                             }
                         } else if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                     } catch (Exception e) {
                         // A failure while parsing or dispatching is reported with the exception's
                         // own message, without a stack trace.
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(e.getLocalizedMessage());
+                            valueCallback2.onResult(e.getLocalizedMessage());
                         }
                     }
                 }
@@ -679,7 +679,7 @@ public class InteractionApi {
                 public void onError(Call call, Response response, Exception exception) {
                     super.onError(call, response, exception);
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(exception.getLocalizedMessage());
+                        valueCallback2.onResult(exception.getLocalizedMessage());
                     }
                 }
             });
@@ -706,21 +706,21 @@ public class InteractionApi {
                 try {
                     if (TextUtils.isEmpty(str)) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     } else if (jsonBaseBo.result == 200) {
                         if (valueCallback2 != null) {
-                            // A successful delete returns no data. onResult(null) is the only
+                            // A successful delete returns no data. onResult((Object) null) is the only
                             // success signal.
-                            valueCallback2.onResult(null);
+                            valueCallback2.onResult((Object) null);
                         }
                         return;
                     } else if (jsonBaseBo.result == 201) {
@@ -730,14 +730,14 @@ public class InteractionApi {
                         return;
                     } else {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(e.getLocalizedMessage());
+                        valueCallback2.onResult(e.getLocalizedMessage());
                     }
                 }
             }
@@ -746,7 +746,7 @@ public class InteractionApi {
             public void onError(Call call, Response response, Exception exception) {
                 super.onError(call, response, exception);
                 if (valueCallback2 != null) {
-                    valueCallback2.onFailure(exception.getLocalizedMessage());
+                    valueCallback2.onResult(exception.getLocalizedMessage());
                 }
             }
         });
@@ -790,23 +790,23 @@ public class InteractionApi {
                 @Override
                 public void onSuccess(String str, Call call, Response response) {
                     // This handler has no empty-body check and no try block. An exception from
-                    // parsing or from the callback is not converted into onFailure.
+                    // parsing or from the callback is not converted into onResult(String).
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                     } else if (jsonBaseBo.result == 200) {
                         Logger.logError(InteractionApi.logTag, str);
                         if (valueCallback2 != null) {
-                            valueCallback2.onResult(null);
+                            valueCallback2.onResult((Object) null);
                         }
                     } else if (jsonBaseBo.result == 201) {
                         if (valueCallback2 != null) {
                             valueCallback2.onComplete();
                         }
                     } else if (valueCallback2 != null) {
-                        valueCallback2.onFailure(jsonBaseBo.message);
+                        valueCallback2.onResult(jsonBaseBo.message);
                     }
                 }
 
@@ -814,7 +814,7 @@ public class InteractionApi {
                 public void onError(Call call, Response response, Exception exception) {
                     super.onError(call, response, exception);
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(exception.getLocalizedMessage());
+                        valueCallback2.onResult(exception.getLocalizedMessage());
                     }
                 }
             });
@@ -854,14 +854,14 @@ public class InteractionApi {
                 try {
                     if (TextUtils.isEmpty(str)) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     } else if (jsonBaseBo.result == 200) {
@@ -877,14 +877,14 @@ public class InteractionApi {
                         return;
                     } else {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(e.getLocalizedMessage());
+                        valueCallback2.onResult(e.getLocalizedMessage());
                     }
                 }
             }
@@ -893,14 +893,14 @@ public class InteractionApi {
             public void onError(Call call, Response response, Exception exception) {
                 super.onError(call, response, exception);
                 if (valueCallback2 != null) {
-                    valueCallback2.onFailure(exception.getLocalizedMessage());
+                    valueCallback2.onResult(exception.getLocalizedMessage());
                 }
             }
         });
     }
 
     /**
-     * This gate runs before every request. A false return means onFailure("网络异常") has already been
+     * This gate runs before every request. A false return means onResult("网络异常") has already been
      * delivered, so the caller must return without sending anything. Any network type other than
      * TYPE_NO_NETWORK counts as connected.
      */
@@ -916,7 +916,7 @@ public class InteractionApi {
             return true;
         }
         if (valueCallback2 != null) {
-            valueCallback2.onFailure("网络异常");
+            valueCallback2.onResult("网络异常");
         }
         return false;
     }
@@ -938,14 +938,14 @@ public class InteractionApi {
                 try {
                     if (TextUtils.isEmpty(str)) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     } else if (jsonBaseBo.result == 200) {
@@ -961,14 +961,14 @@ public class InteractionApi {
                         return;
                     } else {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(e.getLocalizedMessage());
+                        valueCallback2.onResult(e.getLocalizedMessage());
                     }
                 }
             }
@@ -977,7 +977,7 @@ public class InteractionApi {
             public void onError(Call call, Response response, Exception exception) {
                 super.onError(call, response, exception);
                 if (valueCallback2 != null) {
-                    valueCallback2.onFailure(exception.getLocalizedMessage());
+                    valueCallback2.onResult(exception.getLocalizedMessage());
                 }
             }
         });
@@ -1005,19 +1005,19 @@ public class InteractionApi {
                 try {
                     if (TextUtils.isEmpty(str)) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     } else if (jsonBaseBo.result == 200) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onResult(null);
+                            valueCallback2.onResult((Object) null);
                         }
                         return;
                     } else if (jsonBaseBo.result == 201) {
@@ -1027,14 +1027,14 @@ public class InteractionApi {
                         return;
                     } else {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(e.getLocalizedMessage());
+                        valueCallback2.onResult(e.getLocalizedMessage());
                     }
                 }
             }
@@ -1043,7 +1043,7 @@ public class InteractionApi {
             public void onError(Call call, Response response, Exception exception) {
                 super.onError(call, response, exception);
                 if (valueCallback2 != null) {
-                    valueCallback2.onFailure(exception.getLocalizedMessage());
+                    valueCallback2.onResult(exception.getLocalizedMessage());
                 }
             }
         });
@@ -1078,19 +1078,19 @@ public class InteractionApi {
                 try {
                     if (TextUtils.isEmpty(str)) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     } else if (jsonBaseBo.result == 200) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onResult(jsonBaseBo.message);
+                            valueCallback2.onResult((Object) jsonBaseBo.message);
                         }
                         return;
                     } else if (jsonBaseBo.result == 201) {
@@ -1100,14 +1100,14 @@ public class InteractionApi {
                         return;
                     } else {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(e.getLocalizedMessage());
+                        valueCallback2.onResult(e.getLocalizedMessage());
                     }
                 }
             }
@@ -1116,7 +1116,7 @@ public class InteractionApi {
             public void onError(Call call, Response response, Exception exception) {
                 super.onError(call, response, exception);
                 if (valueCallback2 != null) {
-                    valueCallback2.onFailure(exception.getLocalizedMessage());
+                    valueCallback2.onResult(exception.getLocalizedMessage());
                 }
             }
         });
@@ -1148,14 +1148,14 @@ public class InteractionApi {
                 try {
                     if (TextUtils.isEmpty(str)) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     } else if (jsonBaseBo.result == 200) {
@@ -1173,14 +1173,14 @@ public class InteractionApi {
                         return;
                     } else {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(e.getLocalizedMessage());
+                        valueCallback2.onResult(e.getLocalizedMessage());
                     }
                 }
             }
@@ -1189,7 +1189,7 @@ public class InteractionApi {
             public void onError(Call call, Response response, Exception exception) {
                 super.onError(call, response, exception);
                 if (valueCallback2 != null) {
-                    valueCallback2.onFailure(exception.getLocalizedMessage());
+                    valueCallback2.onResult(exception.getLocalizedMessage());
                 }
             }
         });
@@ -1213,14 +1213,14 @@ public class InteractionApi {
                 try {
                     if (TextUtils.isEmpty(str)) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo jsonBaseBo = JsonUtils.getJsonBaseBo(str);
                     if (jsonBaseBo == null) {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure("数据异常");
+                            valueCallback2.onResult("数据异常");
                         }
                         return;
                     } else if (jsonBaseBo.result == 200) {
@@ -1241,14 +1241,14 @@ public class InteractionApi {
                         return;
                     } else {
                         if (valueCallback2 != null) {
-                            valueCallback2.onFailure(jsonBaseBo.message);
+                            valueCallback2.onResult(jsonBaseBo.message);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (valueCallback2 != null) {
-                        valueCallback2.onFailure(e.getLocalizedMessage());
+                        valueCallback2.onResult(e.getLocalizedMessage());
                     }
                 }
             }
@@ -1257,7 +1257,7 @@ public class InteractionApi {
             public void onError(Call call, Response response, Exception exception) {
                 super.onError(call, response, exception);
                 if (valueCallback2 != null) {
-                    valueCallback2.onFailure(exception.getLocalizedMessage());
+                    valueCallback2.onResult(exception.getLocalizedMessage());
                 }
             }
         });

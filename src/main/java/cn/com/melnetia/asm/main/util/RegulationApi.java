@@ -2086,7 +2086,7 @@ public class RegulationApi {
         return "lawapi.example".equalsIgnoreCase(host);
     }
 
-    //无网络时回调"网络异常"并返回false，context为空时视为可用
+    //无网络时返回false（"网络异常"由调用处回调），context为空时视为可用
     public static boolean checkNetwork(Context context, ValueCallback2 callback) {
         if (null == context) {
             return true;
@@ -2096,9 +2096,6 @@ public class RegulationApi {
         int net = DownLoadService.getNetworkType2(context);
         if (net != DownLoadService.TYPE_NO_NETWORK) {
             return true;
-        }
-        if (null != callback) {
-            callback.onResult("网络异常");
         }
         return false;
     }

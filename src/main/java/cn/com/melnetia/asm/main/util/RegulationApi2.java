@@ -38,11 +38,10 @@ public class RegulationApi2 {
      */
     public static void loadRegulationKnots(final Context context, final String knotId, final ValueCallback2 callback) {
         // A null context makes isNetworkAvailable return true, so the request is sent without a
-        // network check. When there is no network, isNetworkAvailable has already called
-        // onFailure("网络异常") itself before this block runs.
+        // network check.
         if (!RegulationApi2.isNetworkAvailable(context, callback)) {
             if (callback != null) {
-                callback.onFailure("网络异常");
+                callback.onResult("网络异常");
             }
             return;
         }
@@ -71,14 +70,14 @@ public class RegulationApi2 {
                 handleKnotsResponse(response, call, response2);
             }
 
-            // Response rules: an empty body or an unparsable body gives onFailure("数据异常"). Result
+            // Response rules: an empty body or an unparsable body gives onResult("数据异常"). Result
             // 200 gives onResult with the parsed knot list, 201 gives onComplete with no data, and
-            // any other code gives onFailure with the server message.
+            // any other code gives onResult(String) with the server message.
             public void handleKnotsResponse(String response, Call call, Response response2) {
                 try {
                     if (TextUtils.isEmpty(response)) {
                         if (callback != null) {
-                            callback.onFailure("数据异常");
+                            callback.onResult("数据异常");
                         }
                         return;
                     }
@@ -86,7 +85,7 @@ public class RegulationApi2 {
 
                     if (result == null) {
                         if (callback != null) {
-                            callback.onFailure("数据异常");
+                            callback.onResult("数据异常");
                         }
                         return;
                     }
@@ -104,16 +103,16 @@ public class RegulationApi2 {
                     }
 
                     if (callback != null) {
-                        callback.onFailure(result.message);
+                        callback.onResult(result.message);
                         return;
                     }
 
                 } catch (Exception e) {
                     // This catch also covers exceptions thrown inside callback.onResult, so a
-                    // caller can receive onResult followed by onFailure.
+                    // caller can receive onResult(Object) followed by onResult(String).
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure(e.getLocalizedMessage());
+                        callback.onResult(e.getLocalizedMessage());
                         return;
                     }
                 }
@@ -125,7 +124,7 @@ public class RegulationApi2 {
                 // text.
                 super.onError(call, response, e);
                 if (callback != null) {
-                    callback.onFailure(e.getLocalizedMessage());
+                    callback.onResult(e.getLocalizedMessage());
                     return;
                 }
             }
@@ -144,7 +143,7 @@ public class RegulationApi2 {
 
         if (!RegulationApi2.isNetworkAvailable(context, callback)) {
             if (callback != null) {
-                callback.onFailure("网络异常");
+                callback.onResult("网络异常");
             }
             return;
         }
@@ -175,14 +174,14 @@ public class RegulationApi2 {
                 try {
                     if (TextUtils.isEmpty(response)) {
                         if (callback != null) {
-                            callback.onFailure("数据异常");
+                            callback.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo result = JsonUtils.getJsonBaseBo(response);
                     if (result == null) {
                         if (callback != null) {
-                            callback.onFailure("数据异常");
+                            callback.onResult("数据异常");
                         }
                         return;
                     }
@@ -255,7 +254,7 @@ public class RegulationApi2 {
                             }
                         } catch (Exception e) {
                             if (callback != null) {
-                                callback.onFailure(e.getLocalizedMessage());
+                                callback.onResult(e.getLocalizedMessage());
                                 return;
                             }
                         }
@@ -267,14 +266,14 @@ public class RegulationApi2 {
                         return;
                     }
                     if (callback != null) {
-                        callback.onFailure(result.message);
+                        callback.onResult(result.message);
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure(e.getLocalizedMessage());
+                        callback.onResult(e.getLocalizedMessage());
                         return;
                     }
 
@@ -285,7 +284,7 @@ public class RegulationApi2 {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 if (callback != null) {
-                    callback.onFailure(e.getLocalizedMessage());
+                    callback.onResult(e.getLocalizedMessage());
                     return;
                 }
 
@@ -304,7 +303,7 @@ public class RegulationApi2 {
 
         if (!RegulationApi2.isNetworkAvailable(context, callback)) {
             if (callback != null) {
-                callback.onFailure("网络异常");
+                callback.onResult("网络异常");
             }
             return;
         }
@@ -341,7 +340,7 @@ public class RegulationApi2 {
                 try {
                     if (TextUtils.isEmpty(response)) {
                         if (callback != null) {
-                            callback.onFailure("数据异常");
+                            callback.onResult("数据异常");
                         }
                         return;
                     }
@@ -349,7 +348,7 @@ public class RegulationApi2 {
 
                     if (result == null) {
                         if (callback != null) {
-                            callback.onFailure("数据异常");
+                            callback.onResult("数据异常");
                         }
                         return;
                     }
@@ -357,7 +356,7 @@ public class RegulationApi2 {
                         if (callback != null) {
                             // On success the caller receives the server message string, not the
                             // data field.
-                            callback.onResult(result.message);
+                            callback.onResult((Object) result.message);
                         }
 
                         return;
@@ -368,12 +367,12 @@ public class RegulationApi2 {
                         return;
                     }
                     if (callback != null) {
-                        callback.onFailure(result.message);
+                        callback.onResult(result.message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure(e.getLocalizedMessage());
+                        callback.onResult(e.getLocalizedMessage());
                         return;
                     }
                 }
@@ -383,7 +382,7 @@ public class RegulationApi2 {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 if (callback != null) {
-                    callback.onFailure(e.getLocalizedMessage());
+                    callback.onResult(e.getLocalizedMessage());
                     return;
                 }
             }
@@ -401,7 +400,7 @@ public class RegulationApi2 {
         // no context.
         if (!RegulationApi2.isNetworkAvailable(NewArchitectureApplication.getAppContext(), callback)) {
             if (callback != null) {
-                callback.onFailure("网络异常");
+                callback.onResult("网络异常");
             }
             return;
         }
@@ -423,7 +422,7 @@ public class RegulationApi2 {
                 try {
                     if (TextUtils.isEmpty(response)) {
                         if (callback != null) {
-                            callback.onFailure("数据异常");
+                            callback.onResult("数据异常");
                         }
                         return;
                     }
@@ -436,7 +435,7 @@ public class RegulationApi2 {
                     }
                     if (baseBo == null) {
                         if (callback != null) {
-                            callback.onFailure("数据异常");
+                            callback.onResult("数据异常");
                         }
                         return;
                     }
@@ -451,7 +450,7 @@ public class RegulationApi2 {
                             // Unlike the other calls, this delivers the unparsed JSON string, and
                             // the caller must read the result code itself. Exceptions from the
                             // callback are swallowed with no failure report.
-                            callback.onResult(response);
+                            callback.onResult((Object) response);
                             return;
                         }
                     } catch (Exception e) {
@@ -467,7 +466,7 @@ public class RegulationApi2 {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 if (callback != null) {
-                    callback.onFailure(e.getLocalizedMessage());
+                    callback.onResult(e.getLocalizedMessage());
                     return;
                 }
 
@@ -477,7 +476,7 @@ public class RegulationApi2 {
 
     /**
      * Only DownLoadService.TYPE_NO_NETWORK counts as unavailable, and a null context always counts
-     * as available. On false, the callback has already received onFailure("网络异常").
+     * as available. On false, the caller reports "网络异常" to the callback.
      */
     public static boolean isNetworkAvailable(Context context, ValueCallback2 callback) {
         if (context == null) {
@@ -488,9 +487,6 @@ public class RegulationApi2 {
         if (error != DownLoadService.TYPE_NO_NETWORK) {
             return true;
         } else {
-            if (callback != null) {
-                callback.onFailure("网络异常");
-            }
             return false;
         }
     }
@@ -503,7 +499,7 @@ public class RegulationApi2 {
     public static void loadHomeTitles(final Context context, final ValueCallback2 callback) {
         if (!RegulationApi2.isNetworkAvailable(context, callback)) {
             if (callback != null) {
-                callback.onFailure("网络异常");
+                callback.onResult("网络异常");
             }
             return;
         }
@@ -533,14 +529,14 @@ public class RegulationApi2 {
                 try {
                     if (TextUtils.isEmpty(response)) {
                         if (callback != null) {
-                            callback.onFailure("数据异常");
+                            callback.onResult("数据异常");
                         }
                         return;
                     }
                     JsonBaseBo result = JsonUtils.getJsonBaseBo(response);
                     if (result == null) {
                         if (callback != null) {
-                            callback.onFailure("数据异常");
+                            callback.onResult("数据异常");
                         }
                         return;
                     }
@@ -559,12 +555,12 @@ public class RegulationApi2 {
                         return;
                     }
                     if (callback != null) {
-                        callback.onFailure(result.message);
+                        callback.onResult(result.message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure(e.getLocalizedMessage());
+                        callback.onResult(e.getLocalizedMessage());
                         return;
                     }
 
@@ -575,7 +571,7 @@ public class RegulationApi2 {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 if (callback != null) {
-                    callback.onFailure(e.getLocalizedMessage());
+                    callback.onResult(e.getLocalizedMessage());
                     return;
                 }
 
@@ -589,7 +585,7 @@ public class RegulationApi2 {
     public static void loadRecentDocuments(final Context context, final ValueCallback2 callback) {
         if (!RegulationApi2.isNetworkAvailable(context, callback)) {
             if (callback != null) {
-                callback.onFailure("网络异常");
+                callback.onResult("网络异常");
             }
             return;
         }
@@ -620,7 +616,7 @@ public class RegulationApi2 {
                     List<RegulationSearchResult> result = null;
                     if (TextUtils.isEmpty(response)) {
                         if (callback != null) {
-                            callback.onFailure("数据异常");
+                            callback.onResult("数据异常");
                         }
                         return;
                     }
@@ -628,7 +624,7 @@ public class RegulationApi2 {
                     baseBo = JsonUtils.getJsonBaseBo(response);
                     if (baseBo == null) {
                         if (callback != null) {
-                            callback.onFailure("数据异常");
+                            callback.onResult("数据异常");
                         }
                         return;
                     }
@@ -643,7 +639,7 @@ public class RegulationApi2 {
                             }
                         } catch (Exception e) {
                             if (callback != null) {
-                                callback.onFailure(e.getLocalizedMessage());
+                                callback.onResult(e.getLocalizedMessage());
                                 return;
                             }
                         }
@@ -655,12 +651,12 @@ public class RegulationApi2 {
                         return;
                     }
                     if (callback != null) {
-                        callback.onFailure(baseBo.message);
+                        callback.onResult(baseBo.message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure(e.getLocalizedMessage());
+                        callback.onResult(e.getLocalizedMessage());
                         return;
                     }
                 }
@@ -670,7 +666,7 @@ public class RegulationApi2 {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 if (callback != null) {
-                    callback.onFailure(e.getLocalizedMessage());
+                    callback.onResult(e.getLocalizedMessage());
                     return;
                 }
             }

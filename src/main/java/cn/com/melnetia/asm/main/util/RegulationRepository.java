@@ -89,14 +89,27 @@ public class RegulationRepository {
                 .list();
     }
 
+    /**
+     * Keeps one row per article and enterprise: the stored size is replaced by the new one.
+     */
     public static void saveFontCache(RegulationFontCacheBean cacheBean) {
-        NewArchitectureApplication.getDaoSession().getRegulationFontCacheBeanDao().insertInTx(cacheBean);
+        RegulationFontCacheBeanDao dao = NewArchitectureApplication.getDaoSession().getRegulationFontCacheBeanDao();
+        dao.deleteInTx(dao.queryBuilder()
+                .where(
+                        RegulationFontCacheBeanDao.Properties.ArticleId.eq(cacheBean.articleId),
+                        RegulationFontCacheBeanDao.Properties.EnterpriseId.eq(cacheBean.enterprise_id)
+                )
+                .list());
+        dao.insertInTx(cacheBean);
     }
 
     public static void saveHtmlCache(RegulationHtmlCacheBean htmlCacheBean) {
         // The save time is stamped here so readers can judge cache age from updateTime.
         htmlCacheBean.updateTime = System.currentTimeMillis();
-        NewArchitectureApplication.getDaoSession().getRegulationHtmlCacheBeanDao().insertInTx(htmlCacheBean);
+        // One row per article and enterprise: the new copy replaces the stored one.
+        RegulationHtmlCacheBeanDao dao = NewArchitectureApplication.getDaoSession().getRegulationHtmlCacheBeanDao();
+        dao.deleteInTx(queryHtmlCache(htmlCacheBean.articleId, htmlCacheBean.enterprise_id));
+        dao.insertInTx(htmlCacheBean);
     }
 
     public static void saveKnots(List<RegulationKnot> regulationKnots) {
@@ -105,7 +118,8 @@ public class RegulationRepository {
             // this method keep whatever updateTime they already had.
             regulationKnot.updateTime = System.currentTimeMillis();
         }
-        NewArchitectureApplication.getDaoSession().getRegulationKnotDao().insertInTx(regulationKnots);
+        // Knots saved before keep their key, so saving the same list again updates their rows.
+        NewArchitectureApplication.getDaoSession().getRegulationKnotDao().insertOrReplaceInTx(regulationKnots);
     }
 
     /**
@@ -210,17 +224,17 @@ public class RegulationRepository {
     }
 
     public static void saveHomePages(List<RegulationHomePageBean> homePageBeans) {
-        for (RegulationHomePageBean item : homePageBeans) {
-            item.updateTime = System.currentTimeMillis();
-        }
         // Old home pages are wiped only when new ones arrive, so an empty list leaves the stored
         // set untouched.
         if (homePageBeans != null && homePageBeans.size() > 0) {
+            for (RegulationHomePageBean item : homePageBeans) {
+                item.updateTime = System.currentTimeMillis();
+            }
             NewArchitectureApplication.getDaoSession().getRegulationHomePageBeanDao().deleteAll();
-        }
 
-        // The true flag has greenDAO write generated keys back onto the inserted beans.
-        NewArchitectureApplication.getDaoSession().getRegulationHomePageBeanDao().insertInTx(homePageBeans, true);
+            // The true flag has greenDAO write generated keys back onto the inserted beans.
+            NewArchitectureApplication.getDaoSession().getRegulationHomePageBeanDao().insertInTx(homePageBeans, true);
+        }
     }
 
     /**
@@ -317,7 +331,7 @@ public class RegulationRepository {
     }
 
     public static void saveNotices(List<NoticeBean> list) {
-        NewArchitectureApplication.getDaoSession().getNoticeBeanDao().insertInTx(list);
+        NewArchitectureApplication.getDaoSession().getNoticeBeanDao().insertOrReplaceInTx(list);
     }
 
     public static boolean hasActiveKnot(String fatherId) {
@@ -365,9 +379,9 @@ public class RegulationRepository {
                 .list();
     }
 
-    public static List<SectionBean> querySections(String articleId) {
+    public static List<SectionBean> querySections(String sectionId) {
         return NewArchitectureApplication.getDaoSession().getSectionBeanDao().queryBuilder()
-                .where(SectionBeanDao.Properties.ArticleIdProperty.eq(articleId))
+                .where(SectionBeanDao.Properties.Section_id.eq(sectionId))
                 .list();
     }
 
@@ -395,7 +409,7 @@ public class RegulationRepository {
     }
 
     public static void saveTags(List<TagBean> tags) {
-        NewArchitectureApplication.getDaoSession().getTagBeanDao().insertInTx(tags);
+        NewArchitectureApplication.getDaoSession().getTagBeanDao().insertOrReplaceInTx(tags);
     }
 
     /**
@@ -420,7 +434,7 @@ public class RegulationRepository {
     }
 
     public static void saveSections(List<SectionBean> list) {
-        NewArchitectureApplication.getDaoSession().getSectionBeanDao().insertInTx(list);
+        NewArchitectureApplication.getDaoSession().getSectionBeanDao().insertOrReplaceInTx(list);
     }
 
     public static List<TagBean> queryTags() {
@@ -440,7 +454,7 @@ public class RegulationRepository {
     }
 
     public static void clearHomePages() {
-        NewArchitectureApplication.getDaoSession().getCacheRecordDao().deleteAll();
+        NewArchitectureApplication.getDaoSession().getRegulationHomePageBeanDao().deleteAll();
     }
 
     public static void clearKnots() {
