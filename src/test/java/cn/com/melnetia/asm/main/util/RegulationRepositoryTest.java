@@ -1,0 +1,50 @@
+package cn.com.melnetia.asm.main.util;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.com.melnetia.asm.bean.RegulationFontCacheBean;
+import cn.com.melnetia.asm.bean.RegulationHomePageBean;
+import cn.com.melnetia.asm.bean.RegulationHtmlCacheBean;
+import cn.com.melnetia.asm.bean.RegulationKnot;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/** The store rules the reader and the library's offline paths rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class RegulationRepositoryTest {
+
+    private static RegulationKnot knot(String articleId, String documentid) {
+        return new RegulationKnot.Builder().articleId(articleId).chapterId(articleId).documentid(documentid).enterprise_id("0").builder();
+    }
+
+    @Test
+    public void newestHtmlAndFontSizeOfAnArticleAreReadBack() {
+        RegulationRepository.saveHtmlCache(new RegulationHtmlCacheBean.Builder().articleId("5").articleContent("old").enterprise_id("0").builder());
+        RegulationRepository.saveHtmlCache(new RegulationHtmlCacheBean.Builder().articleId("5").articleContent("new").enterprise_id("0").builder());
+        assertEquals(1, RegulationRepository.queryActiveHtmlCache("5").size());
+        assertEquals("new", RegulationRepository.queryActiveHtmlCache("5").get(0).articleContent);
+
+        RegulationRepository.saveFontCache(new RegulationFontCacheBean(null, "5", 100, "0"));
+        RegulationRepository.saveFontCache(new RegulationFontCacheBean(null, "5", 130, "0"));
+        assertEquals(1, RegulationRepository.queryFontCache(knot("5", null)).size());
+        assertEquals(130, RegulationRepository.queryFontCache(knot("5", null)).get(0).zoom);
+    }
+
+    @Test
+    public void categoryKnotsAreFoundByStoredPathAndSurviveClearingHomeTitles() {
+        RegulationRepository.saveKnots(Arrays.asList(knot("11", "0,1,2,10"), knot("12", "0,1,2,10,11"), knot("31", "0,1,3,30")));
+        RegulationRepository.saveKnots(Arrays.asList(knot("11", "0,1,2,10")));
+        assertEquals(2, RegulationRepository.queryDocumentKnots(knot(null, "0,1,2")).size());
+
+        RegulationHomePageBean title = new RegulationHomePageBean.Builder().chapterId("2").enterprise_id("0").builder();
+        RegulationRepository.saveHomePages(Collections.singletonList(title));
+        RegulationRepository.clearHomePages();
+        assertEquals(0, RegulationRepository.queryActiveHomePages().size());
+        assertEquals(3, RegulationRepository.queryDocumentKnots(knot(null, "0,1")).size());
+    }
+}
