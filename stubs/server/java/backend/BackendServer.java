@@ -242,6 +242,14 @@ public class BackendServer {
             reply = fail(500, "服务器错误: " + e);
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (reply.status == 200 && range != null && range.matches("bytes=\\d+-")) {
+            // A resumed download (FileDownloader) asks for the rest of a file from a byte offset.
+            int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), reply.bytes.length);
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (reply.bytes.length - 1) + "/" + reply.bytes.length);
+            reply.bytes = Arrays.copyOfRange(reply.bytes, from, reply.bytes.length);
+            reply.status = 206;
+        }
         ex.sendResponseHeaders(reply.status, reply.bytes.length == 0 ? -1 : reply.bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.bytes);
@@ -1367,7 +1375,7 @@ public class BackendServer {
         info.put("apk_name", v(app, "apk_name"));
         info.put("version_info", v(app, "version_info"));
         // The top-level shape (result 1) is read by MineFragment, SettingsActivity and AppUpdateService;
-        // AliveJobService reads pcVersionEntity, but only with result 0 (see the report on this collision).
+        // AliveJobService reads the same fields under pcVersionEntity (also with result 1).
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("result", 1);
         m.putAll(info);

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -305,8 +306,9 @@ public class SystemPopupWindowService extends Service {
         layoutParams.format = PixelFormat
                 .TRANSLUCENT;
 
-        // 类型：系统提示窗口
-        layoutParams.type = WindowManager.LayoutParams
+        // 类型：系统提示窗口 (from API 26 apps may only add it as an application overlay)
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams
                 .TYPE_SYSTEM_ALERT;
 
         windowManager.addView(popupView, layoutParams);

@@ -197,13 +197,12 @@ public class AliveJobService extends JobService {
                     public void parseResponse(String s, Call call, Response response) {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            // result defaults to 1, so a response without "result" parses no
-                            // fields.
+                            // A body without "result" counts as success, as in the other readers.
                             int result = 1;
                             if (jsonObject.has("result")) {
                                 result = jsonObject.getInt("result");
                             }
-                            if (result == 0 && jsonObject.has("pcVersionEntity")) {
+                            if (result == 1 && jsonObject.has("pcVersionEntity")) {
                                 JSONObject versionJsonInfo = jsonObject.getJSONObject("pcVersionEntity");
                                 if (versionJsonInfo != null) {
                                     // Each field is read on its own. A missing field keeps its
@@ -263,7 +262,7 @@ public class AliveJobService extends JobService {
                                     ACache.get(NewArchitectureApplication.getAppContext()).put("version_info", mVersionInfo);
                                 }
                             }
-                            // This runs whenever the JSON parses, even when result is not 0, so
+                            // This runs whenever the JSON parses, even when result is not 1, so
                             // checkUpdate then uses the values from earlier runs. A top-level
                             // JSONException or an onError skips it.
                             callback.finish();

@@ -53,6 +53,7 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
     };
 
     private boolean forceUpdate;
+    private boolean updateRequested;
 
     private String versionInfo;
     private String downloadUrl;
@@ -213,9 +214,6 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void startUpdate() {
-        // 删除临时文件
-        new File(Constants.APK_SAVE_PATH).delete();
-
         if (forceUpdate) {
             installOrDownloadForced();
         } else {
@@ -260,6 +258,10 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void onStoragePermitted() {
+        // Goes on with the update only once "yes" asked for it, not on the request made in onCreate.
+        if (updateRequested) {
+            startUpdate();
+        }
     }
 
     public void readIntentExtras() {
@@ -309,6 +311,7 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
         if (v.getId() == R.id.alert_no) {
             finish();
         } else if (v.getId() == R.id.alert_yes) {
+            updateRequested = true;
             if (EasyPermissions.hasPermissions(this, permissions)) {
                 startUpdate();
             } else {

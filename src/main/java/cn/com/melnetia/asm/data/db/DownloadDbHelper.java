@@ -20,7 +20,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Every column is VARCHAR, which SQLite stores with text affinity. Sizes, status and speed
         // therefore read back as strings and sort as text.
-        db.execSQL("CREATE TABLE IF NOT EXISTS downloadinfo ( INTEGER PRIMARY KEY id AUTOINCREMENT  NOT NULL ," +
+        db.execSQL("CREATE TABLE IF NOT EXISTS downloadinfo ( id INTEGER PRIMARY KEY AUTOINCREMENT  NOT NULL ," +
                 " platformID VARCHAR," +
                 " userPhone VARCHAR," +
                 " taskID VARCHAR, " +

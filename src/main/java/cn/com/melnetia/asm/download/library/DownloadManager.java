@@ -143,7 +143,7 @@ public class DownloadManager {
                             info,
                             this,
                             appkey,
-                            wifiOnly,
+                            true,
                             false);
                     downloader.setCallback(taskListener);
                     downloader.putListener("public", listener);

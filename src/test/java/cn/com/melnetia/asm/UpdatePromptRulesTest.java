@@ -1,0 +1,59 @@
+package cn.com.melnetia.asm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.com.melnetia.asm.start.AppUpdateActivity;
+import cn.com.melnetia.asm.util.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job A20's rules: a kept APK of the right MD5 is installed without a download; a download of the wrong MD5 is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdatePromptRulesTest {
+
+    private AppUpdateActivity openOptionalPrompt(String md5) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return Host.start(AppUpdateActivity.createIntent(app, "修复已知问题", "https://app.example/apk/regulationasm.apk",
+                md5, 2, 0, 1, false));
+    }
+
+    @Test
+    public void keptApkOfTheRightMd5IsInstalledAtOnceAndABadDownloadIsDeleted() throws Exception {
+        byte[] apk = UpdatePromptTest.served("/apk/regulationasm.apk");
+        File kept = new File(Constants.APK_SAVE_PATH);
+        kept.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(kept)) {
+            out.write(apk);
+        }
+        AppUpdateActivity prompt = openOptionalPrompt(UpdatePromptTest.md5(apk));
+        assertEquals(null, Host.nextStarted(prompt));
+        prompt.findViewById(R.id.alert_yes).performClick();
+        Intent install = Host.nextStarted(prompt);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertTrue(prompt.isFinishing());
+
+        AppUpdateActivity bad = openOptionalPrompt("00000000000000000000000000000000");
+        bad.findViewById(R.id.alert_yes).performClick();
+        Host.await(bad::isFinishing);
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals(bad.getString(R.string.str_update_exception), toast.getText().toString());
+        assertFalse(kept.exists());
+        assertEquals(null, Host.nextStarted(bad));
+    }
+}
