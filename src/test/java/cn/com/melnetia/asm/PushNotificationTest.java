@@ -44,7 +44,12 @@ public class PushNotificationTest {
         assertEquals(HomePageActivity.class.getName(), tap.getComponent().getClassName());
         HomePageActivity home = Host.start(tap);
         final Intent[] opened = new Intent[1];
-        Host.await(() -> (opened[0] = Host.nextStarted(home)) != null);
+        Host.await(() -> {
+            Intent next = Host.nextStarted(home);
+            // Skips the system's permission dialog the home page asks for.
+            if (next != null && next.getComponent() != null) opened[0] = next;
+            return opened[0] != null;
+        });
         assertEquals(WebLocalActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals("系统公告", opened[0].getStringExtra("WWW_TITLE"));
         assertTrue(opened[0].getStringExtra("WWW_URL").endsWith("newsid=7"));

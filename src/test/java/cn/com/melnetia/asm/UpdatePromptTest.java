@@ -59,8 +59,12 @@ public class UpdatePromptTest {
         prompt.onRequestPermissionsResult(101, perms, new int[]{0, 0});
 
         final Intent[] install = new Intent[1];
-        Host.await(() -> (install[0] = Host.nextStarted(prompt)) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        Host.await(() -> {
+            Intent next = Host.nextStarted(prompt);
+            // Skips the system's permission dialogs, started before the installer.
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) install[0] = next;
+            return install[0] != null;
+        });
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("content", install[0].getData().getScheme());
         assertEquals("cn.com.melnetia.asm.fileProvider", install[0].getData().getAuthority());
