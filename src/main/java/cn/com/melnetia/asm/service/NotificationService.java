@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
@@ -40,7 +41,12 @@ public class NotificationService extends Service
         // this action.
         filter.setPriority(1000);
         filter.addAction(MessageReceiver.MESSAGE_RECEIVED_ACTION);
-        registerReceiver(receiver, filter);
+        // From API 33 a receiver of an app's own action must say whether others may send to it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Nullable
