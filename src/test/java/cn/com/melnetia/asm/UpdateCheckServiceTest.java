@@ -43,8 +43,10 @@ public class UpdateCheckServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         RegulationKnot old = new RegulationKnot();
         old.title = "旧结点";
+        old.chapterId = "101";
         RegulationKnot fresh = new RegulationKnot();
         fresh.title = "新结点";
+        fresh.chapterId = "102";
         RegulationRepository.saveKnots(Arrays.asList(old, fresh));
         old.updateTime = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
         AbstractDao<RegulationKnot, Long> knots = NewArchitectureApplication.getDaoSession().getRegulationKnotDao();
