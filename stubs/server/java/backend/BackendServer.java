@@ -468,7 +468,7 @@ public class BackendServer {
 
     private void addPoints(Map<String, String> u, int score, String type, String name, String tid, String reason) {
         u.put("points", String.valueOf(num(u.get("points")) + score));
-        insert("points", row("user_id", u.get("id"), "busi_type", type, "busi_name", name, "score", String.valueOf(score),
+        insert("points", row("user_id", u.get("id"), "busi_type", type, "busi_name", name, "score", String.valueOf(Math.abs(score)),
                 "tid", tid, "reason", reason, "action", score >= 0 ? "1" : "0", "create_time", now()));
     }
 

@@ -1,0 +1,65 @@
+package cn.com.melnetia.asm.trans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.com.melnetia.asm.Host;
+import cn.com.melnetia.asm.R;
+import cn.com.melnetia.asm.callback.ValueCallback2;
+import cn.com.melnetia.asm.net.HttpUtil;
+import cn.com.openlibrary.asimplecache.ACache;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Job P1: the points history from the mine tab's route. */
+@RunWith(RobolectricTestRunner.class)
+public class PointDetailTest {
+
+    /** Logs in the way the login screen does and waits for the stored account. */
+    static void login(String phone, String password) {
+        HttpUtil.newAccountLoginUser(RuntimeEnvironment.getApplication(), phone, password, "1", new ValueCallback2() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onResult(Object o) {
+            }
+
+            @Override
+            public void onResult(String s) {
+            }
+        });
+        Host.await(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("account") != null);
+    }
+
+    /** Follows the app's next navigation and runs the started screen. */
+    static <T extends Activity> T follow(Activity from) {
+        final Intent[] started = new Intent[1];
+        Host.await(() -> (started[0] = Host.nextStarted(from)) != null);
+        return Host.start(started[0]);
+    }
+
+    @Test
+    public void pointHistoryListsSignedEntriesNewestFirst() {
+        login("13800000001", "abc123");
+        ARouter.getInstance().build("/ui/point_detial").navigation();
+        Activity points = follow(null);
+        Host.await(() -> Host.texts(points.findViewById(R.id.rv_record)).contains("-5"));
+        List<String> texts = Host.texts(points.findViewById(R.id.rv_record));
+        assertEquals("-5", texts.get(0));
+        assertTrue(texts.toString(), texts.contains("附件 质量保修书示范文本"));
+        assertTrue(texts.indexOf("+85") < texts.indexOf("+20"));
+        assertTrue(Host.texts(points.getWindow().getDecorView()).contains("积分明细"));
+    }
+}
