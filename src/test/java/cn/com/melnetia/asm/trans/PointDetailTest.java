@@ -43,11 +43,16 @@ public class PointDetailTest {
         Host.await(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("account") != null);
     }
 
-    /** Follows the app's next navigation and runs the started screen. */
-    static <T extends Activity> T follow(Activity from) {
+    /** The app's next navigation, once it is made. */
+    static Intent started(Activity from) {
         final Intent[] started = new Intent[1];
         Host.await(() -> (started[0] = Host.nextStarted(from)) != null);
-        return Host.start(started[0]);
+        return started[0];
+    }
+
+    /** Follows the app's next navigation and runs the started screen. */
+    static <T extends Activity> T follow(Activity from) {
+        return Host.start(started(from));
     }
 
     @Test
