@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.com.melnetia.asm.Host;
 import cn.com.melnetia.asm.R;
@@ -53,6 +56,25 @@ public class PointDetailTest {
     /** Follows the app's next navigation and runs the started screen. */
     static <T extends Activity> T follow(Activity from) {
         return Host.start(started(from));
+    }
+
+    /** Clicks the shown view whose text is the given one. */
+    static void click(View root, String text) {
+        View hit = find(root, text);
+        if (hit == null) throw new AssertionError("no view shows " + text);
+        hit.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
     }
 
     @Test

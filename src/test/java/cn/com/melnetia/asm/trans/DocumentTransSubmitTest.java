@@ -1,0 +1,91 @@
+package cn.com.melnetia.asm.trans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cn.com.melnetia.asm.Host;
+import cn.com.melnetia.asm.HostApplication;
+import cn.com.melnetia.asm.R;
+import cn.com.melnetia.asm.main.trans.DocumentTransActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+/** Job T2: submit a new document translation with a picked and uploaded PDF, points, section and tag. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentTransSubmitTest {
+
+    /** Runs the picker the screen started, lets pick() choose, and hands its result back as the system does. */
+    private static void pick(DocumentTransActivity trans, java.util.function.Consumer<Activity> pick) {
+        Intent request = PointDetailTest.started(trans);
+        Activity picker = Host.start(request);
+        pick.accept(picker);
+        Host.await(picker::isFinishing);
+        shadowOf(trans).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Host.settle(100);
+    }
+
+    private static void choose(AdapterView<?> grid, int position) {
+        Host.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    @Test
+    public void newDocumentWithPdfIsSubmitted() throws Exception {
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Download/guide.pdf");
+        pdf.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4\n%%EOF\n".getBytes());
+        }
+        PointDetailTest.login("13800000001", "abc123");
+        ARouter.getInstance().build("/ui/document_trans").navigation();
+        DocumentTransActivity trans = PointDetailTest.follow(null);
+
+        pick(trans, picker -> {   // the section picker opens first
+            choose((GridView) picker.findViewById(R.id.gv_section_select), 1);
+            picker.findViewById(R.id.tv_sectin_select).performClick();
+        });
+        trans.findViewById(R.id.tv_select_tag).performClick();
+        pick(trans, picker -> {
+            choose((GridView) picker.findViewById(R.id.gv_tag_select), 0);
+            picker.findViewById(R.id.tv_tags_select).performClick();
+        });
+        trans.findViewById(R.id.tv_select_file).performClick();
+        PointDetailTest.click(trans.getWindow().getDecorView(), "选择文档");
+        pick(trans, picker -> choose((ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0), 0));
+        Host.await(() -> trans.findViewById(R.id.rl_file).isShown());
+
+        ((EditText) trans.findViewById(R.id.et_document_title)).setText("投标保证金管理规定（译）");
+        trans.findViewById(R.id.tv_point_20).performClick();
+        trans.findViewById(R.id.tv_confirm).performClick();
+        Host.await(trans::isFinishing);
+
+        List<Map<String, String>> rows = HostApplication.backend().rows("translations");
+        Map<String, String> row = rows.get(rows.size() - 1);
+        assertEquals("投标保证金管理规定（译）", row.get("title"));
+        assertEquals("4", row.get("section_id"));
+        assertEquals("20", row.get("points"));
+        assertEquals("招标", row.get("tag"));
+        assertEquals("0", row.get("review_state"));
+        assertTrue(row.toString(), !row.get("document_file_id").isEmpty() && row.get("document_path").endsWith(".pdf"));
+        assertTrue(Host.texts(trans.findViewById(R.id.rl_category)).contains("地方文件"));
+    }
+}
