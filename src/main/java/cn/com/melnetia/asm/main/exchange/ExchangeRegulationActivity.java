@@ -226,7 +226,7 @@ public class ExchangeRegulationActivity extends ThemeActivity implements Exchang
                 } else if (document.is_pdf == 1) {
 
                     String pdfPath = UserSession.getCacheRoot() +
-                            UserSession.getPdfFileName(document.articleId);
+                            UserSession.getEnterprisePdfFileName(document.articleId, document.enterprise_id);
 
                     Intent intent = PDFViewActivity.createPluginResources(context, pdfPath);
                     startActivity(intent);
