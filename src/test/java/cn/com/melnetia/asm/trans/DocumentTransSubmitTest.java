@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
-/** Job T2: submit a new document translation with a picked and uploaded PDF, points, section and tag. */
+/** Job T2: submit a new document translation with an uploaded image, a picked and uploaded PDF, points, section and tag. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTransSubmitTest {
 
@@ -66,6 +69,7 @@ public class DocumentTransSubmitTest {
         trans.findViewById(R.id.tv_select_tag).performClick();
         pick(trans, picker -> {
             choose((GridView) picker.findViewById(R.id.gv_tag_select), 0);
+            Host.settle(1000);   // the app's buttons take one click a second
             picker.findViewById(R.id.tv_tags_select).performClick();
         });
         trans.findViewById(R.id.tv_select_file).performClick();
@@ -73,8 +77,21 @@ public class DocumentTransSubmitTest {
         pick(trans, picker -> choose((ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0), 0));
         Host.await(() -> trans.findViewById(R.id.rl_file).isShown());
 
+        trans.findViewById(R.id.action_insert_image).performClick();   // an image for the rich text
+        PointDetailTest.click(trans.getWindow().getDecorView(), "选择图片");
+        Activity gallery = Host.start(PointDetailTest.started(trans));
+        File png = new File(Environment.getExternalStorageDirectory(), "DCIM/seal.png");
+        png.getParentFile().mkdirs();
+        Files.write(png.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGOQyzsBRwzEcQAeMhVBfA2qXgAAAABJRU5ErkJggg=="));
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        Host.await(() -> HostApplication.backend().rows("files").stream().anyMatch(f -> "image/png".equals(f.get("mime"))
+                && "1".equals(f.get("user_id"))));
+
         ((EditText) trans.findViewById(R.id.et_document_title)).setText("投标保证金管理规定（译）");
         trans.findViewById(R.id.tv_point_20).performClick();
+        Host.settle(1000);
         trans.findViewById(R.id.tv_confirm).performClick();
         Host.await(trans::isFinishing);
 
