@@ -67,6 +67,10 @@ public class ExchangePresenterImpl implements ExchangeContract.ExchangePresenter
             @Override
             public void onComplete() {
 
+                if (ExchangePresenterImpl.this.view != null) {
+
+                    ExchangePresenterImpl.this.view.hideLoading();
+                }
             }
         });
     }
