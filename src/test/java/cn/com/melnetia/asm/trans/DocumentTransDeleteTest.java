@@ -31,13 +31,13 @@ public class DocumentTransDeleteTest {
 
     @Test
     public void refusedDocumentShowsReasonAndIsDeleted() {
-        PointDetailTest.login("13800000001", "abc123");
+        Trans.login("13800000001", "abc123");
         ARouter.getInstance().build("/ui/document_trans_list").navigation();
-        Activity list = PointDetailTest.follow(null);
+        Activity list = Trans.follow(null);
         RecyclerView rows = list.findViewById(R.id.rv_document_trans);
         Host.await(() -> Host.texts(rows).contains("评标专家管理办法摘录"));
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        DocumentTransActivity edit = PointDetailTest.follow(list);
+        DocumentTransActivity edit = Trans.follow(list);
         assertTrue(Host.texts(edit.findViewById(R.id.ll_reason)).contains("内容过短，请补充完整条文"));
         assertEquals("评标专家管理办法摘录", Host.texts(edit.findViewById(R.id.et_document_title)).get(0));
 
@@ -45,7 +45,7 @@ public class DocumentTransDeleteTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = menu.getContentView().findViewById(R.id.popListView);
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
-        PointDetailTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Trans.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Host.await(edit::isFinishing);
         for (Map<String, String> row : HostApplication.backend().rows("translations")) {
             assertTrue(!"3".equals(row.get("id")));

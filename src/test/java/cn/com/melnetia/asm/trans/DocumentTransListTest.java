@@ -31,9 +31,9 @@ public class DocumentTransListTest {
 
     @Test
     public void rowsOpenByReviewState() {
-        PointDetailTest.login("13800000001", "abc123");
+        Trans.login("13800000001", "abc123");
         ARouter.getInstance().build("/ui/document_trans_list").navigation();
-        Activity list = PointDetailTest.follow(null);
+        Activity list = Trans.follow(null);
         RecyclerView rows = list.findViewById(R.id.rv_document_trans);
         Host.await(() -> Host.texts(rows).contains("评标专家管理办法摘录"));
         List<String> texts = Host.texts(rows);
@@ -45,12 +45,12 @@ public class DocumentTransListTest {
         assertEquals("请等待审核", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
 
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent refused = PointDetailTest.started(list);
+        Intent refused = Trans.started(list);
         assertEquals(DocumentTransActivity.class.getName(), refused.getComponent().getClassName());
         assertEquals("内容过短，请补充完整条文", ((DocumentTransBean) refused.getSerializableExtra("data")).reason);
 
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent reader = PointDetailTest.started(list);
+        Intent reader = Trans.started(list);
         assertEquals(ContentViewActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1062", ((RegulationKnot) reader.getSerializableExtra("PARAMS_KNOT")).articleId);
         // the reader shows the HTML handed over through KnotUtil

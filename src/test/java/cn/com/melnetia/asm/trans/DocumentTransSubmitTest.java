@@ -38,7 +38,7 @@ public class DocumentTransSubmitTest {
 
     /** Runs the picker the screen started, lets pick() choose, and hands its result back as the system does. */
     private static void pick(DocumentTransActivity trans, java.util.function.Consumer<Activity> pick) {
-        Intent request = PointDetailTest.started(trans);
+        Intent request = Trans.started(trans);
         Activity picker = Host.start(request);
         pick.accept(picker);
         Host.await(picker::isFinishing);
@@ -58,9 +58,9 @@ public class DocumentTransSubmitTest {
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write("%PDF-1.4\n%%EOF\n".getBytes());
         }
-        PointDetailTest.login("13800000001", "abc123");
+        Trans.login("13800000001", "abc123");
         ARouter.getInstance().build("/ui/document_trans").navigation();
-        DocumentTransActivity trans = PointDetailTest.follow(null);
+        DocumentTransActivity trans = Trans.follow(null);
 
         pick(trans, picker -> {   // the section picker opens first
             choose((GridView) picker.findViewById(R.id.gv_section_select), 1);
@@ -73,13 +73,13 @@ public class DocumentTransSubmitTest {
             picker.findViewById(R.id.tv_tags_select).performClick();
         });
         trans.findViewById(R.id.tv_select_file).performClick();
-        PointDetailTest.click(trans.getWindow().getDecorView(), "选择文档");
+        Trans.click(trans.getWindow().getDecorView(), "选择文档");
         pick(trans, picker -> choose((ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0), 0));
         Host.await(() -> trans.findViewById(R.id.rl_file).isShown());
 
         trans.findViewById(R.id.action_insert_image).performClick();   // an image for the rich text
-        PointDetailTest.click(trans.getWindow().getDecorView(), "选择图片");
-        Activity gallery = Host.start(PointDetailTest.started(trans));
+        Trans.click(trans.getWindow().getDecorView(), "选择图片");
+        Activity gallery = Host.start(Trans.started(trans));
         File png = new File(Environment.getExternalStorageDirectory(), "DCIM/seal.png");
         png.getParentFile().mkdirs();
         Files.write(png.toPath(), Base64.getDecoder().decode(

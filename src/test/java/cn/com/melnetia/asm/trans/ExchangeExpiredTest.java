@@ -28,7 +28,7 @@ public class ExchangeExpiredTest {
         ACache.get(RuntimeEnvironment.getApplication()).put("user_token", "forgotten-by-server");
         UserSession.refresh();
         ARouter.getInstance().build("/ui/exchange_document").navigation();
-        Activity exchanged = PointDetailTest.follow(null);
+        Activity exchanged = Trans.follow(null);
         Host.settle(1500);
         for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
         assertTrue(Host.texts(exchanged.findViewById(R.id.rv_record)).isEmpty());

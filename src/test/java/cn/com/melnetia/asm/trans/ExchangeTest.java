@@ -56,7 +56,7 @@ public class ExchangeTest {
                 throw new AssertionError(s);
             }
         });
-        return PointDetailTest.follow(null);
+        return Trans.follow(null);
     }
 
     /** Waits for the screen to keep the document, then opens the kept copy from its row. */
@@ -65,7 +65,7 @@ public class ExchangeTest {
         assertTrue(new String(Files.readAllBytes(kept.toPath()), "UTF-8").contains(text));
         RecyclerView rows = screen.findViewById(R.id.rv_record);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent reader = PointDetailTest.started(screen);
+        Intent reader = Trans.started(screen);
         assertEquals("file:///" + kept.getPath(), reader.getStringExtra("PARAMS_CACHE_URL"));
         return reader;
     }
@@ -74,7 +74,7 @@ public class ExchangeTest {
     public void regularAndEnterpriseDocumentsAreExchangedKeptAndOpened() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        PointDetailTest.login("13800000001", "abc123");
+        Trans.login("13800000001", "abc123");
 
         Activity regular = exchange("1022", "", 1, 1, 5);
         Intent reader = openKept(regular, new File(UserSession.getCacheRoot(), "1022.html"), "第二章 项目识别论证");
@@ -84,8 +84,9 @@ public class ExchangeTest {
         reader = openKept(enterprise, new File(UserSession.getCacheRoot(), "8_2002.html"), "第二条 采购审批");
         assertEquals(EnterpriseContentViewActivity.class.getName(), reader.getComponent().getClassName());
 
-        Map<String, String> user = HostApplication.backend().rows("users").get(0);
-        assertEquals("92", user.get("points"));
+        for (Map<String, String> user : HostApplication.backend().rows("users")) {
+            if ("13800000001".equals(user.get("phone"))) assertEquals("92", user.get("points"));   // 100 - 5 - 3
+        }
         List<Map<String, String>> points = HostApplication.backend().rows("points");
         assertEquals("5", points.get(points.size() - 2).get("score"));
         assertEquals("0", points.get(points.size() - 2).get("action"));

@@ -32,21 +32,21 @@ public class ExchangedDocumentsTest {
     public void pdfIsDownloadedKeptAndOpened() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        PointDetailTest.login("13800000001", "abc123");
+        Trans.login("13800000001", "abc123");
         ARouter.getInstance().build("/ui/exchange_document").navigation();
-        Activity exchanged = PointDetailTest.follow(null);
+        Activity exchanged = Trans.follow(null);
         RecyclerView rows = exchanged.findViewById(R.id.rv_record);
         Host.await(() -> Host.texts(rows).contains("附件 质量保修书示范文本"));
 
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent viewer = PointDetailTest.started(exchanged);
+        Intent viewer = Trans.started(exchanged);
         File kept = new File(UserSession.getCacheRoot(), "1012.pdf");
         assertEquals(PDFViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(kept.getAbsolutePath(), viewer.getStringExtra("pdf_path"));
         assertTrue(new String(Files.readAllBytes(kept.toPath()), "ISO-8859-1").startsWith("%PDF"));
 
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        viewer = PointDetailTest.started(exchanged);
+        viewer = Trans.started(exchanged);
         assertEquals(kept.getAbsolutePath(), new File(viewer.getStringExtra("pdf_path")).getAbsolutePath());
     }
 }
