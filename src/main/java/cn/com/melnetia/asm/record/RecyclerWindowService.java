@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -115,11 +116,11 @@ public class RecyclerWindowService extends Service {
             //半透明
             layoutParams.format = PixelFormat
                     .TRANSLUCENT;
-            //类型：系统提示窗口
-            layoutParams.type = WindowManager.LayoutParams
+            //类型：系统提示窗口（API 26 起只允许 TYPE_APPLICATION_OVERLAY）
+            layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams
                     .TYPE_SYSTEM_ALERT;
-            // If the window manager refuses this window type, addView throws and the catch below
-            // only prints it.
+            // Without the overlay permission addView throws and the catch below only prints it.
             windowManager.addView(popupView,
                     layoutParams);
         } catch (Exception ex) {

@@ -411,6 +411,7 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
 
         resultAdapter.replaceItems(models);
         resultAdapter.notifyDataSetChanged();
+        scrollListener.setTotalItemCount(models.size());
 
         EventBus.getDefault().post(new UpdateEvent(UpdateEvent.UpdateType.UPDATE));
     }
@@ -652,6 +653,7 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
                 });
             }
         };
+        resultRecyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
