@@ -33,7 +33,7 @@ public class SearchHistoryHelper {
      */
     public static List<SearchBean> getSearches(Context context) {
         Context context1 = NewArchitectureApplication.getAppContext();
-        String eCfaToken = UserSession.getToken();
+        String eCfaToken = TextUtils.isEmpty(UserSession.getToken()) ? "" : UserSession.getToken();
         String eRegulationType = SearchDbHelper.searchTypeRegulation;
         List<SearchBean> log = new ArrayList<>();
         if (database == null) {
@@ -72,7 +72,7 @@ public class SearchHistoryHelper {
      */
     public static void deleteSearch(Context context, String keyword) {
         Context context1 = NewArchitectureApplication.getAppContext();
-        String eCfaToken = UserSession.getToken();
+        String eCfaToken = TextUtils.isEmpty(UserSession.getToken()) ? "" : UserSession.getToken();
         String eRegulationType = SearchDbHelper.searchTypeRegulation;
         if (database == null) {
             database = ResourceDbManager.getInstance(context1);
@@ -140,7 +140,7 @@ public class SearchHistoryHelper {
             if (database == null) {
                 database = ResourceDbManager.getInstance(context1);
             }
-            String eCfaToken = UserSession.getToken();
+            String eCfaToken = TextUtils.isEmpty(UserSession.getToken()) ? "" : UserSession.getToken();
             String eRegulationType = SearchDbHelper.searchTypeRegulation;
             Logger.logError("法规汇编_数据库__", "deleteSearchs : " + database.delete("search",
                     SearchDbHelper.tokenColumn + " = ?  and " + SearchDbHelper.resvOneColumn + " = ? ", new String[]{eCfaToken, eRegulationType}));
@@ -155,7 +155,7 @@ public class SearchHistoryHelper {
     public static void addSearch(Context context, String keyword) {
         if (TextUtils.isEmpty(keyword)) return;
         Context context1 = NewArchitectureApplication.getAppContext();
-        String eCfaToken = UserSession.getToken();
+        String eCfaToken = TextUtils.isEmpty(UserSession.getToken()) ? "" : UserSession.getToken();
         String eRegulationType = SearchDbHelper.searchTypeRegulation;
         if (database == null) {
             database = ResourceDbManager.getInstance(context1);

@@ -23,9 +23,8 @@ public class SearchDbHelper extends SQLiteOpenHelper {
     public static String searchTypeConsultation = "SEARCH_TYPE_CONSULTATION";
 
     /**
-     * keyword and token together are UNIQUE, so saving a repeated search needs replace or update.
-     * A null token never matches another, so such rows can repeat. NOT NULL rejects a null
-     * keyword.
+     * keyword, token and type together are UNIQUE, so saving a repeated search needs replace or
+     * update. NOT NULL rejects a null keyword.
      */
     private static final String createTableSql = " CREATE TABLE IF NOT EXISTS " +
             " search(_id INTEGER primary key autoincrement," +
@@ -37,7 +36,7 @@ public class SearchDbHelper extends SQLiteOpenHelper {
             resvThreeColumn + " TEXT, " +
             resvFourColumn + " TEXT, " +
             resvFiveColumn + " TEXT, " +
-            "UNIQUE (" + keywordColumn + "," + tokenColumn + ")" +
+            "UNIQUE (" + keywordColumn + "," + tokenColumn + "," + resvOneColumn + ")" +
             ")";
 
 
