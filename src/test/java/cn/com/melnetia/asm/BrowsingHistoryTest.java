@@ -10,6 +10,7 @@ import cn.com.melnetia.asm.bean.RegulationKnot;
 import cn.com.melnetia.asm.bean.RegulationSearchResult;
 import cn.com.melnetia.asm.callback.ValueCallback2;
 import cn.com.melnetia.asm.main.browser.RecentBrowserActivity;
+import cn.com.melnetia.asm.main.enterprise.EnterpriseContentViewActivity;
 import cn.com.melnetia.asm.main.html.ContentViewActivity;
 import cn.com.melnetia.asm.main.util.RegulationApi;
 import cn.com.melnetia.asm.net.HttpUtil;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job B9: browsing history, delete one row, open an item, clear all. */
+/** Job B9: browsing history, delete one row, open a regular and an enterprise item, clear all. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingHistoryTest {
 
@@ -42,17 +43,22 @@ public class BrowsingHistoryTest {
 
         RecentBrowserActivity history = Host.start(new Intent(RuntimeEnvironment.getApplication(), RecentBrowserActivity.class));
         RecyclerView list = (RecyclerView) history.findViewById(R.id.rv_record);
-        Host.await(() -> Host.texts(list).containsAll(Arrays.asList("第一章 总则", "第一条")));
+        Host.await(() -> Host.texts(list).containsAll(Arrays.asList("第一章 总则", "第一条", "第一条 采购原则")));
 
         list.findViewHolderForAdapterPosition(row(list, "第一条")).itemView.findViewById(R.id.btn_delete).performClick();
         Host.await(() -> Host.texts(list).size() > 0 && !Host.texts(list).contains("第一条"));
-        assertEquals(1, views().length);
+        assertEquals(2, views().length);
 
         list.findViewHolderForAdapterPosition(row(list, "第一章 总则")).itemView.performClick();
         final Intent[] reader = new Intent[1];
         Host.await(() -> (reader[0] = Host.nextStarted(history)) != null);
         assertEquals(ContentViewActivity.class.getName(), reader[0].getComponent().getClassName());
         assertEquals("1011", ((RegulationKnot) reader[0].getSerializableExtra("PARAMS_KNOT")).articleId);
+
+        list.findViewHolderForAdapterPosition(row(list, "第一条 采购原则")).itemView.performClick();
+        Host.await(() -> (reader[0] = Host.nextStarted(history)) != null);
+        assertEquals(EnterpriseContentViewActivity.class.getName(), reader[0].getComponent().getClassName());
+        assertEquals("2001", ((RegulationKnot) reader[0].getSerializableExtra("PARAMS_KNOT")).articleId);
 
         history.findViewById(R.id.tv_confirm).performClick();
         Host.await(() -> Host.texts(list).contains(history.getString(R.string.str_no_datum)));

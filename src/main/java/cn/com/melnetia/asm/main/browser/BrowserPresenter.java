@@ -256,12 +256,12 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
     }
 
     /**
-     * Same flow as clickArticle, but the knot check is scoped to the current user id. There is no
+     * Same flow as clickArticle, but the knot check is scoped to the user's enterprise id. There is no
      * category-set filter here.
      */
     @Override
     public void clickEnterpriseArticle(final RegulationSearchResult result) {
-        final String enterprise_id = UserSession.getUserId();
+        final String enterprise_id = UserSession.getEnterpriseId();
         String articleId = result.documentId;
         String[] parts = articleId.split(",");
         if (parts.length < 3) {
@@ -300,12 +300,12 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
     }
 
     /**
-     * Per-user variant of loadArticle. Knots, the detail request and the HTML cache are all keyed
-     * by article id plus the user id.
+     * Enterprise variant of loadArticle. Knots, the detail request and the HTML cache are all keyed
+     * by article id plus the user's enterprise id.
      */
     @Override
     public void loadEnterpriseArticle(String articleid) {
-        final String enterprise_id = UserSession.getUserId();
+        final String enterprise_id = UserSession.getEnterpriseId();
         final String artical_id = articleid;
         List<RegulationKnot> knotList = RegulationRepository.queryKnotsByKeyAndStatus(artical_id, enterprise_id);
         if (knotList != null && knotList.size() > 0) {
