@@ -64,6 +64,8 @@ public class DiscoveryTest {
         tap(banner);
         opens("/ui/about");
 
+        Host.await(() -> row(rows, 36, 99) > 0 && row(rows, 36, 103) > 0 && row(rows, 39, 101) > 0);
+        layOut(list);
         View grid = list.findViewHolderForAdapterPosition(1).itemView;
         grid.findViewById(R.id.ll_category_intro).performClick();
         opens("/ui/about");
@@ -102,6 +104,7 @@ public class DiscoveryTest {
     }
 
     private static void click(RecyclerView list, List<DataModel> rows, int type, int subtype) {
+        layOut(list); // a section reload may have landed since the last layout
         list.findViewHolderForAdapterPosition(row(rows, type, subtype)).itemView.performClick();
     }
 
