@@ -5,6 +5,7 @@ import cn.com.melnetia.asm.bean.RegulationHtmlCacheBean;
 import cn.com.melnetia.asm.bean.RegulationKnot;
 import cn.com.melnetia.asm.bean.RegulationSearchResult;
 import cn.com.melnetia.asm.callback.ValueCallback2;
+import cn.com.melnetia.asm.main.util.KnotUtil;
 import cn.com.melnetia.asm.main.util.RegulationApi2;
 import cn.com.melnetia.asm.main.util.RegulationRepository;
 import cn.com.melnetia.asm.util.UserSession;
@@ -191,7 +192,7 @@ public class EnterprisePresenter implements KnotSearchContract.SearchPresenter {
     /**
      * Fetches knots for key and stores them; callback may be null.
      */
-    public void fetchKnots(String key, ValueCallback2 callback) {
+    public void fetchKnots(final String key, final ValueCallback2 callback) {
         RegulationApi2.loadRegulationKnots(NewArchitectureApplication.getAppContext(), key, new ValueCallback2() {
             @Override
             public void onComplete() {
@@ -203,6 +204,13 @@ public class EnterprisePresenter implements KnotSearchContract.SearchPresenter {
                 // The payload is copied into a fresh list before saving and must be a collection
                 // of RegulationKnot, or the cast fails.
                 knots.addAll((Collection<? extends RegulationKnot>) o);
+                for (RegulationKnot knot : knots) {
+                    if (knot.isArticle == 0) {
+                        StringBuffer ancestorsId = new StringBuffer();
+                        KnotUtil.buildAncestorPath(key, knot, ancestorsId, knots);
+                        knot.documentid = "0,1," + key + "," + ancestorsId;
+                    }
+                }
                 RegulationRepository.saveKnots(knots);
                 if (callback != null) {
                     // Success passes null, so callers get no knots from it and must read them from

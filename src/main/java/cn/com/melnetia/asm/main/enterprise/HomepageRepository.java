@@ -6,6 +6,7 @@ import cn.com.melnetia.asm.bean.RegulationHomePageBean;
 import cn.com.melnetia.asm.callback.ValueCallback2;
 import cn.com.melnetia.asm.main.util.RegulationApi2;
 import cn.com.melnetia.asm.main.util.RegulationRepository;
+import cn.com.melnetia.asm.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,7 +33,7 @@ public class HomepageRepository {
     }
 
     public void loadCachedChapters(ValueCallback2 callback) {
-        chapters = RegulationRepository.queryActiveHomePages();
+        chapters = RegulationRepository.queryHomePagesByStatus(UserSession.getEnterpriseId());
         deliverChapters(callback);
     }
 
@@ -66,7 +67,7 @@ public class HomepageRepository {
     }
 
     public void reloadCachedChapters(ValueCallback2 callback) {
-        chapters = RegulationRepository.queryActiveHomePages();
+        chapters = RegulationRepository.queryHomePagesByStatus(UserSession.getEnterpriseId());
         deliverChapters(callback);
     }
 

@@ -8,6 +8,7 @@ import cn.com.melnetia.asm.NewArchitectureApplication;
 import cn.com.melnetia.asm.bean.RegulationHomePageBean;
 import cn.com.melnetia.asm.bean.RegulationKnot;
 import cn.com.melnetia.asm.callback.ValueCallback2;
+import cn.com.melnetia.asm.main.util.KnotUtil;
 import cn.com.melnetia.asm.main.util.RegulationApi2;
 import cn.com.melnetia.asm.main.util.RegulationRepository;
 import cn.com.melnetia.asm.util.UserSession;
@@ -116,6 +117,13 @@ public class KnotManager {
                 List<RegulationKnot> resultArray = (List<RegulationKnot>) data;
                 // New results go into the cleared list and are saved before filtering.
                 knots.addAll(resultArray);
+                for (RegulationKnot knot : knots) {
+                    if (knot.isArticle == 0) {
+                        StringBuffer ancestorsId = new StringBuffer();
+                        KnotUtil.buildAncestorPath(chapterId, knot, ancestorsId, knots);
+                        knot.documentid = "0,1," + chapterId + "," + ancestorsId;
+                    }
+                }
                 RegulationRepository.saveKnots(knots);
                 getCachedKnots(callback);
             }

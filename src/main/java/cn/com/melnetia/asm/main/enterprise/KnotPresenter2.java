@@ -6,6 +6,7 @@ import cn.com.melnetia.asm.NewArchitectureApplication;
 import cn.com.melnetia.asm.bean.RegulationHtmlCacheBean;
 import cn.com.melnetia.asm.bean.RegulationKnot;
 import cn.com.melnetia.asm.callback.ValueCallback2;
+import cn.com.melnetia.asm.main.util.KnotUtil;
 import cn.com.melnetia.asm.main.util.RegulationApi2;
 import cn.com.melnetia.asm.main.util.RegulationRepository;
 import cn.com.melnetia.asm.util.UserSession;
@@ -103,7 +104,7 @@ public class KnotPresenter2 implements KnotContract.Presenter {
      * Fetched knots go only to the database; the callback receives null, so callers must reread
      * local data.
      */
-    public void fetchKnots(String chapterId, final ValueCallback2 callback) {
+    public void fetchKnots(final String chapterId, final ValueCallback2 callback) {
         RegulationApi2.loadRegulationKnots(NewArchitectureApplication.getAppContext(), chapterId, new ValueCallback2() {
             @Override
             public void onComplete() {
@@ -114,6 +115,13 @@ public class KnotPresenter2 implements KnotContract.Presenter {
             public void onResult(Object result) {
                 List<RegulationKnot> knots = new ArrayList<>();
                 knots.addAll((Collection) result);
+                for (RegulationKnot knot : knots) {
+                    if (knot.isArticle == 0) {
+                        StringBuffer ancestorsId = new StringBuffer();
+                        KnotUtil.buildAncestorPath(chapterId, knot, ancestorsId, knots);
+                        knot.documentid = "0,1," + chapterId + "," + ancestorsId;
+                    }
+                }
                 RegulationRepository.saveKnots(knots);
                 if(callback != null)
                     callback.onResult((Object) null);

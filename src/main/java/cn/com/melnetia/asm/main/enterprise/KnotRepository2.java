@@ -1,9 +1,12 @@
 package cn.com.melnetia.asm.main.enterprise;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import cn.com.melnetia.asm.bean.RegulationHomePageBean;
 import cn.com.melnetia.asm.bean.RegulationKnot;
 import cn.com.melnetia.asm.callback.ValueCallback2;
+import cn.com.melnetia.asm.main.util.KnotUtil;
 import cn.com.melnetia.asm.main.util.RegulationApi2;
 import cn.com.melnetia.asm.main.util.RegulationRepository;
 import cn.com.melnetia.asm.util.UserSession;
@@ -91,9 +94,18 @@ public class KnotRepository2 {
 
                 String enterpriseId = UserSession.getEnterpriseId();
 
-                RegulationRepository.findFirstKnotByFatherAndStatus(knot, enterpriseId);
+                RegulationKnot cursor = RegulationRepository.findFirstKnotByFatherAndStatus(knot, enterpriseId);
 
-                RegulationRepository.findHomePageByParentAndStatus(knot, enterpriseId);
+                RegulationHomePageBean page = RegulationRepository.findHomePageByParentAndStatus(knot, enterpriseId);
+                String rootId = cursor != null && !TextUtils.isEmpty(cursor.chapterId) ? cursor.chapterId
+                        : page != null && !TextUtils.isEmpty(page.chapterId) ? page.chapterId : "2000000";
+                for (RegulationKnot currKnot : knots) {
+                    if (currKnot.isArticle == 0) {
+                        StringBuffer docBuilder = new StringBuffer();
+                        KnotUtil.buildAncestorPath(knot.chapterId, currKnot, docBuilder, knots);
+                        currKnot.documentid = "0,1," + rootId + "," + knot.chapterId + "," + docBuilder;
+                    }
+                }
                 RegulationRepository.saveKnots(knots);
                 getCachedKnots(callback);
             }

@@ -426,21 +426,13 @@ public class RegulationApi2 {
                         }
                         return;
                     }
-                    // A parse exception is treated the same as a null result and reported as
-                    // "数据异常".
+                    // The detail page answers HTML; only a JSON envelope with 201 (login needed)
+                    // is branched on. Any other body is delivered as the raw response text.
                     JsonBaseBo baseBo = null;
                     try {
                         baseBo = JsonUtils.getJsonBaseBo(response);
                     } catch (Exception e) {
                     }
-                    if (baseBo == null) {
-                        if (callback != null) {
-                            callback.onResult("数据异常");
-                        }
-                        return;
-                    }
-                    // Only 201 is branched on. Every other result code, 200 or not, falls through
-                    // and delivers the raw response text.
                     if (baseBo != null && baseBo.result == 201) {
                         callback.onComplete();
                         return;

@@ -202,6 +202,12 @@ public class RegulationRepository {
                 .list();
     }
 
+    public static List<RegulationHomePageBean> queryHomePagesByStatus(String status) {
+        return NewArchitectureApplication.getDaoSession().getRegulationHomePageBeanDao().queryBuilder()
+                .where(RegulationHomePageBeanDao.Properties.EnterpriseIdProperty.eq(status))
+                .list();
+    }
+
     /**
      * Prefix match on documentid alone, so it spans every chapter of the document.
      */
@@ -224,13 +230,13 @@ public class RegulationRepository {
     }
 
     public static void saveHomePages(List<RegulationHomePageBean> homePageBeans) {
-        // Old home pages are wiped only when new ones arrive, so an empty list leaves the stored
-        // set untouched.
+        // Old home pages of the same enterprise (regular ones: "0") are replaced only when new ones
+        // arrive, so an empty list leaves the stored set untouched.
         if (homePageBeans != null && homePageBeans.size() > 0) {
             for (RegulationHomePageBean item : homePageBeans) {
                 item.updateTime = System.currentTimeMillis();
             }
-            NewArchitectureApplication.getDaoSession().getRegulationHomePageBeanDao().deleteAll();
+            NewArchitectureApplication.getDaoSession().getRegulationHomePageBeanDao().deleteInTx(queryHomePagesByStatus(homePageBeans.get(0).enterprise_id));
 
             // The true flag has greenDAO write generated keys back onto the inserted beans.
             NewArchitectureApplication.getDaoSession().getRegulationHomePageBeanDao().insertInTx(homePageBeans, true);
