@@ -1,11 +1,15 @@
 package cn.com.melnetia.asm.enterprise;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.com.melnetia.asm.Host;
 import cn.com.melnetia.asm.callback.ValueCallback2;
@@ -13,6 +17,7 @@ import cn.com.melnetia.asm.net.HttpUtil;
 import cn.com.melnetia.asm.util.UserSession;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The enterprise tests' host steps: the seed enterprise user logs in, rows are tapped, started screens are followed. */
 final class Ent {
@@ -34,37 +39,52 @@ final class Ent {
         Host.await(() -> "8".equals(UserSession.getEnterpriseId()));
     }
 
-    /** Waits for a list row (in any list of the activity) showing the text, and taps it. */
+    /** Waits for a list row (in any list of the activity) showing the text, scrolls to it and taps it. */
     static void tap(Activity activity, String text) {
-        final View[] row = new View[1];
-        Host.await(() -> (row[0] = find(activity.getWindow().getDecorView(), text, null)) != null);
-        row[0].performClick();
+        row(activity, text, -1).performClick();
     }
 
-    /** Taps the first shown row of the given adapter type. */
+    /** Taps the first row of the given adapter type. */
     static void tapType(Activity activity, int type) {
-        final View[] row = new View[1];
-        Host.await(() -> (row[0] = find(activity.getWindow().getDecorView(), null, type)) != null);
-        row[0].performClick();
+        row(activity, null, type).performClick();
     }
 
-    private static View find(View view, String text, Integer type) {
-        if (view instanceof RecyclerView) {
+    static View row(Activity activity, String text, int type) {
+        final View[] row = new View[1];
+        Host.await(() -> (row[0] = find(activity.getWindow().getDecorView(), text, type)) != null);
+        return row[0];
+    }
+
+    private static View find(View view, String text, int type) {
+        if (view instanceof RecyclerView && view.isShown()) {
             RecyclerView list = (RecyclerView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View child = list.getChildAt(i);
-                if (type != null ? list.getChildViewHolder(child).getItemViewType() == type : Host.texts(child).contains(text)) {
-                    return child;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                if (type >= 0 && list.getAdapter().getItemViewType(i) != type) continue;
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && (type >= 0 || Host.texts(holder.itemView).contains(text))) {
+                    return holder.itemView;
                 }
             }
         }
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+        if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text, type);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** Takes the device off the network (wifi and mobile disconnected). */
+    static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+        }
     }
 
     /** Starts the next screen the app asked for and returns it. */

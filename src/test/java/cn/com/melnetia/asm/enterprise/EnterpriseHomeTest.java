@@ -25,6 +25,11 @@ public class EnterpriseHomeTest {
         Ent.tapType(home, 102);
         EnterpriseHomePageActivity page = Ent.follow(home, EnterpriseHomePageActivity.class);
         Ent.tap(page, "企业管理制度汇编");
-        Ent.follow(page, EnterpriseRegulationChapterActivity.class);
+        EnterpriseRegulationChapterActivity chapter = Ent.follow(page, EnterpriseRegulationChapterActivity.class);
+        assertTrue(Host.texts(chapter.getWindow().getDecorView()).contains("企业管理制度汇编"));
+
+        Ent.offline();
+        EnterpriseHomePageActivity stored = Host.start(new Intent(RuntimeEnvironment.getApplication(), EnterpriseHomePageActivity.class));
+        Ent.row(stored, "企业管理制度汇编", -1);
     }
 }

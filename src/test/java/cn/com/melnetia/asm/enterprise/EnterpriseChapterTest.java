@@ -1,0 +1,34 @@
+package cn.com.melnetia.asm.enterprise;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import cn.com.melnetia.asm.Host;
+import cn.com.melnetia.asm.bean.RegulationKnot;
+import cn.com.melnetia.asm.main.enterprise.EnterpriseHomePageActivity;
+import cn.com.melnetia.asm.main.enterprise.EnterpriseRegulationChapterActivity;
+import cn.com.melnetia.asm.main.enterprise.EnterpriseRegulationKnotActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job B14: the enterprise chapter list shows the chapter's folders and opens one in the knot tree. */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseChapterTest {
+
+    @Test
+    public void chapterListShowsFoldersAndOpensKnotTree() {
+        Ent.login();
+        EnterpriseHomePageActivity home = Host.start(new Intent(RuntimeEnvironment.getApplication(), EnterpriseHomePageActivity.class));
+        Ent.tap(home, "企业管理制度汇编");
+        EnterpriseRegulationChapterActivity chapter = Ent.follow(home, EnterpriseRegulationChapterActivity.class);
+        Ent.tap(chapter, "采购管理办法");
+        EnterpriseRegulationKnotActivity tree = Ent.follow(chapter, EnterpriseRegulationKnotActivity.class);
+        RegulationKnot folder = (RegulationKnot) tree.getIntent().getSerializableExtra("knot");
+        assertEquals("202", folder.chapterId);
+        assertEquals("0,1,201,", folder.documentid);
+    }
+}
