@@ -8,11 +8,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import cn.com.melnetia.asm.Host;
 import cn.com.melnetia.asm.callback.ValueCallback2;
+import cn.com.melnetia.asm.main.enterprise.EnterpriseHomePageActivity;
+import cn.com.melnetia.asm.main.enterprise.EnterpriseRegulationChapterActivity;
+import cn.com.melnetia.asm.main.enterprise.EnterpriseRegulationKnotActivity;
 import cn.com.melnetia.asm.net.HttpUtil;
 import cn.com.melnetia.asm.util.UserSession;
 
@@ -77,6 +81,22 @@ final class Ent {
             }
         }
         return null;
+    }
+
+    /** A finger press and release on the view (the reader's buttons act on touch). */
+    static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Opens home → chapter → knot tree of the seed enterprise and returns the tree of folder 采购管理办法. */
+    static EnterpriseRegulationKnotActivity knotTree() {
+        login();
+        EnterpriseHomePageActivity home = Host.start(new Intent(RuntimeEnvironment.getApplication(), EnterpriseHomePageActivity.class));
+        tap(home, "企业管理制度汇编");
+        EnterpriseRegulationChapterActivity chapter = follow(home, EnterpriseRegulationChapterActivity.class);
+        tap(chapter, "采购管理办法");
+        return follow(chapter, EnterpriseRegulationKnotActivity.class);
     }
 
     /** Takes the device off the network (wifi and mobile disconnected). */

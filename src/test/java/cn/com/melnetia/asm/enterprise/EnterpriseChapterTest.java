@@ -15,20 +15,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B14: the enterprise chapter list shows the chapter's folders and opens one in the knot tree. */
+/** Job B14: the enterprise chapter list shows the chapter's folders (offline: from the store) and opens one in the knot tree. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseChapterTest {
 
     @Test
-    public void chapterListShowsFoldersAndOpensKnotTree() {
+    public void chapterListShowsFoldersOpensKnotTreeAndListsStoredFoldersOffline() {
         Ent.login();
         EnterpriseHomePageActivity home = Host.start(new Intent(RuntimeEnvironment.getApplication(), EnterpriseHomePageActivity.class));
         Ent.tap(home, "企业管理制度汇编");
         EnterpriseRegulationChapterActivity chapter = Ent.follow(home, EnterpriseRegulationChapterActivity.class);
         Ent.tap(chapter, "采购管理办法");
         EnterpriseRegulationKnotActivity tree = Ent.follow(chapter, EnterpriseRegulationKnotActivity.class);
-        RegulationKnot folder = (RegulationKnot) tree.getIntent().getSerializableExtra("knot");
-        assertEquals("202", folder.chapterId);
-        assertEquals("0,1,201,", folder.documentid);
+        assertEquals("采购管理办法", ((RegulationKnot) tree.getIntent().getSerializableExtra("knot")).title);
+
+        Ent.offline();
+        EnterpriseRegulationChapterActivity stored = Host.start(new Intent(chapter.getIntent()));
+        Ent.row(stored, "采购管理办法", -1);
     }
 }

@@ -6,15 +6,12 @@ import android.content.Intent;
 
 import cn.com.melnetia.asm.Host;
 import cn.com.melnetia.asm.main.enterprise.EnterpriseContentViewActivity;
-import cn.com.melnetia.asm.main.enterprise.EnterpriseHomePageActivity;
-import cn.com.melnetia.asm.main.enterprise.EnterpriseRegulationChapterActivity;
 import cn.com.melnetia.asm.main.enterprise.EnterpriseRegulationKnotActivity;
 import cn.com.melnetia.asm.main.util.KnotUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job B15: the enterprise knot tree lists a folder's documents, opens one in the reader and, offline, lists them from the store. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,12 +19,7 @@ public class EnterpriseKnotTreeTest {
 
     @Test
     public void knotTreeOpensDocumentAndListsStoredKnotsOffline() {
-        Ent.login();
-        EnterpriseHomePageActivity home = Host.start(new Intent(RuntimeEnvironment.getApplication(), EnterpriseHomePageActivity.class));
-        Ent.tap(home, "企业管理制度汇编");
-        EnterpriseRegulationChapterActivity chapter = Ent.follow(home, EnterpriseRegulationChapterActivity.class);
-        Ent.tap(chapter, "采购管理办法");
-        EnterpriseRegulationKnotActivity tree = Ent.follow(chapter, EnterpriseRegulationKnotActivity.class);
+        EnterpriseRegulationKnotActivity tree = Ent.knotTree();
         Ent.tap(tree, "第一条 采购原则");
         EnterpriseContentViewActivity reader = Ent.follow(tree, EnterpriseContentViewActivity.class);
         assertTrue(KnotUtil.getToken().contains("公开透明"));
