@@ -744,7 +744,7 @@ public class AccountMessageActivity extends ThemeActivity implements OnClickList
       try {
         // A gallery pick goes straight to cropping with the returned content URI. No rotation or
         // re-encoding is done here.
-        if (resCode == -1 && data.getData() != null && reqCode == 120) {
+        if (reqCode == 120 && resCode == -1 && data.getData() != null) {
           Uri fileUri = data.getData();
           cropIntent = new Intent("com.android.camera.action.CROP");
           cropIntent.setDataAndType(fileUri, "image/*");
