@@ -68,7 +68,7 @@ public class UserMessageActivity extends ThemeActivity implements UserMessageCon
                 return;
             }
             if (null != presenter && !TextUtils.isEmpty(err.message_id)) {
-                presenter.openMessage(err);
+                presenter.markRead(err);
             }
         }
     };
