@@ -3,11 +3,13 @@ package cn.com.melnetia.asm;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.melnetia.asm.main.more.AccountMessageActivity;
+import cn.com.melnetia.asm.main.more.CameraActivity;
+import cn.com.melnetia.asm.util.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job A9: edit a profile field and set the avatar from the gallery (crop, compress, upload, set). */
+/** Job A9: edit a profile field and set the avatar from the gallery, then from the camera (crop, compress, upload, set). */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 
@@ -92,5 +96,23 @@ public class EditProfileTest {
         shadowOf(page).receiveResult(cropRequest, Activity.RESULT_OK, null);
         Host.await(() -> !"".equals(user("pic")));
         assertEquals(HostApplication.backend().rows("files").get(2).get("id"), user("pic"));
+
+        // The in-app camera (A10) returns its shot; Robolectric's camera gives no real JPEG, so the shot is written here.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.findViewById(R.id.rl_account_header_picture).performClick();
+        withText(page.getWindow().getDecorView(), "拍照").performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), shot.intent.getComponent().getClassName());
+        assertEquals(1, shot.intent.getIntExtra("CAMERA_SELECT", 0));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "temp.jpg");
+        try (FileOutputStream stream = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        shadowOf(page).receiveResult(shot.intent, Activity.RESULT_OK, new Intent().putExtra("pic", photo.getPath()).putExtra("degree", 90));
+        Intent cameraCrop = crop(page);
+        assertEquals(UserSession.getCaptureDir(), new File(cameraCrop.getData().getPath()).getParent() + "/");
+        shadowOf(page).receiveResult(cameraCrop, Activity.RESULT_OK, null);
+        Host.await(() -> HostApplication.backend().rows("files").size() == 4 && HostApplication.backend().rows("files").get(3).get("id").equals(user("pic")));
     }
 }
