@@ -75,5 +75,9 @@ public class MineTabTest {
         Host.await(() -> "未登录".equals(name.getText().toString()));
         assertEquals(View.GONE, tab.findViewById(R.id.rl_account_footer).getVisibility());
         assertEquals(null, UserSession.getToken());
+        tab.findViewById(R.id.iv_account_header).performClick();
+        final Intent[] login = new Intent[1];
+        Host.await(() -> (login[0] = Host.nextStarted(home)) != null);
+        assertTrue(login[0].getComponent().getClassName().endsWith(".RegLoginActivity"));
     }
 }
