@@ -2009,8 +2009,8 @@ public class RegulationApi {
             }
             return;
         }
-        // The token is appended only when the link's host is the API server. A link to any other
-        // host is requested exactly as given, with nothing added.
+        // Callers hand over the article id: it becomes the article's detail URL (an API link, so the token is appended).
+        link = UserSession.getRegulationDetailUrl(link);
         String url = isApiLink(link) ? UserSession.appendToken(link) : link;
 
         Logger.logError("法规汇编_接口调用__", "url : " + url);
