@@ -4,34 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import cn.com.melnetia.asm.Host;
-import cn.com.melnetia.asm.R;
-import cn.com.melnetia.asm.main.chapter.RegulationChapterActivity;
-import cn.com.melnetia.asm.main.knot.RegulationKnotActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job B2: the knot tree folds and unfolds, and falls back to the stored knots offline. */
 @RunWith(RobolectricTestRunner.class)
 public class KnotTreeTest {
 
-    private static RecyclerView openTree() {
-        RegulationChapterActivity chapter = Host.start(new Intent(RuntimeEnvironment.getApplication(), RegulationChapterActivity.class)
-                .putExtra("chapterid", "2"));
-        Lib.tap((RecyclerView) chapter.findViewById(R.id.rv_chapter), "中华人民共和国招标投标法");
-        RegulationKnotActivity tree = Host.start(Lib.next(chapter));
-        return (RecyclerView) tree.findViewById(R.id.rv_knot);
-    }
-
     @Test
     public void folderUnfoldsAndFoldsAndTheTreeShowsOffline() {
-        RecyclerView rv = openTree();
+        RecyclerView rv = Lib.openTree("2", "中华人民共和国招标投标法");
         Lib.row(rv, "第五条 基本原则");
         assertFalse(Lib.shown(rv).contains("第一条 立法目的"));
         Lib.tap(rv, "第一章 总则");
@@ -40,7 +27,7 @@ public class KnotTreeTest {
         Host.await(() -> !Lib.shown(rv).contains("第一条 立法目的"));
 
         System.setProperty("asm.backend.url", "http://127.0.0.1:1");
-        RecyclerView offline = openTree();
+        RecyclerView offline = Lib.openTree("2", "中华人民共和国招标投标法");
         Lib.row(offline, "第五条 基本原则");
         assertTrue(Lib.shown(offline).contains("第一章 总则"));
         assertEquals(-1, Lib.shown(offline).indexOf("第二条 适用范围"));

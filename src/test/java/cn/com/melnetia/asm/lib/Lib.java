@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import cn.com.melnetia.asm.Host;
-import cn.com.melnetia.asm.adapter.DataAdapter;
-import cn.com.melnetia.asm.bean.DataModel;
+import cn.com.melnetia.asm.R;
+import cn.com.melnetia.asm.main.chapter.RegulationChapterActivity;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,15 @@ final class Lib {
         Intent[] started = new Intent[1];
         Host.await(() -> (started[0] = Host.nextStarted(from)) != null);
         return started[0];
+    }
+
+    /** Opens a category's chapter list, taps a folder there and starts the knot tree it opens; returns the tree's list. */
+    static RecyclerView openTree(String categoryId, String folder) {
+        Activity chapter = Host.start(new Intent(RuntimeEnvironment.getApplication(), RegulationChapterActivity.class)
+                .putExtra("chapterid", categoryId));
+        tap((RecyclerView) chapter.findViewById(R.id.rv_chapter), folder);
+        Activity tree = Host.start(next(chapter));
+        return (RecyclerView) tree.findViewById(R.id.rv_knot);
     }
 
     static List<String> shown(RecyclerView rv) {

@@ -170,7 +170,6 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
     private String parentId;
 
     private void decreaseTextZoom() {
-        webView.getSettings().setTextZoom(webView.getSettings().getTextZoom() > 50 ? webView.getSettings().getTextZoom() - 10 : webView.getSettings().getTextZoom());
         int zoom = webView.getSettings().getTextZoom();
         int tempZoom = zoom > 50 ? zoom - 10 : zoom;
         applyTextZoom(tempZoom);
@@ -1074,7 +1073,7 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
     @Override
     public void onLoadStart() {
         if (loadingDialog != null) {
-            loadingDialog.isShowing();
+            loadingDialog.show();
         }
     }
 
