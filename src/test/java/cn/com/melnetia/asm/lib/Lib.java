@@ -1,12 +1,23 @@
 package cn.com.melnetia.asm.lib;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 
 import cn.com.melnetia.asm.Host;
 import cn.com.melnetia.asm.R;
+import cn.com.melnetia.asm.callback.ValueCallback2;
 import cn.com.melnetia.asm.main.chapter.RegulationChapterActivity;
+import cn.com.melnetia.asm.main.html.ContentViewActivity;
+import cn.com.melnetia.asm.net.HttpUtil;
+import cn.com.melnetia.asm.util.UserSession;
+import cn.com.openlibrary.asimplecache.ACache;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +61,41 @@ final class Lib {
         tap((RecyclerView) chapter.findViewById(R.id.rv_chapter), folder);
         Activity tree = Host.start(next(chapter));
         return (RecyclerView) tree.findViewById(R.id.rv_knot);
+    }
+
+    /** Logs the seed user 13800000001 in the way the login screen does and waits for the account. */
+    static void login() {
+        HttpUtil.newAccountLoginUser(RuntimeEnvironment.getApplication(), "13800000001", "abc123", "1", new ValueCallback2() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onResult(String message) {
+            }
+
+            @Override
+            public void onResult(Object o) {
+            }
+        });
+        Host.await(() -> UserSession.getUserId() != null && ACache.get(RuntimeEnvironment.getApplication()).getAsObject("account") != null);
+    }
+
+    /** Opens an article from its knot tree (taps the path given) and starts the reader, which then finishes loading the page. */
+    static ContentViewActivity openReader(String categoryId, String... path) {
+        RecyclerView tree = openTree(categoryId, path[0]);
+        for (int i = 1; i < path.length; i++) tap(tree, path[i]);
+        ContentViewActivity reader = Host.start(next(null));
+        WebView web = (WebView) reader.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        return reader;
+    }
+
+    /** A finger's tap on a view that reacts to touch events. */
+    static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     static List<String> shown(RecyclerView rv) {
