@@ -971,11 +971,8 @@ public class RegulationApi {
                                     int totalNum = JosnParser.parsetotalNum(jsonBaseBo.data);
                                     List<RegulationSearchResult> regulations = JosnParser
                                             .parseRegulation(NewArchitectureApplication.getAppContext(), jsonBaseBo.data);
-                                    // Only a non-null, non-empty page reaches the caller. A null
-                                    // or empty list produces no callback of any kind, not even
-                                    // onComplete. A caller paging through results must not rely on
-                                    // a reply to detect the end.
-                                    if (null != callback && null != regulations && regulations.size() > 0) {
+                                    // An empty page reaches the caller too, so its loading dialog hides.
+                                    if (null != callback && null != regulations) {
                                         RegPakage pakage = new RegPakage(regulations, totalNum);
                                         callback.onResult(pakage);
                                     }
