@@ -29,9 +29,9 @@ public class LatestRegulationsTest {
         RecentRegulationActivity latest = Host.start(new Intent(RuntimeEnvironment.getApplication(), RecentRegulationActivity.class));
         RecyclerView rv = (RecyclerView) latest.findViewById(R.id.rv_record);
         assertEquals(0, Lib.row(rv, "造价咨询合同示范文本说明"));
-        Lib.tap(rv, "二、合理调整招标投标时间");
+        Lib.tap(rv, "文献：北京市招标投标条例");
         Intent open = Lib.next(latest);
         assertEquals(ContentViewActivity.class.getName(), open.getComponent().getClassName());
-        assertTrue(shadowOf((WebView) Host.<ContentViewActivity>start(open).findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("因疫情影响无法按期开标"));
+        assertTrue(shadowOf((WebView) Host.<ContentViewActivity>start(open).findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("规范本市招标投标活动"));
     }
 }
