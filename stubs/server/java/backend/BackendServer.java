@@ -677,7 +677,9 @@ public class BackendServer {
                 if (u != null) {
                     recordView(u, k);
                 }
-                return page(v(k, "title"), v(k, "content"));
+                // The article page tells the reader it is laid out (paginationDone), which starts the reader's script chain.
+                return page(v(k, "title"), v(k, "content") + "<script>window.onload=function(){if(window.jsInterface)jsInterface.callNativeMethod("
+                        + "'jstoobjc:{\"MethodName\":\"paginationDone\",\"MethodArguments\":{}}');};</script>");
             }
             case "pdf": {
                 Map<String, String> k = knot(r.s("parentId"));
