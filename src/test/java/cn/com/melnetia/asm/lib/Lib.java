@@ -91,6 +91,17 @@ final class Lib {
         return reader;
     }
 
+    /** Waits until the reader holds the article's properties from the server (the seed user has 100 points). */
+    static void awaitProps(ContentViewActivity reader) {
+        try {
+            java.lang.reflect.Field points = ContentViewActivity.class.getDeclaredField("userPoints");
+            points.setAccessible(true);
+            Host.await(() -> points.getInt(reader) == 100);
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A finger's tap on a view that reacts to touch events. */
     static void touch(View view) {
         long now = SystemClock.uptimeMillis();

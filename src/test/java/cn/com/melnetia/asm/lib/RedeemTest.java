@@ -30,7 +30,7 @@ public class RedeemTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Lib.login();
         ContentViewActivity reader = Lib.openReader("24", "政府和社会资本合作项目财政管理暂行办法", "第二章 项目识别论证");
-        Host.settle(300);
+        Lib.awaitProps(reader);
         Lib.touch(reader.findViewById(R.id.btn_download));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View content = dialog.getWindow().getDecorView();
