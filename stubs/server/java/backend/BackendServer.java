@@ -1089,7 +1089,7 @@ public class BackendServer {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", c.get("id"));
-        m.put("section_id", v(c, "section_id"));
+        m.put("section_id", num(v(c, "section_id")));
         m.put("section_name", v(section, "name"));
         m.put("top", v(c, "top").isEmpty() ? "0" : v(c, "top"));
         m.put("user_name", displayName(owner));

@@ -87,7 +87,7 @@ public class SearchHistoryHelper {
      */
     public static List<SearchBean> getSavedSearches(Context context) {
         Context context1 = NewArchitectureApplication.getAppContext();
-        String eCfaToken = UserSession.getToken();
+        String eCfaToken = TextUtils.isEmpty(UserSession.getToken()) ? "" : UserSession.getToken();
         String eConsultationType = SearchDbHelper.searchTypeConsultation;
         List<SearchBean> log = new ArrayList<>();
         if (database == null) {
@@ -120,7 +120,7 @@ public class SearchHistoryHelper {
      */
     public static void deleteSavedSearch(Context context, String keyword) {
         Context context1 = NewArchitectureApplication.getAppContext();
-        String eCfaToken = UserSession.getToken();
+        String eCfaToken = TextUtils.isEmpty(UserSession.getToken()) ? "" : UserSession.getToken();
         String eConsultationType = SearchDbHelper.searchTypeConsultation;
         if (database == null) {
             database = ResourceDbManager.getInstance(context1);
@@ -186,7 +186,7 @@ public class SearchHistoryHelper {
             if (database == null) {
                 database = ResourceDbManager.getInstance(context1);
             }
-            String eCfaToken = UserSession.getToken();
+            String eCfaToken = TextUtils.isEmpty(UserSession.getToken()) ? "" : UserSession.getToken();
             String eConsultationType = SearchDbHelper.searchTypeConsultation;
             Logger.logError("法规汇编_数据库__", "deleteSearchs : " + database.delete("search",
                     SearchDbHelper.tokenColumn + " = ?  and " + SearchDbHelper.resvOneColumn + " = ? ", new String[]{eCfaToken, eConsultationType}));
@@ -201,7 +201,7 @@ public class SearchHistoryHelper {
     public static void addSavedSearch(Context context, String keyword) {
         if (TextUtils.isEmpty(keyword)) return;
         Context context1 = NewArchitectureApplication.getAppContext();
-        String eCfaToken = UserSession.getToken();
+        String eCfaToken = TextUtils.isEmpty(UserSession.getToken()) ? "" : UserSession.getToken();
         String eConsultationType = SearchDbHelper.searchTypeConsultation;
         if (database == null) {
             database = ResourceDbManager.getInstance(context1);

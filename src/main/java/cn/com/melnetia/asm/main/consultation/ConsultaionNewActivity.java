@@ -456,7 +456,7 @@ public class ConsultaionNewActivity extends FragmentActivity {
             String sectionIdString = consultation.section_id;
             if (!TextUtils.isEmpty(sectionIdString)) {
                 try {
-                    sectionId = Integer.parseInt(sectionIdString);
+                    sectionId = (int) Double.parseDouble(sectionIdString);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

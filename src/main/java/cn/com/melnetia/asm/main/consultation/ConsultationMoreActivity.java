@@ -790,6 +790,7 @@ public class ConsultationMoreActivity extends ThemeActivity implements View.OnCl
             public void onResult(Object value) {
                 //服务器刷新数据存本地
                 List<SectionBean> sectionBeans = (List<SectionBean>)value;
+                RegulationRepository.clearSections();
                 RegulationRepository.saveSections(sectionBeans);
 
                 //读取本地
@@ -849,6 +850,7 @@ public class ConsultationMoreActivity extends ThemeActivity implements View.OnCl
             public void onResult(Object value) {
                 //服务器刷新数据存本地
                 List<TagBean> tagBeans = (List<TagBean>)value;
+                RegulationRepository.clearTags();
                 RegulationRepository.saveTags(tagBeans);
 
                 //读取本地

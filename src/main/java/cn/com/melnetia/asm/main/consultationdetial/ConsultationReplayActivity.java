@@ -65,6 +65,7 @@ public class ConsultationReplayActivity extends FragmentActivity {
         String token = UserSession.getToken();
         if (TextUtils.isEmpty(token)) {
             UserSession.startLogin(activity);
+            return;
         }
 
         String consultationId = "" + consultation.id;

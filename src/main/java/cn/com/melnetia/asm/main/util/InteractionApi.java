@@ -608,9 +608,6 @@ public class InteractionApi {
                 if (!TextUtils.isEmpty(str)) {
                     jsonObject.addProperty("token", str);
                 }
-                // The "id" property is written here and may be written again below. Gson's
-                // JsonObject keeps only the last value added under a name.
-                jsonObject.addProperty("id", Integer.valueOf(i));
                 if (!TextUtils.isEmpty(str2)) {
                     jsonObject.addProperty("id", str2);
                 }

@@ -1,0 +1,93 @@
+package cn.com.melnetia.asm.consult;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.melnetia.asm.Host;
+import cn.com.melnetia.asm.HostApplication;
+import cn.com.melnetia.asm.R;
+import cn.com.melnetia.asm.callback.ValueCallback2;
+import cn.com.melnetia.asm.net.HttpUtil;
+import cn.com.openlibrary.asimplecache.ACache;
+
+import com.alibaba.android.arouter.facade.Postcard;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** What the consultation tests share: log in as the app does, follow a route, read toasts, dialogs and server rows. */
+final class Consult {
+    private Consult() {
+    }
+
+    static void login(String phone, String password) {
+        HttpUtil.newAccountLoginUser(RuntimeEnvironment.getApplication(), phone, password, "1", new ValueCallback2() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onResult(Object o) {
+            }
+
+            @Override
+            public void onResult(String s) {
+            }
+        });
+        Host.await(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("account") != null);
+    }
+
+    /** The next activity the app started, from the activity or the application, as an intent. */
+    static Intent next(Activity from) {
+        final Intent[] started = new Intent[1];
+        Host.await(() -> (started[0] = Host.nextStarted(from)) != null);
+        return started[0];
+    }
+
+    /** Navigates the route as its caller does and runs the screen it opens. */
+    static <T extends Activity> T open(Postcard route) {
+        route.navigation();
+        return Host.start(next(null));
+    }
+
+    /** The text of the latest toast (ToastHelper reuses one toast and rewrites its view). */
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View view = ShadowToast.getLatestToast().getView();
+        TextView text = view == null ? null : (TextView) view.findViewById(R.id.toast_text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Presses the confirm button of the dialog on screen (AlertDialogUtils). */
+    static void confirmDialog() {
+        Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_yes).performClick();
+    }
+
+    static Map<String, String> row(String table, String key, String value) {
+        for (Map<String, String> row : HostApplication.backend().rows(table)) {
+            if (value.equals(row.get(key))) return row;
+        }
+        return null;
+    }
+
+    /** The texts a list shows, after a layout pass. */
+    static List<String> texts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return Host.texts(list);
+    }
+
+    /** The view a list shows at the adapter position, after a layout pass. */
+    static View item(RecyclerView list, int position) {
+        texts(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
