@@ -1,0 +1,42 @@
+package cn.com.melnetia.asm.consult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import cn.com.melnetia.asm.Host;
+import cn.com.melnetia.asm.R;
+import cn.com.melnetia.asm.bean.ConsultationBean;
+import cn.com.melnetia.asm.main.consultationdetial.ConsultaionDetialActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job C6: the asker adopts a reply, which closes the consultation and pays the reply's author. */
+@RunWith(RobolectricTestRunner.class)
+public class CloseConsultationTest {
+
+    @Test
+    public void adoptingAReplyClosesTheConsultationAndPaysTheAuthor() {
+        Consult.login("13800000002", "abc456");
+        ConsultationBean bean = new ConsultationBean();
+        bean.id = 1L;
+        bean.state = "0";
+        ConsultaionDetialActivity detail = Consult.open(ARouter.getInstance().build("/ui/regulation_consultation_detial")
+                .withSerializable("data", bean).withInt("manager", 1));
+        RecyclerView replies = (RecyclerView) detail.findViewById(R.id.rv_consultations);
+        Host.await(() -> replies.getAdapter().getItemCount() == 2 && Consult.texts(replies).contains("需经项目审批、核准部门认定，或由有关行政监督部门认定。"));
+
+        Consult.item(replies, 1).findViewById(R.id.iv_adopt).performClick();
+        Consult.confirmDialog();
+        Host.await(() -> "关闭成功".equals(Consult.toast()));
+        assertTrue(detail.isFinishing());
+        assertEquals("1", Consult.row("consultations", "id", "1").get("state"));
+        assertEquals("1", Consult.row("replies", "id", "2").get("state"));
+        assertEquals("110", Consult.row("users", "id", "1").get("points"));
+    }
+}
