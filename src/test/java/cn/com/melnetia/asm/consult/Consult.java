@@ -71,6 +71,23 @@ final class Consult {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_yes).performClick();
     }
 
+    /** Taps a button that ignores taps within a second of the last one (OnSingleClickListener), as a user would. */
+    static void tap(View button) {
+        Host.settle(1100);
+        button.performClick();
+    }
+
+    /** Runs the screen an activity started for a result, and hands its result back to the activity. */
+    static Activity forResult(Activity from, java.util.function.Consumer<Activity> use) {
+        Intent request = next(from);
+        Activity picker = Host.start(request);
+        use.accept(picker);
+        Host.await(picker::isFinishing);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(picker);
+        org.robolectric.Shadows.shadowOf(from).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+        return picker;
+    }
+
     static Map<String, String> row(String table, String key, String value) {
         for (Map<String, String> row : HostApplication.backend().rows(table)) {
             if (value.equals(row.get(key))) return row;
