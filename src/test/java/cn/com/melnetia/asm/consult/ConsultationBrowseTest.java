@@ -11,7 +11,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.com.melnetia.asm.Host;
+import cn.com.melnetia.asm.NewArchitectureApplication;
 import cn.com.melnetia.asm.R;
+import cn.com.melnetia.asm.bean.SectionBean;
+import cn.com.melnetia.asm.bean.TagBean;
 import cn.com.melnetia.asm.data.history.SearchBean;
 import cn.com.melnetia.asm.database.SearchHistoryHelper;
 import cn.com.melnetia.asm.main.consultation.ConsultationMoreActivity;
@@ -43,7 +46,7 @@ public class ConsultationBrowseTest {
     }
 
     @Test
-    public void searchesWithHistoryFiltersBySectionAndTagAndKeepsOneCopyOfTheFilters() {
+    public void searchesWithHistoryFiltersBySectionAndTagAndDropsFiltersTheServerNoLongerLists() {
         ConsultationMoreActivity screen = open();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_consultations);
         Host.await(() -> Consult.texts(list).contains(FIRST) && Consult.texts(list).contains(SECOND));
@@ -75,7 +78,11 @@ public class ConsultationBrowseTest {
         screen.findViewById(R.id.tv_consultation_new).performClick();
         assertEquals(RegLoginActivity.class.getName(), Consult.next(screen).getComponent().getClassName());
 
-        // A second visit stores the sections and tags again: the filter panels still list each once.
+        // Sections and tags the server no longer lists leave the filter panels on the next visit.
+        NewArchitectureApplication.getDaoSession().getSectionBeanDao().insert(new SectionBean("旧版块", 9, 0));
+        TagBean oldTag = new TagBean();
+        oldTag.tag_name = "旧标签";
+        NewArchitectureApplication.getDaoSession().getTagBeanDao().insert(oldTag);
         ConsultationMoreActivity again = open();
         assertEquals(3, ((GridView) again.findViewById(R.id.gv_section)).getCount());
         assertEquals(4, ((GridView) again.findViewById(R.id.gv_score)).getCount());
