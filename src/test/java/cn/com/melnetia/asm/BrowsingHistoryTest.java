@@ -8,13 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import cn.com.melnetia.asm.adapter.DataAdapter;
 import cn.com.melnetia.asm.bean.RegulationKnot;
 import cn.com.melnetia.asm.bean.RegulationSearchResult;
-import cn.com.melnetia.asm.callback.ValueCallback2;
 import cn.com.melnetia.asm.main.browser.RecentBrowserActivity;
 import cn.com.melnetia.asm.main.enterprise.EnterpriseContentViewActivity;
 import cn.com.melnetia.asm.main.html.ContentViewActivity;
 import cn.com.melnetia.asm.main.util.RegulationApi;
-import cn.com.melnetia.asm.net.HttpUtil;
-import cn.com.melnetia.asm.util.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +27,7 @@ public class BrowsingHistoryTest {
 
     @Test
     public void browsingHistoryDeletesOneOpensOneAndClearsAll() {
-        HttpUtil.newAccountLoginUser(RuntimeEnvironment.getApplication(), "13800000001", "abc123", "1", new FavouritesTest.Ignore());
-        Host.await(() -> UserSession.getEnterpriseId() != null);
+        Host.login("13800000001", "abc123");
         final int[] read = new int[1];
         RegulationApi.fetchResource("1031", new FavouritesTest.Ignore() { // the reader's fetch records the view
             @Override

@@ -13,11 +13,8 @@ import android.view.ViewGroup;
 
 import cn.com.melnetia.asm.adapter.DataAdapter;
 import cn.com.melnetia.asm.bean.DataModel;
-import cn.com.melnetia.asm.callback.ValueCallback2;
 import cn.com.melnetia.asm.main.homepage.HomePageActivity;
 import cn.com.melnetia.asm.main.util.RegulationRepository;
-import cn.com.melnetia.asm.net.HttpUtil;
-import cn.com.melnetia.asm.util.UserSession;
 
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$ui;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
@@ -41,8 +37,7 @@ public class DiscoveryTest {
     @Test
     public void discoveryShowsBannersRecentCustomAndEnterpriseRowsAndEachEntryOpensItsScreen() {
         new ARouter$$Group$$ui().loadInto(routes);
-        HttpUtil.newAccountLoginUser(RuntimeEnvironment.getApplication(), "13800000001", "abc123", "1", new Login());
-        Host.await(() -> UserSession.getEnterpriseId() != null);
+        Host.login("13800000001", "abc123");
         ActivityController<HomePageActivity> shell = Robolectric.buildActivity(HomePageActivity.class).setup();
         HomePageActivity home = shell.get();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_homepage);
@@ -121,17 +116,4 @@ public class DiscoveryTest {
         return started[0];
     }
 
-    private static class Login implements ValueCallback2 {
-        @Override
-        public void onResult(Object o) {
-        }
-
-        @Override
-        public void onResult(String message) {
-        }
-
-        @Override
-        public void onComplete() {
-        }
-    }
 }

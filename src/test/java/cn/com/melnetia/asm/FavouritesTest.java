@@ -11,8 +11,6 @@ import cn.com.melnetia.asm.main.collection.RecentCollectionActivity;
 import cn.com.melnetia.asm.main.enterprise.EnterpriseContentViewActivity;
 import cn.com.melnetia.asm.main.html.ContentViewActivity;
 import cn.com.melnetia.asm.main.util.RegulationApi2;
-import cn.com.melnetia.asm.net.HttpUtil;
-import cn.com.melnetia.asm.util.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +25,7 @@ public class FavouritesTest {
 
     @Test
     public void favouritesListOpensRegularAndEnterpriseItemsInTheirReaders() {
-        HttpUtil.newAccountLoginUser(RuntimeEnvironment.getApplication(), "13800000001", "abc123", "1", new Ignore());
-        Host.await(() -> UserSession.getEnterpriseId() != null);
+        Host.login("13800000001", "abc123");
         final boolean[] added = new boolean[1];
         RegulationApi2.setCollection(RuntimeEnvironment.getApplication(), "add", "2001", "8", new Ignore() { // as the enterprise reader does
             @Override

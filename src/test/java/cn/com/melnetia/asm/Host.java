@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.com.melnetia.asm.callback.ValueCallback2;
+import cn.com.melnetia.asm.net.HttpUtil;
+import cn.com.openlibrary.asimplecache.ACache;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,6 +50,24 @@ public final class Host {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Logs a user in the way the login screen does, and waits for the account the app then stores. */
+    public static void login(String phone, String password) {
+        HttpUtil.newAccountLoginUser(RuntimeEnvironment.getApplication(), phone, password, "1", new ValueCallback2() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onResult(Object o) {
+            }
+
+            @Override
+            public void onResult(String s) {
+            }
+        });
+        await(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("account") != null);
     }
 
     /** The next activity the app asked the system to start, from an activity or from the application context. */

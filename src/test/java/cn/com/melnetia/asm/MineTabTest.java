@@ -9,13 +9,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.com.melnetia.asm.callback.ValueCallback2;
 import cn.com.melnetia.asm.main.homepage.HomePageActivity;
 import cn.com.melnetia.asm.main.homepage.MineFragment;
-import cn.com.melnetia.asm.net.HttpUtil;
 import cn.com.melnetia.asm.start.AppUpdateActivity;
 import cn.com.melnetia.asm.util.UserSession;
-import cn.com.openlibrary.asimplecache.ACache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,20 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MineTabTest {
 
     static void login(String phone, String password) {
-        HttpUtil.newAccountLoginUser(RuntimeEnvironment.getApplication(), phone, password, "1", new ValueCallback2() {
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onResult(Object o) {
-            }
-
-            @Override
-            public void onResult(String s) {
-            }
-        });
-        Host.await(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("account") != null);
+        Host.login(phone, password);
     }
 
     @Test

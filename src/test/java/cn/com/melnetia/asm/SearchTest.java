@@ -10,11 +10,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import cn.com.melnetia.asm.bean.RegulationKnot;
-import cn.com.melnetia.asm.callback.ValueCallback2;
 import cn.com.melnetia.asm.main.html.ContentViewActivity;
 import cn.com.melnetia.asm.main.search.RegulationMoreActivity;
-import cn.com.melnetia.asm.net.HttpUtil;
-import cn.com.melnetia.asm.util.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +27,7 @@ public class SearchTest {
 
     @Test
     public void searchFiltersByCategoryKeepsHistoryAndOpensResultWithKeyword() {
-        HttpUtil.newAccountLoginUser(RuntimeEnvironment.getApplication(), "13800000001", "abc123", "1", new Ignore());
-        Host.await(() -> UserSession.getEnterpriseId() != null);
+        Host.login("13800000001", "abc123");
         RegulationMoreActivity search = Host.start(new Intent(RuntimeEnvironment.getApplication(), RegulationMoreActivity.class)
                 .putExtra("region", "SORT_DEFAULT"));
         RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_regulation_result);
@@ -70,17 +66,4 @@ public class SearchTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static class Ignore implements ValueCallback2 {
-        @Override
-        public void onResult(Object o) {
-        }
-
-        @Override
-        public void onResult(String message) {
-        }
-
-        @Override
-        public void onComplete() {
-        }
-    }
 }

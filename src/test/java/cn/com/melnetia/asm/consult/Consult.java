@@ -9,13 +9,9 @@ import android.widget.TextView;
 import cn.com.melnetia.asm.Host;
 import cn.com.melnetia.asm.HostApplication;
 import cn.com.melnetia.asm.R;
-import cn.com.melnetia.asm.callback.ValueCallback2;
-import cn.com.melnetia.asm.net.HttpUtil;
-import cn.com.openlibrary.asimplecache.ACache;
 
 import com.alibaba.android.arouter.facade.Postcard;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,20 +24,7 @@ final class Consult {
     }
 
     static void login(String phone, String password) {
-        HttpUtil.newAccountLoginUser(RuntimeEnvironment.getApplication(), phone, password, "1", new ValueCallback2() {
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onResult(Object o) {
-            }
-
-            @Override
-            public void onResult(String s) {
-            }
-        });
-        Host.await(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("account") != null);
+        Host.login(phone, password);
     }
 
     /** The next activity the app started, from the activity or the application, as an intent. */

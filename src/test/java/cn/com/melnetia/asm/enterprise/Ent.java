@@ -13,12 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.com.melnetia.asm.Host;
-import cn.com.melnetia.asm.callback.ValueCallback2;
 import cn.com.melnetia.asm.main.enterprise.EnterpriseHomePageActivity;
 import cn.com.melnetia.asm.main.enterprise.EnterpriseRegulationChapterActivity;
 import cn.com.melnetia.asm.main.enterprise.EnterpriseRegulationKnotActivity;
-import cn.com.melnetia.asm.net.HttpUtil;
-import cn.com.melnetia.asm.util.UserSession;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -30,17 +27,7 @@ final class Ent {
 
     /** Logs 13800000001 (enterprise 8) in as the login screen does. */
     static void login() {
-        HttpUtil.newAccountLoginUser(RuntimeEnvironment.getApplication(), "13800000001", "abc123", "1", new ValueCallback2() {
-            public void onComplete() {
-            }
-
-            public void onResult(Object o) {
-            }
-
-            public void onResult(String s) {
-            }
-        });
-        Host.await(() -> "8".equals(UserSession.getEnterpriseId()));
+        Host.login("13800000001", "abc123");
     }
 
     /** Waits for a list row (in any list of the activity) showing the text, scrolls to it and taps it. */

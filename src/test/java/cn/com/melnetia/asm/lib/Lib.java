@@ -12,12 +12,8 @@ import android.webkit.WebView;
 
 import cn.com.melnetia.asm.Host;
 import cn.com.melnetia.asm.R;
-import cn.com.melnetia.asm.callback.ValueCallback2;
 import cn.com.melnetia.asm.main.chapter.RegulationChapterActivity;
 import cn.com.melnetia.asm.main.html.ContentViewActivity;
-import cn.com.melnetia.asm.net.HttpUtil;
-import cn.com.melnetia.asm.util.UserSession;
-import cn.com.openlibrary.asimplecache.ACache;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,20 +61,7 @@ final class Lib {
 
     /** Logs the seed user 13800000001 in the way the login screen does and waits for the account. */
     static void login() {
-        HttpUtil.newAccountLoginUser(RuntimeEnvironment.getApplication(), "13800000001", "abc123", "1", new ValueCallback2() {
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onResult(String message) {
-            }
-
-            @Override
-            public void onResult(Object o) {
-            }
-        });
-        Host.await(() -> UserSession.getUserId() != null && ACache.get(RuntimeEnvironment.getApplication()).getAsObject("account") != null);
+        Host.login("13800000001", "abc123");
     }
 
     /** Opens an article from its knot tree (taps the path given) and starts the reader, which then finishes loading the page. */

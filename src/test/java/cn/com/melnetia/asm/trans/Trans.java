@@ -7,11 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.melnetia.asm.Host;
-import cn.com.melnetia.asm.callback.ValueCallback2;
-import cn.com.melnetia.asm.net.HttpUtil;
-import cn.com.openlibrary.asimplecache.ACache;
 
-import org.robolectric.RuntimeEnvironment;
 
 /** What the user does around the jobs T1-T3, E1, E2 and P1: logs in, follows the app's navigation, taps texts. */
 final class Trans {
@@ -20,20 +16,7 @@ final class Trans {
 
     /** Logs in the way the login screen does and waits for the stored account. */
     static void login(String phone, String password) {
-        HttpUtil.newAccountLoginUser(RuntimeEnvironment.getApplication(), phone, password, "1", new ValueCallback2() {
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onResult(Object o) {
-            }
-
-            @Override
-            public void onResult(String s) {
-            }
-        });
-        Host.await(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("account") != null);
+        Host.login(phone, password);
     }
 
     /** The app's next navigation, once it is made. */
