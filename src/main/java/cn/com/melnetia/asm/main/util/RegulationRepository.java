@@ -118,16 +118,8 @@ public class RegulationRepository {
             // this method keep whatever updateTime they already had.
             regulationKnot.updateTime = System.currentTimeMillis();
         }
-        // Knots saved before keep their key, so saving the same list again updates their rows; a knot
-        // fetched anew replaces the stored row of the same chapter.
-        RegulationKnotDao dao = NewArchitectureApplication.getDaoSession().getRegulationKnotDao();
-        for (RegulationKnot knot : regulationKnots) {
-            if (knot.id == null) {
-                dao.queryBuilder().where(RegulationKnotDao.Properties.ChapterIdProperty.eq(knot.chapterId),
-                        RegulationKnotDao.Properties.EnterpriseIdProperty.eq(knot.enterprise_id)).buildDelete().executeDeleteWithoutDetachingEntities();
-            }
-        }
-        dao.insertOrReplaceInTx(regulationKnots);
+        // Knots saved before keep their key, so saving the same list again updates their rows.
+        NewArchitectureApplication.getDaoSession().getRegulationKnotDao().insertOrReplaceInTx(regulationKnots);
     }
 
     /**

@@ -13,13 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** The store rules the reader and the library's offline paths rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RegulationRepositoryTest {
 
     private static RegulationKnot knot(String articleId, String documentid) {
-        return new RegulationKnot.Builder().articleId(articleId).chapterId(articleId).documentid(documentid).enterprise_id("0").builder();
+        return new RegulationKnot.Builder().articleId(articleId).documentid(documentid).enterprise_id("0").builder();
     }
 
     @Test
@@ -37,8 +38,9 @@ public class RegulationRepositoryTest {
 
     @Test
     public void categoryKnotsAreFoundByStoredPathAndSurviveClearingHomeTitles() {
-        RegulationRepository.saveKnots(Arrays.asList(knot("11", "0,1,2,10"), knot("12", "0,1,2,10,11"), knot("31", "0,1,3,30")));
-        RegulationRepository.saveKnots(Arrays.asList(knot("11", "0,1,2,10")));
+        List<RegulationKnot> knots = Arrays.asList(knot("11", "0,1,2,10"), knot("12", "0,1,2,10,11"), knot("31", "0,1,3,30"));
+        RegulationRepository.saveKnots(knots);
+        RegulationRepository.saveKnots(knots); // the presenters save a list again once its paths are built
         assertEquals(2, RegulationRepository.queryDocumentKnots(knot(null, "0,1,2")).size());
 
         RegulationHomePageBean title = new RegulationHomePageBean.Builder().chapterId("2").enterprise_id("0").builder();
