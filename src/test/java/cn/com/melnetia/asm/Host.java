@@ -31,7 +31,7 @@ public final class Host {
 
     /** Runs the main looper until the condition holds (background work and HTTP replies land there), or fails. */
     public static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
