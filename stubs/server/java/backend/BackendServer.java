@@ -101,6 +101,11 @@ public class BackendServer {
         return copy;
     }
 
+    /** Adds a row (field, value, ...) under the next free id, as the servers' back office would; returns the id. */
+    public synchronized String add(String table, String... fields) {
+        return insert(table, row(fields)).get("id");
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(backend.url());

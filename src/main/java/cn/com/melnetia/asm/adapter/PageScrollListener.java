@@ -147,6 +147,7 @@ public abstract class PageScrollListener extends RecyclerView.OnScrollListener {
 
         if (isLoading) {
             if (totalCount > maxItemCount) {
+                isLoading = false;
                 maxItemCount = totalCount;
             }
         }

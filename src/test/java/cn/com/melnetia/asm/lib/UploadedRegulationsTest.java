@@ -27,8 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 public class UploadedRegulationsTest {
 
     @Test
-    public void uploadedListShowsFirstPageAndOpensReader() {
+    public void uploadedListPagesAndOpensReader() {
         Lib.login();
+        // Fifteen in all: the first page shows ten, the end of the list loads the rest.
+        for (int i = 1; i <= 13; i++) {
+            HostApplication.backend().add("knots", "fatherId", "162", "title", "往期上传法规" + i, "isArticle", "1",
+                    "date", String.format("2019-01-%02d", i), "custom", "1", "user_id", "1", "content", "<p>往期</p>");
+        }
         CustomRegulationActivity uploaded = Host.start(new Intent(RuntimeEnvironment.getApplication(), CustomRegulationActivity.class));
         RecyclerView rv = (RecyclerView) uploaded.findViewById(R.id.rv_record);
         assertEquals(1, Lib.row(rv, "某市全过程咨询服务导则（译）"));
@@ -37,5 +42,11 @@ public class UploadedRegulationsTest {
         Intent open = Lib.next(uploaded);
         assertEquals(ContentViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1063", ((RegulationKnot) open.getSerializableExtra("PARAMS_KNOT")).articleId);
+
+        assertEquals(10, rv.getAdapter().getItemCount());
+        rv.scrollToPosition(9);
+        Host.await(() -> rv.getAdapter().getItemCount() > 10);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        Lib.row(rv, "往期上传法规1");
     }
 }
