@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,8 +50,12 @@ public class GuideTest {
         assertTrue(guide.isFinishing());
         assertEquals(HomePageActivity.class.getName(), home[0].getComponent().getClassName());
 
-        GuideActivity again = Robolectric.buildActivity(GuideActivity.class).create().get();
+        // The next start goes straight home; the guide is then destroyed, as a device follows its finish().
+        ActivityController<GuideActivity> next = Robolectric.buildActivity(GuideActivity.class).create();
+        GuideActivity again = next.get();
         assertTrue(again.isFinishing());
-        Host.await(() -> Host.nextStarted(again) != null);
+        Host.await(() -> (home[0] = Host.nextStarted(again)) != null);
+        assertEquals(HomePageActivity.class.getName(), home[0].getComponent().getClassName());
+        next.destroy();
     }
 }

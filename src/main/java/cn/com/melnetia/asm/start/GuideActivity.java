@@ -190,6 +190,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        appContext = this;
         // The guide was shown for this version before: straight to the home page.
         if ("true".equals(ACache.get(NewArchitectureApplication.getAppContext()).getAsString("_guide_" + UserSession.getVersionName(this)))) {
             ARouter.getInstance().build("/ui/home_page").navigation();
@@ -197,7 +198,6 @@ public class GuideActivity extends Activity implements View.OnClickListener {
             return;
         }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        appContext = this;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_guide);
