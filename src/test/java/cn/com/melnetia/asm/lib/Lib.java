@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +15,8 @@ import android.webkit.WebView;
 import cn.com.melnetia.asm.Host;
 import cn.com.melnetia.asm.R;
 import cn.com.melnetia.asm.main.chapter.RegulationChapterActivity;
+import cn.com.melnetia.asm.main.homepage.HomePageActivity;
+import cn.com.melnetia.asm.main.homepage.HomePageFragment2;
 import cn.com.melnetia.asm.main.html.ContentViewActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -50,8 +54,24 @@ final class Lib {
         return started[0];
     }
 
-    /** Opens a category's chapter list, taps a folder there and starts the knot tree it opens; returns the tree's list. */
+    /** Opens the home page's regulations tab, which lists the categories (and stores their titles); returns its list. */
+    static RecyclerView regulationsTab() {
+        HomePageActivity home = Host.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(1).select();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePageFragment2) {
+                RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.rv_homepage);
+                Host.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 7 && rv.getChildCount() > 0);
+                return rv;
+            }
+        }
+        throw new AssertionError("no regulations tab");
+    }
+
+    /** Opens a category's chapter list as the regulations tab does, taps a folder there and starts the knot tree it
+     * opens; returns the tree's list. */
     static RecyclerView openTree(String categoryId, String folder) {
+        regulationsTab();
         Activity chapter = Host.start(new Intent(RuntimeEnvironment.getApplication(), RegulationChapterActivity.class)
                 .putExtra("chapterid", categoryId));
         tap((RecyclerView) chapter.findViewById(R.id.rv_chapter), folder);

@@ -20,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
+import java.util.List;
+
 /** Job B3: the reader shows the fetched article, shows its loading dialog while the page loads, opens another article
- * from its TOC drawer in place, and shows the cached copy offline. */
+ * from its TOC drawer (each entry once) in place, and shows the cached copy offline. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 
@@ -48,7 +51,9 @@ public class ReaderTest {
         RecyclerView toc = (RecyclerView) reader.get().findViewById(R.id.navigation_bar).findViewById(R.id.rv_knot);
         reader.get().findViewById(R.id.iv_category).performClick();
         Lib.tap(toc, "中华人民共和国招标投标法");
-        Lib.tap(toc, "第一章 总则");
+        // The chapter opened in the tree shows open here too: the store hands out the knots the tree holds.
+        List<String> entries = Lib.shown(toc);
+        assertEquals(entries.toString(), new HashSet<>(entries).size(), entries.size());
         Lib.tap(toc, "第二条 适用范围");
         reader.newIntent(Lib.next(reader.get()));
         assertTrue(html(web).contains("在中华人民共和国境内"));

@@ -19,6 +19,8 @@ import cn.com.melnetia.asm.greendao.RegulationHtmlCacheBeanDao;
 import cn.com.melnetia.asm.greendao.RegulationKnotDao;
 import cn.com.melnetia.asm.greendao.SectionBeanDao;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,8 +120,19 @@ public class RegulationRepository {
             // this method keep whatever updateTime they already had.
             regulationKnot.updateTime = System.currentTimeMillis();
         }
-        // Knots saved before keep their key, so saving the same list again updates their rows.
-        NewArchitectureApplication.getDaoSession().getRegulationKnotDao().insertOrReplaceInTx(regulationKnots);
+        // Knots saved before keep their key, so saving the same list again updates their rows; a knot
+        // fetched anew replaces the stored rows of the same knot: an article is told by its article id,
+        // a folder by its chapter id (which its articles share), each within its library.
+        RegulationKnotDao dao = NewArchitectureApplication.getDaoSession().getRegulationKnotDao();
+        for (RegulationKnot knot : regulationKnots) {
+            if (knot.id == null) {
+                QueryBuilder<RegulationKnot> same = dao.queryBuilder();
+                same.where(TextUtils.isEmpty(knot.articleId) ? same.and(RegulationKnotDao.Properties.ChapterIdProperty.eq(knot.chapterId),
+                        RegulationKnotDao.Properties.ArticleIdProperty.isNull()) : RegulationKnotDao.Properties.ArticleIdProperty.eq(knot.articleId),
+                        RegulationKnotDao.Properties.EnterpriseIdProperty.eq(knot.enterprise_id)).buildDelete().executeDeleteWithoutDetachingEntities();
+            }
+        }
+        dao.insertOrReplaceInTx(regulationKnots);
     }
 
     /**

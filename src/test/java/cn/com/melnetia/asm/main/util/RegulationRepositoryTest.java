@@ -2,6 +2,7 @@ package cn.com.melnetia.asm.main.util;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.com.melnetia.asm.NewArchitectureApplication;
 import cn.com.melnetia.asm.bean.RegulationFontCacheBean;
 import cn.com.melnetia.asm.bean.RegulationHomePageBean;
 import cn.com.melnetia.asm.bean.RegulationHtmlCacheBean;
@@ -48,5 +49,29 @@ public class RegulationRepositoryTest {
         RegulationRepository.clearHomePages();
         assertEquals(0, RegulationRepository.queryActiveHomePages().size());
         assertEquals(3, RegulationRepository.queryDocumentKnots(knot(null, "0,1")).size());
+    }
+
+    private static List<RegulationKnot> chapterFetch(String titleSuffix) {
+        RegulationKnot folder = new RegulationKnot.Builder().chapterId("10").fatherId("2").title("第一章" + titleSuffix).enterprise_id("0").builder();
+        RegulationKnot first = new RegulationKnot.Builder().chapterId("10").fatherId("10").articleId("11").isArticle(1).title("第一条" + titleSuffix).enterprise_id("0").builder();
+        RegulationKnot second = new RegulationKnot.Builder().chapterId("10").fatherId("10").articleId("12").isArticle(1).title("第二条" + titleSuffix).enterprise_id("0").builder();
+        return Arrays.asList(folder, first, second);
+    }
+
+    @Test
+    public void aKnotFetchedAgainReplacesItsRowWhileSiblingsAndOtherLibrariesStay() {
+        RegulationRepository.saveKnots(Collections.singletonList(new RegulationKnot.Builder().chapterId("10").articleId("11").isArticle(1)
+                .title("企业第一条").enterprise_id("7").builder()));
+        RegulationRepository.saveKnots(chapterFetch(""));
+        List<RegulationKnot> again = chapterFetch("（修订）");
+        RegulationRepository.saveKnots(again);
+        RegulationRepository.saveKnots(again);
+
+        List<String> titles = new java.util.ArrayList<>();
+        for (RegulationKnot knot : NewArchitectureApplication.getDaoSession().getRegulationKnotDao().loadAll()) {
+            titles.add(knot.title);
+        }
+        Collections.sort(titles);
+        assertEquals(Arrays.asList("企业第一条", "第一条（修订）", "第一章（修订）", "第二条（修订）"), titles);
     }
 }
