@@ -9,8 +9,11 @@ import android.widget.TextView;
 import cn.com.melnetia.asm.Host;
 import cn.com.melnetia.asm.HostApplication;
 import cn.com.melnetia.asm.R;
+import cn.com.melnetia.asm.bean.ConsultationBean;
+import cn.com.melnetia.asm.main.consultationdetial.ConsultaionDetialActivity;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +41,14 @@ final class Consult {
     static <T extends Activity> T open(Postcard route) {
         route.navigation();
         return Host.start(next(null));
+    }
+
+    /** Opens the detail page of the open consultation 1 as the lists do; manager 1 is the asker's own list. */
+    static ConsultaionDetialActivity openDetail(int manager) {
+        ConsultationBean bean = new ConsultationBean();
+        bean.id = 1L;
+        bean.state = "0";
+        return open(ARouter.getInstance().build("/ui/regulation_consultation_detial").withSerializable("data", bean).withInt("manager", manager));
     }
 
     /** The text of the latest toast (ToastHelper reuses one toast and rewrites its view). */

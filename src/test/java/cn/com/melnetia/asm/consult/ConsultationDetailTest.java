@@ -7,11 +7,9 @@ import android.support.v7.widget.RecyclerView;
 
 import cn.com.melnetia.asm.Host;
 import cn.com.melnetia.asm.R;
-import cn.com.melnetia.asm.bean.ConsultationBean;
 import cn.com.melnetia.asm.main.consultationdetial.ConsultaionDetialActivity;
 import cn.com.melnetia.asm.main.register.RegLoginActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +23,7 @@ public class ConsultationDetailTest {
 
     @Test
     public void showsThePostAndItsRepliesAndSendsAGuestToLogin() {
-        ConsultationBean bean = new ConsultationBean();
-        bean.id = 1L;
-        bean.state = "0";
-        ConsultaionDetialActivity detail = Consult.open(ARouter.getInstance().build("/ui/regulation_consultation_detial")
-                .withSerializable("data", bean).withInt("manager", 0));
+        ConsultaionDetialActivity detail = Consult.openDetail(0);
         RecyclerView replies = (RecyclerView) detail.findViewById(R.id.rv_consultations);
         Host.await(() -> Consult.texts(replies).contains("需经项目审批、核准部门认定，或由有关行政监督部门认定。"));
         List<String> shown = Consult.texts(replies);

@@ -11,11 +11,9 @@ import android.widget.ListView;
 
 import cn.com.melnetia.asm.Host;
 import cn.com.melnetia.asm.R;
-import cn.com.melnetia.asm.bean.ConsultationBean;
 import cn.com.melnetia.asm.main.consultation.ConsultaionNewActivity;
 import cn.com.melnetia.asm.main.consultationdetial.ConsultaionDetialActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +27,7 @@ public class EditConsultationTest {
     @Test
     public void editingFromTheDetailKeepsTheSectionAndSaves() {
         Consult.login("13800000002", "abc456");
-        ConsultationBean bean = new ConsultationBean();
-        bean.id = 1L;
-        bean.state = "0";
-        ConsultaionDetialActivity detail = Consult.open(ARouter.getInstance().build("/ui/regulation_consultation_detial")
-                .withSerializable("data", bean).withInt("manager", 1));
+        ConsultaionDetialActivity detail = Consult.openDetail(1);
         RecyclerView replies = (RecyclerView) detail.findViewById(R.id.rv_consultations);
         Host.await(() -> replies.getAdapter().getItemCount() == 2);
         detail.findViewById(R.id.iv_toolbar_more).performClick();

@@ -10,10 +10,8 @@ import android.widget.TextView;
 import cn.com.melnetia.asm.Host;
 import cn.com.melnetia.asm.HostApplication;
 import cn.com.melnetia.asm.R;
-import cn.com.melnetia.asm.bean.ConsultationBean;
 import cn.com.melnetia.asm.main.consultationdetial.ConsultaionDetialActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +33,7 @@ public class ReplyLikeTest {
     @Test
     public void likesAndUnlikesAReply() {
         Consult.login("13800000001", "abc123");
-        ConsultationBean bean = new ConsultationBean();
-        bean.id = 1L;
-        bean.state = "0";
-        ConsultaionDetialActivity detail = Consult.open(ARouter.getInstance().build("/ui/regulation_consultation_detial")
-                .withSerializable("data", bean).withInt("manager", 0));
+        ConsultaionDetialActivity detail = Consult.openDetail(0);
         RecyclerView replies = (RecyclerView) detail.findViewById(R.id.rv_consultations);
         Host.await(() -> replies.getAdapter().getItemCount() == 2 && Consult.texts(replies).contains("1"));
 
