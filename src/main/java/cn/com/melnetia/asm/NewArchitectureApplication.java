@@ -48,7 +48,7 @@ import java.io.File;
 public class NewArchitectureApplication extends MultiDexApplication {
 	public static StringBuilder logBuilder = new StringBuilder();
 
-	public static final String imageLoadPath = Environment.getExternalStorageDirectory() + "cn.com.melnetia.asm" + "/imageload/";
+	public static final String imageLoadPath = Environment.getExternalStorageDirectory() + "/" + "cn.com.melnetia.asm" + "/imageload/";
 
 	public static HomePageActivity homePageActivity;
 	private static PushMessageHandler pushHandler;
