@@ -46,6 +46,7 @@ public class CategoryBean implements Serializable {
         code = builder.code;
         level = builder.level;
         tag_description = builder.tag_description;
+        selected = builder.selected;
     }
 
     /**
