@@ -81,6 +81,10 @@ public class ExamNoticeBean implements Serializable {
         this.totalJoinNum = b.totalJoinNum;
         this.passScore = b.passScore;
         this.orgName = b.orgName;
+        this.description = b.description;
+        this.publishTime = b.publishTime;
+        this.thumbnailId = b.thumbnailId;
+        this.readStatus = b.readStatus;
         this.thumbnailPath = b.thumbnailPath;
         this.userEnrollStatus = b.userEnrollStatus;
         this.isPublish = b.isPublish;
