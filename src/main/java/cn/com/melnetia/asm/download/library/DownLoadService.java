@@ -85,6 +85,10 @@ public class DownLoadService extends Service {
         }
         // 注销网络监听广播
         unregisterNetworkReceiver();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
