@@ -29,7 +29,7 @@ public class ImageCompressor {
         }
         int sample = 1;
         if (downsample) {
-            while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= MAX_SIDE) {
+            while (Math.max(options.outWidth, options.outHeight) > MAX_SIDE * sample) {
                 sample *= 2;
             }
         }
