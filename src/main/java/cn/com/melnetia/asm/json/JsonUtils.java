@@ -50,6 +50,9 @@ public class JsonUtils {
 			Type type = new TypeToken<Map<String, Object>>() {
 			}.getType();
 			Map<String, Object> map = g.fromJson(get, type);
+			if (map == null) {
+				return null;
+			}
 			for (String k : map.keySet()) {
 				if (k.equalsIgnoreCase("result") || k.equalsIgnoreCase("retCode") || k.equalsIgnoreCase("code")) {
 					try {
