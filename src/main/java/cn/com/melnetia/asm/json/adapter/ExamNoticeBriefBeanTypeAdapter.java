@@ -62,6 +62,7 @@ public class ExamNoticeBriefBeanTypeAdapter extends TypeAdapter<ExamNoticeBriefB
                     break;
 
                 default:
+                    in.skipValue();
                     break;
             }
         }
