@@ -34,6 +34,7 @@ public class JsonBaseBoAcapter extends TypeAdapter<JsonBaseBo> {
                     break;
 
                 default:
+                    in.skipValue();
                     break;
             }
         }
