@@ -156,7 +156,7 @@ public class ConsultationMoreActivity extends ThemeActivity implements View.OnCl
     @Override
     public void createAssetManager(String errorMessage) {
         // Error path: sends code 102 with an empty Bundle. handleParkResult then reads a null park
-        // and clears the list.
+        // and, when no rows are loaded yet, shows the empty list.
         Message message = handler.obtainMessage(102);
         Bundle datas = new Bundle();
         message.setData(datas);
@@ -254,9 +254,10 @@ public class ConsultationMoreActivity extends ThemeActivity implements View.OnCl
             for (ConsultationBean item : datas.consultationBeanList) {
                 consultations.add(item);
             }
-        } else {
-            // A message without a park (as createAssetManager sends) sets the total to 0 and
-            // empties the list, so refreshList shows the no-data row.
+        } else if (consultations.isEmpty()) {
+            // A message without a park (as createAssetManager sends) for the first page sets the
+            // total to 0 and empties the list, so refreshList shows the no-data row. Rows already
+            // loaded from earlier pages are kept.
             scrollListener.setTotalItemCount(0);
             consultations.clear();
         }

@@ -1,0 +1,40 @@
+package cn.com.melnetia.asm.consult;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import cn.com.melnetia.asm.Host;
+import cn.com.melnetia.asm.HostApplication;
+import cn.com.melnetia.asm.R;
+import cn.com.melnetia.asm.main.consultation.ConsultationMoreActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job C1's rule: a next page that fails to load keeps the rows already shown. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultationNextPageFailureTest {
+
+    @Test
+    public void rowsStayWhenTheNextPageFails() {
+        for (int i = 1; i <= 9; i++) {
+            HostApplication.backend().add("consultations", "user_id", "2", "section_id", "3", "subject", "往期咨询" + i,
+                    "message", "<p>往期</p>", "state", "0", "top", "0", "create_time", "2020-01-0" + i + " 09:00:00");
+        }
+        ConsultationMoreActivity screen = Consult.open(ARouter.getInstance().build("/ui/regulation_consultation_more")
+                .withString("tag", "").withString("section_id", "").withString("subject", ""));
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_consultations);
+        Host.await(() -> list.getAdapter().getItemCount() == 10); // the first page, not laid out yet
+
+        System.setProperty("asm.backend.url", "http://127.0.0.1:1");
+        Consult.texts(list); // the end of the list shows: the next page is asked for
+        Host.settle(1500);
+        assertTrue(Consult.texts(list).contains("邀请招标需要审批吗"));
+        assertFalse(Consult.texts(list).contains(screen.getString(R.string.str_no_datum)));
+    }
+}
