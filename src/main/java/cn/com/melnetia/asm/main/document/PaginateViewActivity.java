@@ -34,8 +34,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 @Route(path = "/ui/paginate_view")
 public class PaginateViewActivity extends ThemeActivity implements View.OnClickListener {
     /**
-     * Static, so every instance shares it and it keeps its value while the process lives. It
-     * starts at 1, and prevPage never lowers it below 1.
+     * Static, so every instance shares it. onCreate sets it back to 1, and prevPage never lowers
+     * it below 1.
      */
     static int pageIndex = 1;
     private String htmlData;
@@ -96,8 +96,7 @@ public class PaginateViewActivity extends ThemeActivity implements View.OnClickL
      * Defines the paging functions in the page and then runs initialize(). It is only called from
      * onPageFinished in landscape. pageCount = floor(bodyHeight/windowHeight)+1. For example, a
      * 2500px body in an 800px window gives 4 columns, and the body width becomes 4 window widths.
-     * pageIndex is concatenated into the script text, so gotoNext and gotoPrev use the value it
-     * had when this method ran.
+     * gotoNext and gotoPrev take the current pageIndex as an argument on each call.
      */
     protected void applyStatusBarPadding() {
         String js_function = "javascript:function initialize() { " +
@@ -113,13 +112,13 @@ public class PaginateViewActivity extends ThemeActivity implements View.OnClickL
                 "d.style.margin = 0; " +
                 "d.style.webkitColumnCount = pageCount;" +
                 "}" +
-                "javascript:function gotoNext() {" +
+                "javascript:function gotoNext(p) {" +
                 "var d = document.getElementsByTagName('body')[0];" +
-                "d.animate({scrollLeft: window.innerWidth*"+pageIndex+"})" +
+                "window.scrollTo(window.innerWidth*(p-1), 0);" +
                 "}" +
-                "javascript:function gotoPrev() {" +
+                "javascript:function gotoPrev(p) {" +
                 "var d = document.getElementsByTagName('body')[0];" +
-                "d.animate({scrollRight: window.innerWidth*"+pageIndex+"})" +
+                "window.scrollTo(window.innerWidth*(p-1), 0);" +
                 "}";
         // The functions must be defined before the next load calls initialize().
         webView.loadUrl(js_function);
@@ -128,12 +127,11 @@ public class PaginateViewActivity extends ThemeActivity implements View.OnClickL
     }
 
     /**
-     * There is no upper bound here. The script scrolls by window width times the index captured
-     * when it was injected.
+     * There is no upper bound here. The script scrolls to the column for the current index.
      */
     public void nextPage() {
         pageIndex++;
-        webView.loadUrl("javascript:gotoNext()");
+        webView.loadUrl("javascript:gotoNext(" + pageIndex + ")");
     }
 
     public void prevPage() {
@@ -142,7 +140,7 @@ public class PaginateViewActivity extends ThemeActivity implements View.OnClickL
             return;
 
         pageIndex--;
-        webView.loadUrl("javascript:gotoPrev()");
+        webView.loadUrl("javascript:gotoPrev(" + pageIndex + ")");
     }
 
     @Override
@@ -165,6 +163,7 @@ public class PaginateViewActivity extends ThemeActivity implements View.OnClickL
         setContentView(R.layout.activity_paginate);
         ActivityStack.getInstance().push(this);
 
+        pageIndex = 1;
         context = this;
         webView = (WebViewEx)findViewById(R.id.wv_paginate);
         prevButton =(Button)findViewById(R.id.bt_prev);
