@@ -36,6 +36,9 @@ public class EnterpriseReaderTest {
 
         MyWebView page = (MyWebView) reader.findViewById(R.id.webview);
         shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+        int zoom = page.getSettings().getTextZoom();
+        Ent.touch(reader.findViewById(R.id.btn_decrease_font));
+        assertEquals(zoom - 10, page.getSettings().getTextZoom());
         ImageView star = (ImageView) reader.findViewById(R.id.iv_coursedetial_collection);
         Ent.touch(reader.findViewById(R.id.ll_coursedetial_collection));
         Host.await(() -> collected("2002"));

@@ -400,6 +400,11 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
         startPressTimer();
     }
 
+    private boolean isTouchInside(View view, MotionEvent event) {
+        return event.getX() >= 0 && event.getX() < view.getWidth()
+                && event.getY() >= 0 && event.getY() < view.getHeight();
+    }
+
     private float computePinchSpan(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
@@ -780,10 +785,10 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
         increaseFontButton = (LinearLayout) findViewById(R.id.btn_increase_font);
         decreaseFontButton = (LinearLayout) findViewById(R.id.btn_decrease_font);
         downloadButton = (LinearLayout) findViewById(R.id.btn_download);
-        // These touch listeners consume every event and call click on ACTION_UP and also on
-        // ACTION_CANCEL. A gesture cancelled by a parent, or released outside the button,
-        // therefore still runs the action. Where a pressed image exists, it is restored before
-        // click runs.
+        // These touch listeners consume every event and call click only on an ACTION_UP inside
+        // the button. A gesture cancelled by a parent, or released outside the button, does not
+        // run the action. Where a pressed image exists, it is restored on ACTION_UP and
+        // ACTION_CANCEL.
         downloadButton.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
@@ -797,7 +802,9 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
                     case MotionEvent.ACTION_CANCEL:
                         downloadView = (ImageView) downloadButton.findViewById(R.id.iv_btn_download);
                         downloadView.setImageResource(R.drawable.icon_regulation_exchange_normal);
-                        click(downloadButton);
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP && isTouchInside(view, motionEvent)) {
+                            click(downloadButton);
+                        }
                         break;
                     default:
                         break;
@@ -815,7 +822,9 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        click(collectionButton);
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP && isTouchInside(view, motionEvent)) {
+                            click(collectionButton);
+                        }
                         break;
                     default:
                         break;
@@ -841,7 +850,9 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         ((ImageView) shareButton.findViewById(R.id.iv_coursedetial_share)).setImageResource(R.drawable.icon_read_share);
-                        click(shareButton);
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP && isTouchInside(view, motionEvent)) {
+                            click(shareButton);
+                        }
                         break;
                     default:
                         break;
@@ -860,7 +871,9 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         ((ImageView) originalFontButton.findViewById(R.id.iv_coursedetial_font)).setImageResource(R.drawable.icon_read_restore);
-                        click(originalFontButton);
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP && isTouchInside(view, motionEvent)) {
+                            click(originalFontButton);
+                        }
                         break;
                     default:
                         break;
@@ -879,7 +892,9 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         ((ImageView) increaseFontButton.findViewById(R.id.iv_coursedetial_font_plus)).setImageResource(R.drawable.icon_read_font_increase);
-                        click(increaseFontButton);
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP && isTouchInside(view, motionEvent)) {
+                            click(increaseFontButton);
+                        }
                         break;
                     default:
                         break;
@@ -898,7 +913,9 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         ((ImageView) decreaseFontButton.findViewById(R.id.iv_coursedetial_font_blus)).setImageResource(R.drawable.icon_read_font_decrease);
-                        click(decreaseFontButton);
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP && isTouchInside(view, motionEvent)) {
+                            click(decreaseFontButton);
+                        }
                         break;
                     default:
                         break;
@@ -996,7 +1013,6 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
     private void zoomOut() {
         WebSettings mWebsettings = webView.getSettings();
         int currentZoom = mWebsettings.getTextZoom();
-        currentZoom = currentZoom > 50 ? currentZoom - 10 : currentZoom;
         mWebsettings.setTextZoom(currentZoom);
 
         currentZoom = webView.getSettings().getTextZoom();
