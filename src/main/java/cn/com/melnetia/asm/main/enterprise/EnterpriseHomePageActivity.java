@@ -99,6 +99,9 @@ public class EnterpriseHomePageActivity extends ThemeActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
