@@ -49,7 +49,9 @@ public class HomepagePresenter implements EnterpriseContract.ContractPresenter {
             public void onResult(String message) {
                 // A network failure falls back to the local database rather than showing the error
                 // directly.
-                onStop();
+                if (repository != null) {
+                    onStop();
+                }
             }
         });
     }
