@@ -89,8 +89,8 @@ public class KnotRepository2 {
             @Override
             public void onResult(Object data) {
                 List<RegulationKnot> resultArray = (List<RegulationKnot>) data;
-                // Results go into the cleared list and are saved before the callback sees them.
-                knots.addAll(resultArray);
+                // Results replace the list and are saved before the callback sees them.
+                knots = new ArrayList<>(resultArray);
 
                 String enterpriseId = UserSession.getEnterpriseId();
 
