@@ -39,17 +39,17 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
             HomePageFragment2 regulationFragment = (HomePageFragment2) fragments.get(1);
             if (regulationFragment != null) return regulationFragment;
             fragment = HomePageFragment2.newInstance();
-            fragments.add(1, fragment);
+            fragments.set(1, fragment);
         } else if (position == 0) {
             HomePageFragment homeFragment = (HomePageFragment) fragments.get(0);
             if (homeFragment != null) return homeFragment;
             fragment = HomePageFragment.newInstance();
-            fragments.add(0, fragment);
+            fragments.set(0, fragment);
         } else if (position == 2) {
             MineFragment meFragment = (MineFragment) fragments.get(2);
             if (meFragment != null) return meFragment;
             fragment = MineFragment.newInstance();
-            fragments.add(0, fragment);
+            fragments.set(2, fragment);
         }
 
         return fragment;
