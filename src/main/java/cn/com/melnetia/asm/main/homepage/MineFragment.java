@@ -272,6 +272,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             @Override
             public void perform() {
                 updateView.setEnabled(true);
+                if (versionCode == 0)
+                    return;
                 // Reads the cached text, not the field, so text stored on an earlier run still
                 // shows if this response had none. A local variable hides the field of the same
                 // name. Each "|" becomes a line break.
@@ -283,8 +285,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 Intent newVersionIntent;
                 // The forced check comes first. With min_version_code 100 and version_code 110,
                 // installed 100 gives a forced update, 110 shows the "newest" dialog, and 105
-                // gives an optional update. If no response has ever filled the fields, both codes
-                // are 0, so any installed version above 0 reaches the "newest" dialog.
+                // gives an optional update. If no response has ever filled the fields, versionCode
+                // is 0 and nothing is shown.
                 if (minVersionCode >= currentVersionCode) {
                     newVersionIntent = AppUpdateActivity.createIntent(activity, versionInfo, apkDownloadUrl, md5CheckCode, versionCode, minVersionCode, currentVersionCode, true);
                     if (UserSession.canStartActivity(activity, newVersionIntent, false)) {
@@ -294,8 +296,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     }
                 } else if (currentVersionCode >= versionCode) {
                     updateDialog = AlertDialogUtils.showDialog(activity, null,
-                            R.drawable.popup_icon_hint, getString(R.string.str_version_newest),
-                            null, getString(R.string.str_sure), null,
+                            R.drawable.popup_icon_hint, activity.getString(R.string.str_version_newest),
+                            null, activity.getString(R.string.str_sure), null,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -334,7 +336,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 super.onError(call, response, e);
                 // Shows the error toast first, then runs the action, so the caller re-enables its
                 // view.
-                ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), getResources().getString(R.string.str_net_error));
+                ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), NewArchitectureApplication.getAppContext().getString(R.string.str_net_error));
                 action.perform();
             }
 
