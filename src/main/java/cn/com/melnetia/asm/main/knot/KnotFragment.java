@@ -230,8 +230,8 @@ public class KnotFragment extends Fragment implements KnotContract.KnotView {
 
     /**
      * Articles with no father are always shown with extra 0. Nested articles are shown with extra
-     * 1 only when the father is unfolded and no higher ancestor is folded. Nested folders check
-     * only their direct father. Top-level folders are always shown, with extra 1 when unfolded. A
+     * 1 only when the father is unfolded and no higher ancestor is folded. Nested folders follow
+     * the same rule. Top-level folders are always shown, with extra 1 when unfolded. A
      * null list clears the adapter.
      */
     private void buildItems(List<RegulationKnot> knots) {
@@ -251,7 +251,7 @@ public class KnotFragment extends Fragment implements KnotContract.KnotView {
                     }
                 } else {
                     RegulationKnot father = findFather(knots, knot);
-                    if (null != father && father.unfold) {
+                    if (null != father && father.unfold && !isAncestorsUnfolded(knots, knot)) {
                         modelBuilder = new DataModel.Builder().type(34).object(knot).extra(1);
                         items.add(modelBuilder.builder());
                     } else if (null == father) {
