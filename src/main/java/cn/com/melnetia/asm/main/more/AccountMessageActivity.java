@@ -278,7 +278,7 @@ public class AccountMessageActivity extends ThemeActivity implements OnClickList
       }
 
       public void onComplete() {
-        UserSession.showLoading(AccountMessageActivity.this.activity);
+        UserSession.hideLoading();
       }
     });
   }
