@@ -306,7 +306,7 @@ public class CameraActivity extends AppCompatActivity {
         if (Environment.getExternalStorageState().equals("mounted")) {
             sdcardDir = Environment.getExternalStorageDirectory();
         }
-        return sdcardDir.toString();
+        return sdcardDir != null ? sdcardDir.toString() : "";
     }
 
     private void focusAt(int x, int y) {
@@ -702,13 +702,23 @@ public class CameraActivity extends AppCompatActivity {
     private void switchCamera() throws IOException {
         // The current camera is released before the other one is opened. The preview sizes chosen
         // in surfaceChanged are not reapplied to the new camera.
-        camera.stopPreview();
-        camera.release();
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
 
+        int previousId = cameraId;
         if (cameraId == FRONT) {
             camera = openCamera(BACK);
         } else if (cameraId == BACK) {
             camera = openCamera(FRONT);
+        }
+        if (camera == null) {
+            camera = openCamera(previousId);
+        }
+        if (camera == null) {
+            return;
         }
 
         camera.setPreviewDisplay(previewHolder);
