@@ -33,6 +33,7 @@ import java.util.List;
 public class PointDetialActivity extends ThemeActivity {
     private DataAdapter adapter;
     private ProgressDialog progressDialog;
+    private boolean destroyed;
 
     private void loadPoints() {
         if (!isFinishing()) {
@@ -44,6 +45,9 @@ public class PointDetialActivity extends ThemeActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            return;
+                        }
                         hideLoading();
                         showPoints((List<PointBean>) points);
                     }
@@ -55,6 +59,9 @@ public class PointDetialActivity extends ThemeActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            return;
+                        }
                         hideLoading();
                         ToastHelper.getInstance().showText(PointDetialActivity.this, msg);
                         showPoints(null);
@@ -67,6 +74,9 @@ public class PointDetialActivity extends ThemeActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            return;
+                        }
                         hideLoading();
                         UserSession.startLogin(PointDetialActivity.this);
                     }
@@ -122,5 +132,12 @@ public class PointDetialActivity extends ThemeActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerDecoration(this, 1, 1));
         loadPoints();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        hideLoading();
+        super.onDestroy();
     }
 }
