@@ -317,8 +317,7 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
     }
 
     /**
-     * Used by paging. Unlike searchPage it does not check for an empty keyword and does not pass
-     * id.
+     * Used by paging. Unlike searchPage it does not check for an empty keyword.
      */
     private void loadPage(int pageIndex, int totalCount) {
 
@@ -326,7 +325,7 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
 
         handler.obtainMessage(104).sendToTarget();
 
-        presenter.search(pageIndex, totalCount, keyword, regionIndex, "");
+        presenter.search(pageIndex, totalCount, keyword, regionIndex, id);
     }
 
     /**
@@ -845,7 +844,7 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
     }
 
     /**
-     * Unlike the other sort selections, this one does not reset the scroll listener.
+     * Like the other sort selections, this one resets the scroll listener.
      */
     private void selectSecondSort() {
         closeSortPanel();
@@ -853,6 +852,7 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
         getIntent().putExtra("region", "SORT_2ND");
         getIntent().putExtra("id", "");
         getIntent().putExtra("catagory", "CATAGORY_TYPE_SEARCH");
+        scrollListener.reset();
 
         sendSortBroadcast();
     }
