@@ -62,8 +62,7 @@ public class SettingsActivity extends ThemeActivity implements View.OnClickListe
     /**
      * The view stays disabled until the fetch ends. fetchVersionInfo always calls back, whether on
      * success, bad JSON or a network error, so the view is always re-enabled. If no fetch has ever
-     * succeeded, both version fields are still 0. Any positive current version then passes the
-     * check at 434, and the "newest version" dialog is shown.
+     * succeeded, both version fields are still 0, and the version comparison is skipped.
      */
     private void checkForUpdate(final View view) {
 
@@ -73,6 +72,9 @@ public class SettingsActivity extends ThemeActivity implements View.OnClickListe
             @Override
             public void perform() {
                 view.setEnabled(true);
+                if (minVersionCode == 0 && latestVersionCode == 0) {
+                    return;
+                }
                 // The notes are read from the cache, not the field, so after a failed fetch the
                 // notes from an earlier success are shown. '|' marks a line break.
                 String versionInfo = ACache.get(NewArchitectureApplication.getAppContext()).getAsString("version_info");
@@ -192,7 +194,7 @@ public class SettingsActivity extends ThemeActivity implements View.OnClickListe
                         super.onError(call, response, e);
                         ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), getResources().getString(R.string.str_net_error));
                         // Calls back after the toast so checkForUpdate still re-enables the view
-                        // and runs the version comparison on whatever values are already held.
+                        // and runs the version comparison if earlier values are already held.
                         callback.perform();
                     }
                 });
