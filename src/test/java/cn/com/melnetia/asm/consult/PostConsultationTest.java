@@ -72,7 +72,11 @@ public class PostConsultationTest {
         Host.await(() -> String.valueOf(shadowOf(editor).getLastEvaluatedJavascript()).contains("RE.insertImage"));
         assertTrue(shadowOf(editor).getLastEvaluatedJavascript().contains("/files/" + Consult.row("files", "user_id", "1").get("id") + "/"));
 
-        ((EditText) post.findViewById(R.id.tv_point_input)).setText("1");
+        EditText points = (EditText) post.findViewById(R.id.tv_point_input);
+        points.setText("5");
+        points.getText().insert(0, "1"); // typed in front: 15 is within 0 to 50
+        assertEquals("15", points.getText().toString());
+        points.setText("1");
         Consult.tap(post.findViewById(R.id.tv_confirm));
         Consult.confirmDialog();
         Host.await(() -> "发布成功".equals(Consult.toast()));

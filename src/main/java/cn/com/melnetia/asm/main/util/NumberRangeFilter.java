@@ -29,7 +29,13 @@ public class NumberRangeFilter implements InputFilter {
     public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
         try {
             //对新输入的内容进行过滤
-            int input = Integer.parseInt(spanned.toString() + charSequence.toString());
+            String result = spanned.subSequence(0, i2).toString()
+                    + charSequence.subSequence(i, i1)
+                    + spanned.subSequence(i3, spanned.length());
+            if (result.isEmpty()) {
+                return null;
+            }
+            int input = Integer.parseInt(result);
             if (isInRange(minValue, maxValue, input)) {
                 return null;
             }
