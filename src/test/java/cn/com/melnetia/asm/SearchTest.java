@@ -3,8 +3,10 @@ package cn.com.melnetia.asm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -32,6 +35,7 @@ public class SearchTest {
                 .putExtra("region", "SORT_DEFAULT"));
         RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_regulation_result);
         RecyclerView history = (RecyclerView) search.findViewById(R.id.rv_search_history);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the screen's own first search, 200 ms after its start
 
         find(search, "第二条");
         Host.await(() -> Host.texts(results).containsAll(Arrays.asList("第二条 适用范围", "第二条")));
@@ -58,6 +62,12 @@ public class SearchTest {
         assertEquals(ContentViewActivity.class.getName(), reader[0].getComponent().getClassName());
         assertEquals("总则", reader[0].getStringExtra("PARAMS_KEYWORD"));
         assertEquals("1011", ((RegulationKnot) reader[0].getSerializableExtra("PARAMS_KNOT")).articleId);
+
+        // A keyword with an ampersand is searched whole.
+        HostApplication.backend().add("knots", "fatherId", "111", "isArticle", "1", "title", "附件 保修书&示范条款");
+        find(search, "保修书&示范");
+        Host.await(() -> Host.texts(results).contains("附件 保修书&示范条款"));
+        assertFalse(Host.texts(results).contains("附件 质量保修书示范文本"));
     }
 
     private static void find(RegulationMoreActivity search, String keyword) {

@@ -61,7 +61,7 @@ public class RegulationApi {
         // "...do=search&searchStr=x&screenStr=2". A non-empty classId adds "&id=" after that.
         String url = "https://lawapi.example/hjms/desktop/test.php?do=search";
         if (!TextUtils.isEmpty(query)) {
-            url += "&searchStr=" + query;
+            url += "&searchStr=" + Uri.encode(query);
         }
         url += "&screenStr=" + type;
         if (!TextUtils.isEmpty(classId)) {
