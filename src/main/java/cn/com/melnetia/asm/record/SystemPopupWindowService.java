@@ -73,10 +73,12 @@ public class SystemPopupWindowService extends Service {
                 break;
                 case 203:// 抬起悬浮框
                 {
-                    pressed = false;
+                    synchronized (timerLock) {
+                        pressed = false;
+                    }
                     // elapsedSeconds counts 200 ms ticks, not seconds. More than 1 tick (at least
                     // about 400 ms held) is treated as a drag or long press, so the button is not
-                    // toggled. The counter is reset only on this branch.
+                    // toggled. The counter is also reset when a press starts.
                     if (elapsedSeconds > 1) {
                         elapsedSeconds = 0;
                     } else {
@@ -135,20 +137,31 @@ public class SystemPopupWindowService extends Service {
     }
 
     private int elapsedSeconds = 0;
-    private boolean pressed = false;
+    private volatile boolean pressed = false;
+    private volatile int pressGeneration = 0;
+    private final Object timerLock = new Object();
 
     // 启动计时器
     private int startTimer() {
         // Runs on the shared DownloadManager executor and ticks every 200 ms until message 203
-        // sets pressed to false. The returned value is the count at call time, before any tick,
-        // and the caller ignores it.
+        // sets pressed to false or a newer press starts. The returned value is the count at call
+        // time, before any tick, and the caller ignores it.
+        final int generation;
+        synchronized (timerLock) {
+            generation = ++pressGeneration;
+            elapsedSeconds = 0;
+        }
         DownloadManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                while (pressed) {
+                while (pressed && generation == pressGeneration) {
                     try {
                         Thread.sleep(200);
-                        elapsedSeconds += 1;
+                        synchronized (timerLock) {
+                            if (pressed && generation == pressGeneration) {
+                                elapsedSeconds += 1;
+                            }
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -259,12 +272,12 @@ public class SystemPopupWindowService extends Service {
                         int x = (int) event.getRawX();
                         int y = (int) event.getRawY();
                         // Example: down at x 500, then a move to x 520, gives moveX 20, so
-                        // layoutParams.x grows by 20.
+                        // layoutParams.x, an offset from the right edge, shrinks by 20.
                         int moveX = x - touchX;
                         int moveY = y - touchY;
 
                         // 把移动过的量加入到这个对象中去
-                        layoutParams.x += moveX;
+                        layoutParams.x -= moveX;
                         layoutParams.y += moveY;
 
                         // 通过WindowManager更新视图
