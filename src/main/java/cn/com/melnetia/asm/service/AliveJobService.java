@@ -87,11 +87,16 @@ public class AliveJobService extends JobService {
         String packagename = c.getPackageName();
 
         ActivityManager am = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is asked for. An empty list returns false.
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (tasks.size() > 0) {
-            // 应用程序位于堆栈的顶层
-            return !TextUtils.isEmpty(packagename) && packagename.equalsIgnoreCase(tasks.get(0).topActivity.getPackageName());
+        // The app's own process must be at foreground importance. A null list returns false.
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null && !TextUtils.isEmpty(packagename)) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                // 应用程序位于前台
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && packagename.equalsIgnoreCase(process.processName)) {
+                    return true;
+                }
+            }
         }
         return false;
     }
