@@ -156,7 +156,13 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
                                     e.printStackTrace();
                                 }
                             }
-                            finish();
+                            if (forceUpdate) {
+                                contentText.setVisibility(View.VISIBLE);
+                                updateCommandLayout.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.GONE);
+                            } else {
+                                finish();
+                            }
                         }
                     }
 
