@@ -42,7 +42,7 @@ public class FileEncryptor {
         localInputStream.close();
         RandomAccessFile localRandomAccessFile = new RandomAccessFile(localFile, "rw");
         localRandomAccessFile.seek(0);
-        localRandomAccessFile.write(arrayOfByte2);
+        localRandomAccessFile.write(arrayOfByte2, 0, Math.max(i, 0));
         localRandomAccessFile.close();
         appendSignature(srcPath);
         Log.d("FileEncryptAndDecrypt", "加密完成 System.currentTimeMillis():"+System.currentTimeMillis());
