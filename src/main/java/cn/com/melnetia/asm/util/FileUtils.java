@@ -51,6 +51,6 @@ public class FileUtils {
      * 获取后缀名
      */
     public static String getFileExtension(String fileName){
-        return fileName.substring(fileName.lastIndexOf("."),fileName.length());
+        return fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."),fileName.length());
     }
 }
