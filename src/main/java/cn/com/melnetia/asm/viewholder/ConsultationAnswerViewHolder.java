@@ -71,17 +71,25 @@ public class ConsultationAnswerViewHolder extends BaseDataViewHolder {
 
         if(!TextUtils.isEmpty(reply.message)){
             contentView.setText(reply.message);
+        }else{
+            contentView.setText("");
         }
 
         if(!TextUtils.isEmpty(reply.create_time)){
             timeView.setText(reply.create_time);
+        }else{
+            timeView.setText("");
         }
         if(!TextUtils.isEmpty(reply.user_name)){
             nameView.setText(reply.user_name);
+        }else{
+            nameView.setText("");
         }
 
         if(!TextUtils.isEmpty(reply.pic)){
             ImageLoader2.getInstance().load(avatarView, reply.pic);
+        }else{
+            avatarView.setImageDrawable(null);
         }
 
         if(((ConsultaionDetialActivity)context).replyMode) {
@@ -92,6 +100,7 @@ public class ConsultationAnswerViewHolder extends BaseDataViewHolder {
             likeLayout.setVisibility(View.VISIBLE);
         }
 
+        checkBox.setOnCheckedChangeListener(null);
         if(reply.isSelected){
             checkBox.setButtonDrawable(R.drawable.icon_consultation_selet);
             checkBox.setChecked(true);
