@@ -128,6 +128,7 @@ public class ConsultationDetailViewHolder extends BaseDataViewHolder{
                     "\n" +
                     "    <meta name=\"viewport\" http-equiv=\"Content-Type\"\n" +
                     "          content=\"text/html; charset=UTF-8;width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\">\n" +
+                    "    <meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'; object-src 'none'; frame-src 'none'; child-src 'none'; form-action 'none'; base-uri 'none'\">\n" +
                     "\n" +
                     "    <link rel=\"stylesheet\" type=\"text/css\" href=\"normalize.css\">\n" +
                     "    <link rel=\"stylesheet\" type=\"text/css\" href=\"style.css\">\n" +
