@@ -69,9 +69,11 @@ public class NoticeViewHolder extends BaseDataViewHolder {
             descView.setText(R.string.str_empty);
         }
 
-        // Without an image URL the view keeps the image loaded for an earlier bind.
+        // Without an image URL the view is cleared.
         if (!TextUtils.isEmpty(notice.notice_img)) {
             ImageLoader2.getInstance().load(imageView, notice.notice_img);
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 }
