@@ -47,9 +47,11 @@ public class PointViewHolder extends BaseDataViewHolder {
                 .put("score", bean.score).format();
         pointView.setText(charSequence);
 
-        // An empty reason leaves whatever text the reason view already held.
+        // An empty reason clears the reason view.
         if (!TextUtils.isEmpty(bean.reason)) {
             reasonView.setText(bean.reason);
+        } else {
+            reasonView.setText("");
         }
 
         // A create_time that fails to parse is only logged; the time view keeps its previous text.
