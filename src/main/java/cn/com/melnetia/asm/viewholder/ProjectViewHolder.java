@@ -38,14 +38,18 @@ public class ProjectViewHolder extends BaseDataViewHolder {
             // The image is requested on every bind, whatever bean.res holds.
             ImageLoader2.getInstance().load(picIcon, bean.res);
 
-            // An empty name or description skips setText, so text from an earlier bind of this
-            // recycled row stays.
+            // An empty name or description clears the text left by an earlier bind of this
+            // recycled row.
             if (!TextUtils.isEmpty(bean.name)) {
                 nameText.setText(bean.name);
+            } else {
+                nameText.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.desc)) {
                 descText.setText(bean.desc);
+            } else {
+                descText.setText("");
             }
         }
     }
