@@ -43,13 +43,19 @@ public class ReplyViewHolder extends BaseDataViewHolder{
 
         if(!TextUtils.isEmpty(reply.message)){
             replyView.setText(reply.message);
+        } else {
+            replyView.setText("");
         }
 
         if(!TextUtils.isEmpty(reply.create_time)){
             timeView.setText(reply.create_time);
+        } else {
+            timeView.setText("");
         }
         if(!TextUtils.isEmpty(reply.user_name)){
             nameView.setText(reply.user_name);
+        } else {
+            nameView.setText("");
         }
 
         if(!TextUtils.isEmpty(reply.pic)){
