@@ -731,6 +731,11 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
 
     }
 
+    private boolean isTouchInside(View view, MotionEvent event) {
+        return event.getX() >= 0 && event.getX() < view.getWidth()
+                && event.getY() >= 0 && event.getY() < view.getHeight();
+    }
+
     private void initBottomTools() {
         bottomTools = findViewById(cn.com.melnetia.asm.R.id.rl_bottom_tools);
         collectionButton = findViewById(R.id.ll_coursedetial_collection);
@@ -752,7 +757,9 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
                     case MotionEvent.ACTION_CANCEL:
                         ImageView iconDownloadNormal = downloadButton.findViewById(R.id.iv_btn_download);
                         iconDownloadNormal.setImageResource(R.drawable.icon_regulation_exchange_normal);
-                        click(downloadButton);
+                        if (event.getAction() == MotionEvent.ACTION_UP && isTouchInside(v, event)) {
+                            click(downloadButton);
+                        }
                         break;
                 }
                 return true;
@@ -767,7 +774,9 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        click(collectionButton);
+                        if (event.getAction() == MotionEvent.ACTION_UP && isTouchInside(v, event)) {
+                            click(collectionButton);
+                        }
                         break;
                 }
                 return true;
@@ -796,7 +805,9 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
                     case MotionEvent.ACTION_CANCEL:
                         ImageView iconShareNormal = shareButton.findViewById(R.id.iv_coursedetial_share);
                         iconShareNormal.setImageResource(R.drawable.icon_read_share);
-                        click(shareButton);
+                        if (event.getAction() == MotionEvent.ACTION_UP && isTouchInside(v, event)) {
+                            click(shareButton);
+                        }
                         break;
                 }
                 return true;
@@ -815,7 +826,9 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
                     case MotionEvent.ACTION_CANCEL:
                         ImageView iconFontNormal = originalFontButton.findViewById(R.id.iv_coursedetial_font);
                         iconFontNormal.setImageResource(R.drawable.icon_read_restore);
-                        click(originalFontButton);
+                        if (event.getAction() == MotionEvent.ACTION_UP && isTouchInside(v, event)) {
+                            click(originalFontButton);
+                        }
                         break;
                 }
                 return true;
@@ -834,7 +847,9 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
                     case MotionEvent.ACTION_CANCEL:
                         ImageView iconIncreaseNormal = increaseFontButton.findViewById(R.id.iv_coursedetial_font_plus);
                         iconIncreaseNormal.setImageResource(R.drawable.icon_read_font_increase);
-                        click(increaseFontButton);
+                        if (event.getAction() == MotionEvent.ACTION_UP && isTouchInside(v, event)) {
+                            click(increaseFontButton);
+                        }
                         break;
                 }
                 return true;
@@ -853,7 +868,9 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
                     case MotionEvent.ACTION_CANCEL:
                         ImageView icoDecreaseNormal = decreaseFontButton.findViewById(R.id.iv_coursedetial_font_blus);
                         icoDecreaseNormal.setImageResource(R.drawable.icon_read_font_decrease);
-                        click(decreaseFontButton);
+                        if (event.getAction() == MotionEvent.ACTION_UP && isTouchInside(v, event)) {
+                            click(decreaseFontButton);
+                        }
                         break;
                 }
                 return true;
