@@ -336,7 +336,7 @@ public class KnotListFragment extends Fragment implements KnotListContract.KnotL
                     RegulationKnot parent = findParent(knots, knot);
                     //判断knot是否可见
                     if (parent != null) {
-                        if (parent.unfold) {
+                        if (parent.unfold && !hasUnfoldedParent(knots, knot)) {
                             items.add(new DataModel.Builder().type(34).object(knot).extra(1).builder());
                         }
                     } else {
