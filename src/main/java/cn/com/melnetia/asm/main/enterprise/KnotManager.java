@@ -115,8 +115,8 @@ public class KnotManager {
             @Override
             public void onResult(Object data) {
                 List<RegulationKnot> resultArray = (List<RegulationKnot>) data;
-                // New results go into the cleared list and are saved before filtering.
-                knots.addAll(resultArray);
+                // New results replace the list and are saved before filtering.
+                knots = new ArrayList<>(resultArray);
                 for (RegulationKnot knot : knots) {
                     if (knot.isArticle == 0) {
                         StringBuffer ancestorsId = new StringBuffer();
