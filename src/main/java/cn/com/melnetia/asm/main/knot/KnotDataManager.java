@@ -90,7 +90,7 @@ public class KnotDataManager {
 
             @Override
             public void onResult(Object o) {
-                knots.addAll((Collection<? extends RegulationKnot>) o);
+                knots = new ArrayList<RegulationKnot>((Collection<? extends RegulationKnot>) o);
                 RegulationKnot cursor=RegulationRepository.findFirstChildKnot(parent);
                 RegulationHomePageBean page=RegulationRepository.findHomePageByParent(parent);
                 for(RegulationKnot currKnot:knots){
