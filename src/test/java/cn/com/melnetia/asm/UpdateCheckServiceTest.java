@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
 import cn.com.melnetia.asm.bean.RegulationKnot;
-import cn.com.melnetia.asm.main.homepage.HomePageActivity;
 import cn.com.melnetia.asm.main.util.RegulationRepository;
 import cn.com.melnetia.asm.service.AppUpdateService;
 import cn.com.melnetia.asm.start.AppUpdateActivity;
@@ -31,11 +29,11 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckServiceTest {
 
-    /** What the system answers to getRunningTasks while one of the app's screens is on top. */
+    /** What the system answers to getRunningAppProcesses while one of the app's screens is on top. */
     static void appInFront(Application app) {
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(app, HomePageActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 
     @Test

@@ -37,21 +37,24 @@ public class AppUpdateService extends Service {
     public static final String TAG = AppUpdateService.class.getSimpleName();
 
     /**
-     * True only when the top activity of the most recent running task has this package name,
-     * compared ignoring case. An empty task list or an empty package name gives false.
+     * True only when a running process named as this package, compared ignoring case, is at
+     * foreground importance. A null process list or an empty package name gives false.
      */
     public static boolean isAppInForeground(Context context) {
         String sPkgName = context.getPackageName();
 
         final ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> recentTaskInfos = activityManager
-                .getRunningTasks(1);
+        List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager
+                .getRunningAppProcesses();
 
-        if (recentTaskInfos.size() > 0
-                && !TextUtils.isEmpty(sPkgName)
-                && sPkgName.equalsIgnoreCase(recentTaskInfos.get(0).topActivity.getPackageName())) {
-            return true;
+        if (processInfos != null && !TextUtils.isEmpty(sPkgName)) {
+            for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
+                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && sPkgName.equalsIgnoreCase(processInfo.processName)) {
+                    return true;
+                }
+            }
         }
         return false;
     }
