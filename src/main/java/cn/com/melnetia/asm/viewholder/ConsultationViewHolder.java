@@ -58,10 +58,12 @@ public class ConsultationViewHolder extends BaseDataViewHolder {
         if (130 == dataModel.type) {
             ConsultationBean bean = (ConsultationBean) dataModel.object;
 
-            // An empty subject, author or time skips setText, so the text from an earlier bind of
-            // this recycled row stays.
+            // An empty subject, author or time clears the text left by an earlier bind of this
+            // recycled row.
             if (!TextUtils.isEmpty(bean.subject)) {
                 nameText.setText(bean.subject);
+            } else {
+                nameText.setText("");
             }
 
             // The reply count is always written. For example, reply_count 5 gives "共有5条回复".
@@ -69,6 +71,8 @@ public class ConsultationViewHolder extends BaseDataViewHolder {
 
             if (!TextUtils.isEmpty(bean.user_name)) {
                 userText.setText(bean.user_name);
+            } else {
+                userText.setText("");
             }
 
             pointsText.setText(bean.score + "积分");
@@ -82,6 +86,8 @@ public class ConsultationViewHolder extends BaseDataViewHolder {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                createTimeText.setText("");
             }
 
             // Tapping the reply count reports action 0 with the bound position and no payload.
