@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A19: the about page lists the company's projects; a project opens in the web page. */
+/** The about page lists the company's projects; a project opens in the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

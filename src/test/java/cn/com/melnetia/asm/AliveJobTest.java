@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job A22: the periodic job (scheduled by the application from API 26) checks the descriptor and opens the prompt. */
+/** The periodic job (scheduled by the application from API 26) checks the descriptor and opens the prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class AliveJobTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A16: the app share page opens the share sheet with the app's download page. */
+/** The app share page opens the share sheet with the app's download page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSharePageTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A1: what NewArchitectureApplication.onCreate sets up when the app's process starts. */
+/** What NewArchitectureApplication.onCreate sets up when the app's process starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job B9: browsing history, delete one row, open a regular and an enterprise item, clear all. */
+/** Browsing history, delete one row, open a regular and an enterprise item, clear all. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingHistoryTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.io.File;
 
 /**
- * Job A10: the in-app camera opens the back camera (as the feedback screen asks), previews and returns the shot.
+ * The in-app camera opens the back camera (as the feedback screen asks), previews and returns the shot.
  * Robolectric's camera hands over an empty JPEG, so the front camera's decode-and-rotate path cannot run here.
  */
 @RunWith(RobolectricTestRunner.class)

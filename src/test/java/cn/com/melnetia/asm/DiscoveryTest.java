@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job A5: the discovery tab. */
+/** The discovery tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
     private final Map<String, RouteMeta> routes = new HashMap<>();

@@ -30,7 +30,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job D1: the download service resumes a stored, half-done download on WiFi and keeps its progress in SQLite. */
+/** The download service resumes a stored, half-done download on WiFi and keeps its progress in SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadQueueTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job A9: edit a profile field and set the avatar from the gallery, then from the camera (crop, compress, upload, set). */
+/** Edit a profile field and set the avatar from the gallery, then from the camera (crop, compress, upload, set). */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 
@@ -97,7 +97,7 @@ public class EditProfileTest {
         Host.await(() -> !"".equals(user("pic")));
         assertEquals(HostApplication.backend().rows("files").get(2).get("id"), user("pic"));
 
-        // The in-app camera (A10) returns its shot; Robolectric's camera gives no real JPEG, so the shot is written here.
+        // The in-app camera returns its shot; Robolectric's camera gives no real JPEG, so the shot is written here.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page.findViewById(R.id.rl_account_header_picture).performClick();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job B8: my favourites, regular items open the reader, enterprise items the enterprise reader. */
+/** My favourites, regular items open the reader, enterprise items the enterprise reader. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 import java.util.Map;
 
-/** Job A11: feedback with an image picked from the gallery, cropped, compressed and uploaded. */
+/** Feedback with an image picked from the gallery, cropped, compressed and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

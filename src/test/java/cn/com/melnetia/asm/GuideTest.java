@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job A3: the launcher guide. */
+/** The launcher guide. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

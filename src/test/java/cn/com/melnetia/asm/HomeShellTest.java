@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job A4: the home page shell. */
+/** The home page shell. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** Job A26: the services only the host starts (SystemPopupWindowService, NotificationService). */
+/** The services only the host starts (SystemPopupWindowService, NotificationService). */
 @RunWith(RobolectricTestRunner.class)
 public class HostStartedServicesTest {
 

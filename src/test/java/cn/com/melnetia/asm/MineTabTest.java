@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A7: the mine tab, logged in and out, its menu entries, the update check and logout. */
+/** The mine tab, logged in and out, its menu entries, the update check and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job A14: system notices, kept for offline use, a maintenance notice opening the web page. */
+/** System notices, kept for offline use, a maintenance notice opening the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

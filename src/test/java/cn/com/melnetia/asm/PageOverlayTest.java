@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job A25: the page-number overlay while scrolling search results. */
+/** The page-number overlay while scrolling search results. */
 @RunWith(RobolectricTestRunner.class)
 public class PageOverlayTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job A26, /ui/ermission: the camera button asks for the camera and, once it is granted, opens the back camera. */
+/** The permission screen (/ui/ermission): the camera button asks for the camera and, once it is granted, opens the back camera. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionScreenTest {
 

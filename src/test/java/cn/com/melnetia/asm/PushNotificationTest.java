@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job A23: a push payload becomes a notification; tapping it opens the home page, which opens the notice by its type. */
+/** A push payload becomes a notification; tapping it opens the home page, which opens the notice by its type. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job A8: the field checks of the login/register screen and the server's refusals. */
+/** The field checks of the login/register screen and the server's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class RegLoginRulesTest {
 

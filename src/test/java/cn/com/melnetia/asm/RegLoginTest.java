@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A8: register with an SMS code, then log in by phone and password. */
+/** Register with an SMS code, then log in by phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegLoginTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job A2: the route table and the update interceptor. */
+/** The route table and the update interceptor. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The search history store behind B7 (and C1): kept per user and per type; delete one, clear all. */
+/** The search history store behind the regulation search (and the consultation search): kept per user and per type; delete one, clear all. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryStoreTest {
     private final Context app = RuntimeEnvironment.getApplication();

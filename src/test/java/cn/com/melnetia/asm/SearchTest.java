@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job B7: search with the category filter and the keyword history. */
+/** Search with the category filter and the keyword history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

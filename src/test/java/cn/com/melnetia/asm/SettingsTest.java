@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job A18: settings; the update check offers the newer version, share opens the share page, logout ends the session. */
+/** Settings; the update check offers the newer version, share opens the share page, logout ends the session. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job A17: the share sheet lists the installed platforms, a platform share completes, and the SMS share composes a message. */
+/** The share sheet lists the installed platforms, a platform share completes, and the SMS share composes a message. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

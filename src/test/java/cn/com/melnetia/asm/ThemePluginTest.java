@@ -18,7 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job A24: with the theme keys cached, a ThemeActivity downloads the theme plug-in and keeps it only after its MD5
+ * With the theme keys cached, a ThemeActivity downloads the theme plug-in and keeps it only after its MD5
  * check. Loading the plug-in's resources (DexClassLoader, AssetManager.addAssetPath on an APK) can't run under
  * Robolectric, so only the download and check are followed here.
  */

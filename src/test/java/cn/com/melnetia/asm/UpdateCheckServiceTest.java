@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job A21: the update service (started by the application below API 26) opens the prompt and purges old knots daily. */
+/** The update service (started by the application below API 26) opens the prompt and purges old knots daily. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckServiceTest {
 

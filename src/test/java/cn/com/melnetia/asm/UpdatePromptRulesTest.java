@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job A20's rules: a kept APK of the right MD5 is installed without a download; a download of the wrong MD5 is refused. */
+/** The update prompt's rules: a kept APK of the right MD5 is installed without a download; a download of the wrong MD5 is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptRulesTest {
 

@@ -24,7 +24,7 @@ import java.math.BigInteger;
 import java.net.URL;
 import java.security.MessageDigest;
 
-/** Job A20: the forced update prompt asks for storage, downloads the APK with progress, checks it and installs it. */
+/** The forced update prompt asks for storage, downloads the APK with progress, checks it and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job A12: the update records list, newest first, opening a record in the reader. */
+/** The update records list, newest first, opening a record in the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRecordTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job A13: my messages; opening one marks it read on the server and opens the reader. */
+/** My messages; opening one marks it read on the server and opens the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageTest {
 

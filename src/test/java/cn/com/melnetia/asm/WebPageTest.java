@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job A15: the in-app web page loads its URL with its title, offers sharing of a project, and sends an expired
+ * The in-app web page loads its URL with its title, offers sharing of a project, and sends an expired
  * session (a 201 page handed to its java_obj bridge, as its page script does) to the login page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C6: the asker adopts a reply, which closes the consultation and pays the reply's author. */
+/** The asker adopts a reply, which closes the consultation and pays the reply's author. */
 @RunWith(RobolectricTestRunner.class)
 public class CloseConsultationTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job C1: browse and search all consultations, with keyword history, section and tag filters. */
+/** Browse and search all consultations, with keyword history, section and tag filters. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationBrowseTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job C4: a consultation with its replies; replying asks a logged-out user to log in. */
+/** A consultation with its replies; replying asks a logged-out user to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationDetailTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C2: the filtered consultation list; a tag chip on a row opens the list filtered by that tag. */
+/** The filtered consultation list; a tag chip on a row opens the list filtered by that tag. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationListTest {
 

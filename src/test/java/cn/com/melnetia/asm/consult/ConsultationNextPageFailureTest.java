@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C1's rule: a next page that fails to load keeps the rows already shown. */
+/** The consultation list's rule: a next page that fails to load keeps the rows already shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationNextPageFailureTest {
 

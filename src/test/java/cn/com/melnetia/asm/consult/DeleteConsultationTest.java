@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job C7: the asker deletes the consultation from the toolbar menu. */
+/** The asker deletes the consultation from the toolbar menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteConsultationTest {
 

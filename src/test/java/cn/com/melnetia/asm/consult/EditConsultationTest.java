@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job C8, edit: the asker edits the consultation from the detail menu; its section (a number on the wire) is kept. */
+/** Editing: the asker edits the consultation from the detail menu; its section (a number on the wire) is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class EditConsultationTest {
 

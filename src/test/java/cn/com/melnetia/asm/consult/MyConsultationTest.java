@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C3: my consultations; a row opens the detail as its manager. */
+/** My consultations; a row opens the detail as its manager. */
 @RunWith(RobolectricTestRunner.class)
 public class MyConsultationTest {
 

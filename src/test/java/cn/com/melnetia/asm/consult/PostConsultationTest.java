@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** Job C8: post a new consultation with a section, a tag, rich text with an uploaded image and its points. */
+/** Post a new consultation with a section, a tag, rich text with an uploaded image and its points. */
 @RunWith(RobolectricTestRunner.class)
 public class PostConsultationTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job C5: like a reply, then take the like back. */
+/** Like a reply, then take the like back. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyLikeTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job C9, logged out: the reply screen sends the user to login and sends nothing (no sending progress shows). */
+/** Replying logged out: the reply screen sends the user to login and sends nothing (no sending progress shows). */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyLoggedOutTest {
 

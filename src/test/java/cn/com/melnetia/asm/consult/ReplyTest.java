@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 
-/** Job C9: reply to a consultation; a reply shorter than six characters is refused. */
+/** Reply to a consultation; a reply shorter than six characters is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C10: the section picker marks the section passed in, refuses none and returns the chosen one. */
+/** The section picker marks the section passed in, refuses none and returns the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionPickerTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C11: the tag picker marks the tags passed in, allows three at most and returns them joined. */
+/** The tag picker marks the tags passed in, allows three at most and returns them joined. */
 @RunWith(RobolectricTestRunner.class)
 public class TagPickerTest {
 

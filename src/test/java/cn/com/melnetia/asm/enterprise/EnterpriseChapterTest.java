@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B14: the enterprise chapter list shows the chapter's folders (offline: from the store) and opens one in the knot tree. */
+/** The enterprise chapter list shows the chapter's folders (offline: from the store) and opens one in the knot tree. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseChapterTest {
 

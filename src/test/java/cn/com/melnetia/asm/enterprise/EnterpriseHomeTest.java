@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B13: the enterprise home, opened from the discovery tab, lists the enterprise's titles, also from the store offline. */
+/** The enterprise home, opened from the discovery tab, lists the enterprise's titles, also from the store offline. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseHomeTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B15: the enterprise knot tree lists a folder's documents, opens one in the reader and, offline, lists them from the store. */
+/** The enterprise knot tree lists a folder's documents, opens one in the reader and, offline, lists them from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseKnotTreeTest {
 

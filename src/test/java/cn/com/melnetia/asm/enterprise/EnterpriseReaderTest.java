@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job B12: the enterprise reader with its table of contents, favourite, redeem and share. */
+/** The enterprise reader with its table of contents, favourite, redeem and share. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseReaderTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B16: the discovery tab lists the enterprise's recent documents and opens one in the enterprise reader. */
+/** The discovery tab lists the enterprise's recent documents and opens one in the enterprise reader. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseRecentTest {
 

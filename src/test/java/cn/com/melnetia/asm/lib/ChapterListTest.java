@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B1: a category's chapter list opens a folder in the knot tree. */
+/** A category's chapter list opens a folder in the knot tree. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterListTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job B4: the reader's favourite button adds the article to the user's favourites and takes it out again; its icon follows. */
+/** The reader's favourite button adds the article to the user's favourites and takes it out again; its icon follows. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B19: an image tapped in the reader opens full screen. */
+/** An image tapped in the reader opens full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B17: the company intro; its product link opens the about page. */
+/** The company intro; its product link opens the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
 

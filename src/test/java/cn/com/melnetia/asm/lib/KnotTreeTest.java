@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B2: the knot tree folds and unfolds, and falls back to the stored knots offline. */
+/** The knot tree folds and unfolds, and falls back to the stored knots offline. */
 @RunWith(RobolectricTestRunner.class)
 public class KnotTreeTest {
 

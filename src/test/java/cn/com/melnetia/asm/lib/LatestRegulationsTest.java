@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B10: the latest regulations, newest first; a tap opens the reader. */
+/** The latest regulations, newest first; a tap opens the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class LatestRegulationsTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B18: the paginated web view loads the page it is given. */
+/** The paginated web view loads the page it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class PaginateViewTest {
 

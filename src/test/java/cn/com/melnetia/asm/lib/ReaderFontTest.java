@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B3, font: larger and smaller step by 10 per tap, the size is kept for the article, restore goes back to 100. */
+/** The reader's font: larger and smaller step by 10 per tap, the size is kept for the article, restore goes back to 100. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderFontTest {
 

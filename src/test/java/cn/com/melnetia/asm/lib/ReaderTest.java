@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job B3: the reader shows the fetched article, shows its loading dialog while the page loads, opens another article
+/** The reader shows the fetched article, shows its loading dialog while the page loads, opens another article
  * from its TOC drawer (each entry once) in place, and shows the cached copy offline. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job B5: redeeming an article with points asks with the user's points and the cost, then opens the exchange screen. */
+/** Redeeming an article with points asks with the user's points and the cost, then opens the exchange screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest {
 

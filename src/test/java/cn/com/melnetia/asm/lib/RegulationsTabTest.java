@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A6: the regulations tab lists the categories (offline from the store) and opens a category. */
+/** The regulations tab lists the categories (offline from the store) and opens a category. */
 @RunWith(RobolectricTestRunner.class)
 public class RegulationsTabTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B6: the reader's share button opens the share sheet with the article's link and a MobLink id. */
+/** The reader's share button opens the share sheet with the article's link and a MobLink id. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B11: the user-uploaded regulations page by page; the loading dialog hides; a tap opens the reader. */
+/** The user-uploaded regulations page by page; the loading dialog hides; a tap opens the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadedRegulationsTest {
 

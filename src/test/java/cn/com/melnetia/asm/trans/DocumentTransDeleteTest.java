@@ -25,7 +25,7 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job T3: delete a refused document translation from its edit screen. */
+/** Delete a refused document translation from its edit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTransDeleteTest {
 

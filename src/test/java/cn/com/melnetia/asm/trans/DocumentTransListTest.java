@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job T1: my document translations, each row by its review state. */
+/** My document translations, each row by its review state. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTransListTest {
 

@@ -32,7 +32,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
-/** Job T2: submit a new document translation with an uploaded image, a picked and uploaded PDF, points, section and tag. */
+/** Submit a new document translation with an uploaded image, a picked and uploaded PDF, points, section and tag. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTransSubmitTest {
 

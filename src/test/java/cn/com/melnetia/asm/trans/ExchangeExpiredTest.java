@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job E2's error path: a session the server no longer knows (201) must not leave the loading dialog up. */
+/** The exchanged documents' error path: a session the server no longer knows (201) must not leave the loading dialog up. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeExpiredTest {
 

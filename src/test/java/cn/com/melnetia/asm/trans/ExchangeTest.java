@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job E1: exchanging a regular (B3) and an enterprise (B12) document for points, as the readers call
+ * Exchanging a regular and an enterprise document for points, as the readers call
  * InteractionApi.exchangeRegulation and then open the exchange screen; each is kept under its own name and
  * opens in its own reader.
  */

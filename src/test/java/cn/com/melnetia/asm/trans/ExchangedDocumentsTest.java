@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job E2: the exchanged documents: download a PDF, keep it, open the kept copy in PDFViewActivity. */
+/** The exchanged documents: download a PDF, keep it, open the kept copy in PDFViewActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangedDocumentsTest {
 

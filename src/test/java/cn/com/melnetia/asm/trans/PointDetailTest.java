@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job P1: the points history from the mine tab's route. */
+/** The points history from the mine tab's route. */
 @RunWith(RobolectricTestRunner.class)
 public class PointDetailTest {
 

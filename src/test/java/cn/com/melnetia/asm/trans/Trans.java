@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.com.melnetia.asm.Host;
 
 
-/** What the user does around the jobs T1-T3, E1, E2 and P1: logs in, follows the app's navigation, taps texts. */
+/** What the user does around the translation, exchange and points jobs: logs in, follows the app's navigation, taps texts. */
 final class Trans {
     private Trans() {
     }
