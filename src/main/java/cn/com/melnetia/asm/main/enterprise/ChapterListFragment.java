@@ -237,7 +237,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
                 if (k.isArticle == 0) {
                     RegulationKnot fatherKnot = findParentKnot(knots, k);
                     // True here means some ancestor is closed.
-                    boolean isOpened = hasUnfoldedAncestor(knots, k);
+                    boolean ancestorFolded = hasFoldedAncestor(knots, k);
                     int position;
                     if (fatherKnot == null) {
                         // A top-level chapter's extra is 1 when it is open and 0 when closed.
@@ -250,7 +250,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
                         models.add(dataModel);
                     } else {
                         // A nested chapter is shown only when every ancestor is open.
-                        if (fatherKnot != null && !isOpened) {
+                        if (fatherKnot != null && !ancestorFolded) {
                             position = positionOf(fatherKnot, models);
                             dataModel = new DataModel.Builder()
                                     .type(34)
@@ -262,7 +262,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
                     }
                 } else {
                     RegulationKnot fatherKnot = findParentKnot(knots, k);
-                    boolean isOpened = hasUnfoldedAncestor(knots, k);
+                    boolean ancestorFolded = hasFoldedAncestor(knots, k);
                     int position;
                     dataModel = new DataModel.Builder()
                             .type(35)
@@ -270,7 +270,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
                             .builder();
                     // A nested article needs an open father and no closed ancestor. Top-level
                     // articles get extra 0 and nested ones get 1.
-                    if (fatherKnot != null && fatherKnot.unfold == true && !isOpened) {
+                    if (fatherKnot != null && fatherKnot.unfold == true && !ancestorFolded) {
                         position = positionOf(fatherKnot, models);
                         dataModel.extra = 1;
                         models.add(position, dataModel);
@@ -296,7 +296,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
         return false;
     }
     // 任一祖先处于收起状态时返回 true
-    private boolean hasUnfoldedAncestor(List<RegulationKnot> knots, RegulationKnot knot) {
+    private boolean hasFoldedAncestor(List<RegulationKnot> knots, RegulationKnot knot) {
         // Returns false for a top-level knot. Like isDescendant, it needs a fatherId chain that
         // does not loop.
         while (true) {

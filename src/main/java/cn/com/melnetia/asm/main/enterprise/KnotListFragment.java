@@ -250,7 +250,7 @@ public class KnotListFragment extends Fragment implements KnotListContract.KnotL
      * Example: article under B (folded) under A (unfolded) gives true. fatherId links among
      * unfolded knots must not form a cycle, or the loop never ends.
      */
-    private boolean hasUnfoldedParent(List<RegulationKnot> data, RegulationKnot knot) {
+    private boolean hasFoldedAncestor(List<RegulationKnot> data, RegulationKnot knot) {
         //逐级向上查找knot的父级，遇到非展开的父级返回true，直到根级都处于展开状态则返回false
         do {
             RegulationKnot p = findParent(data, knot);
@@ -321,11 +321,11 @@ public class KnotListFragment extends Fragment implements KnotListContract.KnotL
                     //查找knot所属的父级节点
                     RegulationKnot parent = findParent(knots, knot);
                     //判断knot是否可见
-                    boolean parentIsUnfold = hasUnfoldedParent(knots, knot);
+                    boolean ancestorFolded = hasFoldedAncestor(knots, knot);
                     if (parent != null) {
-                        // parentIsUnfold is true when a folded ancestor exists, so this hides
+                        // ancestorFolded is true when a folded ancestor exists, so this hides
                         // articles under a collapsed higher level.
-                        if (parent.unfold && !parentIsUnfold) {
+                        if (parent.unfold && !ancestorFolded) {
                             items.add(new DataModel.Builder().type(35).object(knot).extra(1).builder());
                         }
                     } else {
@@ -336,7 +336,7 @@ public class KnotListFragment extends Fragment implements KnotListContract.KnotL
                     RegulationKnot parent = findParent(knots, knot);
                     //判断knot是否可见
                     if (parent != null) {
-                        if (parent.unfold && !hasUnfoldedParent(knots, knot)) {
+                        if (parent.unfold && !hasFoldedAncestor(knots, knot)) {
                             items.add(new DataModel.Builder().type(34).object(knot).extra(1).builder());
                         }
                     } else {

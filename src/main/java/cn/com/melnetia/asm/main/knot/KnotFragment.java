@@ -194,7 +194,7 @@ public class KnotFragment extends Fragment implements KnotContract.KnotView {
      * is unfolded or target has no father. Example: father unfolded, grandfather folded gives
      * true. fatherId links must not form a cycle, or this loop never ends.
      */
-    private boolean isAncestorsUnfolded(List<RegulationKnot> knots, RegulationKnot target) {
+    private boolean hasFoldedAncestor(List<RegulationKnot> knots, RegulationKnot target) {
         RegulationKnot father;
         while (null != (father = findFather(knots, target))) {
             if (father.unfold) {
@@ -241,17 +241,17 @@ public class KnotFragment extends Fragment implements KnotContract.KnotView {
             for (RegulationKnot knot : knots) {
                 if (1 == knot.isArticle) {
                     RegulationKnot father = findFather(knots, knot);
-                    boolean ancestorExpand = isAncestorsUnfolded(knots, knot);
+                    boolean ancestorFolded = hasFoldedAncestor(knots, knot);
                     if (null == father) {
                         modelBuilder = new DataModel.Builder().type(35).object(knot).extra(0);
                         items.add(modelBuilder.builder());
-                    } else if (father.unfold && !ancestorExpand) {
+                    } else if (father.unfold && !ancestorFolded) {
                         modelBuilder = new DataModel.Builder().type(35).object(knot).extra(1);
                         items.add(modelBuilder.builder());
                     }
                 } else {
                     RegulationKnot father = findFather(knots, knot);
-                    if (null != father && father.unfold && !isAncestorsUnfolded(knots, knot)) {
+                    if (null != father && father.unfold && !hasFoldedAncestor(knots, knot)) {
                         modelBuilder = new DataModel.Builder().type(34).object(knot).extra(1);
                         items.add(modelBuilder.builder());
                     } else if (null == father) {
