@@ -21,9 +21,9 @@ public class HomePageContract {
 
         void showHomePage(List<RegulationHomePageBean> list);
 
-        void showLoading();
+        void hideLoading();
 
-        void hideProgress();
+        void showLoading();
 
         boolean isActive();
 

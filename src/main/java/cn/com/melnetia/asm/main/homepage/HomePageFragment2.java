@@ -180,7 +180,7 @@ public class HomePageFragment2 extends Fragment implements HomePageContract.View
     }
 
     @Override
-    public void hideProgress() {
+    public void showLoading() {
         try {
             if (loadingDialog != null && !loadingDialog.isShowing()) {
                 loadingDialog.show();
@@ -201,7 +201,7 @@ public class HomePageFragment2 extends Fragment implements HomePageContract.View
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

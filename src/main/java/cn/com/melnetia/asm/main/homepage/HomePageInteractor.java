@@ -60,22 +60,22 @@ public class HomePageInteractor implements HomePageContract.Presenter {
             // fetch succeeds or fails.
             if (!RegulationRepository.hasActiveKnot(documentid)) {
                 if (view != null) {
-                    // hideProgress shows the loading dialog. Each result path below dismisses it
-                    // with showLoading.
-                    view.hideProgress();
+                    // showLoading shows the loading dialog. Each result path below dismisses it
+                    // with hideLoading.
+                    view.showLoading();
                 }
                 fetchArticleContent(documentid, new ValueCallback2() {
                     @Override
                     public void onComplete() {
                         if (view != null) {
-                            view.showLoading();
+                            view.hideLoading();
                         }
                     }
 
                     @Override
                     public void onResult(Object o) {
                         if (view != null) {
-                            view.showLoading();
+                            view.hideLoading();
                         }
 
                         openNotice(notice);
@@ -84,7 +84,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
                     @Override
                     public void onResult(String message) {
                         if (view != null) {
-                            view.showLoading();
+                            view.hideLoading();
                         }
 
                         openNotice(notice);
@@ -107,7 +107,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
         if (knots != null && knots.size() > 0) {
             final RegulationKnot knot = knots.get(0);
             if (view != null) {
-                view.hideProgress();
+                view.showLoading();
             }
 
             RegulationApi.fetchResource(articleId, new ValueCallback2() {
@@ -119,7 +119,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
                 @Override
                 public void onResult(Object o) {
                     if (view != null) {
-                        view.showLoading();
+                        view.hideLoading();
                     }
                     String data = (String) o;
                     // Fresh HTML is cached so a later failed fetch can still open the article.
@@ -133,7 +133,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
                 @Override
                 public void onResult(String message) { //失败时读取本地缓存
                     if (view != null) {
-                        view.showLoading();
+                        view.hideLoading();
                     }
                     List<RegulationHtmlCacheBean> caches = RegulationRepository.queryActiveHtmlCache(articleId);
                     // With no cached copy nothing opens; only the dialog is dismissed.
@@ -147,7 +147,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
             });
         } else {
             if (view != null) {
-                view.hideProgress();
+                view.showLoading();
             }
             RegulationApi.fetchResource(articleId, new ValueCallback2() {
                 @Override
@@ -158,7 +158,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
                 @Override
                 public void onResult(Object o) {
                     if (view != null) {
-                        view.showLoading();
+                        view.hideLoading();
                     }
                     String data = (String) o;
                     RegulationRepository.saveHtmlCache(new RegulationHtmlCacheBean.Builder().articleId(articleId).articleContent(data).builder());
@@ -171,7 +171,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
                 @Override
                 public void onResult(String message) {//失败时读取本地缓存
                     if (view != null) {
-                        view.showLoading();
+                        view.hideLoading();
                     }
                     List<RegulationHtmlCacheBean> caches = RegulationRepository.queryActiveHtmlCache(articleId);
                     if (caches.size() > 0) {
@@ -279,7 +279,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
             @Override
             public void onResult(Object o) {
                 if (view != null && view.isActive()) {
-                    view.showLoading();
+                    view.hideLoading();
 
                     view.showHomePage((List) o);
                 }
@@ -298,7 +298,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
         // exception.
         if (repository == null) {
             if (view != null && view.isActive()) {
-                view.showLoading();
+                view.hideLoading();
                 view.showMessage("exception.");
             }
             return;
@@ -313,7 +313,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
             @Override
             public void onResult(Object o) {
                 if (view != null && view.isActive()) {
-                    view.showLoading();
+                    view.hideLoading();
 
                     view.showHomePage((List) o);
                 }
@@ -322,7 +322,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
             @Override
             public void onResult(String message) {
                 if (view != null && view.isActive()) {
-                    view.showLoading();
+                    view.hideLoading();
                     view.showMessage(message);
                 }
             }
@@ -339,7 +339,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
     }
 
     public void loadHomePage() {
-        view.hideProgress();
+        view.showLoading();
 
         // A cache miss, including an empty cache, falls through to refresh().
         repository.reloadFromCache(new ValueCallback2() {
@@ -351,7 +351,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
             @Override
             public void onResult(Object o) {
                 if (view != null && view.isActive()) {
-                    view.showLoading();
+                    view.hideLoading();
                     view.showHomePage((List) o);
                 }
             }
