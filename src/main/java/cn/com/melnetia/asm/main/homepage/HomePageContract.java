@@ -17,7 +17,7 @@ public class HomePageContract {
      */
     interface View2 extends Consumer<Presenter> {
 
-        void showError(String str);
+        void openContentDirect(String content);
 
         void showHomePage(List<RegulationHomePageBean> list);
 

@@ -105,7 +105,7 @@ public class HomePageFragment2 extends Fragment implements HomePageContract.View
     @Override
     public void showNotice(NoticeBean notice) {
         // notice_business_id is used as the article key. The presenter does the lookup and calls
-        // back into openKnot or showError.
+        // back into openKnot or openContentDirect.
         presenter.loadData(notice.notice_business_id);
     }
 
@@ -191,8 +191,8 @@ public class HomePageFragment2 extends Fragment implements HomePageContract.View
     }
 
     @Override
-    public void showError(String token) {
-        KnotUtil.setToken(token);
+    public void openContentDirect(String content) {
+        KnotUtil.setToken(content);
 
         Postcard postcard = ARouter.getInstance().build("/ui/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");

@@ -102,7 +102,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
     @Override
     public void loadData(final String articleId) {
         // When local knots exist, the first one is opened with the fetched HTML. Otherwise the
-        // content goes through showError without a knot.
+        // content goes through openContentDirect without a knot.
         final List<RegulationKnot> knots = RegulationRepository.queryKnotsByKey(articleId);
         if (knots != null && knots.size() > 0) {
             final RegulationKnot knot = knots.get(0);
@@ -164,7 +164,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
                     RegulationRepository.saveHtmlCache(new RegulationHtmlCacheBean.Builder().articleId(articleId).articleContent(data).builder());
 
                     if (view != null) {
-                        view.showError(data);
+                        view.openContentDirect(data);
                     }
                 }
 
@@ -178,7 +178,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
                         String data = caches.get(0).articleContent;
 
                         if (view != null) {
-                            view.showError(data);
+                            view.openContentDirect(data);
                         }
                     }
                 }
