@@ -37,9 +37,9 @@ public class HomePageContract {
     interface Presenter extends Refreshable {
 
         /**
-         * Loads home page data for the given user token.
+         * Fetches the article with the given id and opens it.
          */
-        void loadData(String userToken);
+        void openArticleById(String articleId);
 
         void refresh();
 

@@ -106,7 +106,7 @@ public class HomePageFragment2 extends Fragment implements HomePageContract.View
     public void showNotice(NoticeBean notice) {
         // notice_business_id is used as the article key. The presenter does the lookup and calls
         // back into openKnot or openContentDirect.
-        presenter.loadData(notice.notice_business_id);
+        presenter.openArticleById(notice.notice_business_id);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
     }
 
     @Override
-    public void loadData(final String articleId) {
+    public void openArticleById(final String articleId) {
         // When local knots exist, the first one is opened with the fetched HTML. Otherwise the
         // content goes through openContentDirect without a knot.
         final List<RegulationKnot> knots = RegulationRepository.queryKnotsByKey(articleId);
