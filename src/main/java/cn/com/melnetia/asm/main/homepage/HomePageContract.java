@@ -43,6 +43,6 @@ public class HomePageContract {
 
         void refresh();
 
-        void loadMore();
+        void loadStoredPages();
     }
 }

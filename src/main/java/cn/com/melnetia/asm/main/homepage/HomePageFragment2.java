@@ -457,7 +457,7 @@ public class HomePageFragment2 extends Fragment implements HomePageContract.View
             // This loads from storage only once per load cycle, and only after the view and
             // presenter are ready.
             if (!dataLoaded && viewCreated && presenter != null) {
-                presenter.loadMore();
+                presenter.loadStoredPages();
             }
         }
     }

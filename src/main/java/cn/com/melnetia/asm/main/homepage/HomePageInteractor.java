@@ -269,7 +269,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
     @Override
     public void refresh() {
         // If the network fails, or returns no pages, this falls back to stored pages through
-        // loadMore.
+        // loadStoredPages.
         repository.refreshFromNetwork(new ValueCallback2() {
             @Override
             public void onComplete() {
@@ -287,13 +287,13 @@ public class HomePageInteractor implements HomePageContract.Presenter {
 
             @Override
             public void onResult(String message) {
-                loadMore();
+                loadStoredPages();
             }
         });
     }
 
     @Override
-    public void loadMore() {
+    public void loadStoredPages() {
         // After release() the repository is null. The user then sees a message instead of an
         // exception.
         if (repository == null) {
