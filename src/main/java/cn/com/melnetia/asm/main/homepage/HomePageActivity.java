@@ -545,7 +545,7 @@ public class HomePageActivity extends ThemeActivity implements SceneRestorable {
     protected void onResume() {
         super.onResume();
         if (noticeHandler != null) {
-            noticeHandler.syncKnots();
+            noticeHandler.syncBanners();
         }
         // The recent presenter is rebuilt only when recentHelper is null and the discovery
         // fragment is attached.

@@ -363,7 +363,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
         });
     }
 
-    public void syncKnots() {
+    public void syncBanners() {
         RegulationApi.getBanners(NewArchitectureApplication.getAppContext(), new ValueCallback2() {
             @Override
             public void onComplete() {
