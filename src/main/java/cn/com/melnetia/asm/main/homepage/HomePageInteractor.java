@@ -64,7 +64,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
                     // with hideLoading.
                     view.showLoading();
                 }
-                fetchArticleContent(documentid, new ValueCallback2() {
+                fetchCategoryKnots(documentid, new ValueCallback2() {
                     @Override
                     public void onComplete() {
                         if (view != null) {
@@ -189,7 +189,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
     /**
      * On success the callback gets a null Object. On failure it gets the error message.
      */
-    public void fetchArticleContent(final String articleId, final ValueCallback2 callback) {
+    public void fetchCategoryKnots(final String articleId, final ValueCallback2 callback) {
         RegulationApi.getRegulationKnots(NewArchitectureApplication.getAppContext(), articleId, new ValueCallback2() {
             @Override
             public void onComplete() {
