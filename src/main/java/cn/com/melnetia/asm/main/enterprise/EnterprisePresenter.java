@@ -50,10 +50,10 @@ public class EnterprisePresenter implements KnotSearchContract.SearchPresenter {
     public void openSearchResult(RegulationSearchResult result) {
         // documentId is comma-separated and the third field is the knot key, so "a,b,k1" gives
         // "k1". With fewer than three fields no knots are fetched and the result opens at once.
-        String[] ll = result.documentId.split(",");
+        String[] ids = result.documentId.split(",");
         String enterpriseId = UserSession.getEnterpriseId();
-        if (ll.length >= 3) {
-            String key = ll[2];
+        if (ids.length >= 3) {
+            String key = ids[2];
             if (!RegulationRepository.hasKnotWithStatus(key, enterpriseId)) {//判断是否有缓存
                 if (view != null) {
                     view.showLoading();
