@@ -47,24 +47,24 @@ public class DocumentTransPresenterImpl implements DocumentTransContract.Documen
         // chapterId passed to loadDocumentTree. Ids with fewer than three parts are shown
         // directly. If the third part is not a known category, nothing is shown and no loading
         // indicator appears.
-        String[] mm = documentTransBean.documentId.split(",");
-        if (mm.length<3) {
+        String[] ids = documentTransBean.documentId.split(",");
+        if (ids.length<3) {
             displayDocument(documentTransBean);
             return;
         }
-        String kk = mm[2];
-        if (!RegulationConstants.categoryIds.contains(kk)) {
+        String categoryId = ids[2];
+        if (!RegulationConstants.categoryIds.contains(categoryId)) {
             return;
         }
 
         // The catalogue opens only after its tree is available. When the tree has to be
         // downloaded, it opens after the download whether it succeeded or failed.
-        if (RegulationRepository.hasActiveKnot(kk)) {
+        if (RegulationRepository.hasActiveKnot(categoryId)) {
             displayDocument(documentTransBean);
         } else {//下载目录
             if (view != null)
                 view.showLoading();
-            loadDocumentTree(kk, new ValueCallback2() {
+            loadDocumentTree(categoryId, new ValueCallback2() {
                 @Override
                 public void onComplete() {
                 }
