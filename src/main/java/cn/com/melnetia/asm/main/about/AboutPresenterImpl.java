@@ -22,10 +22,10 @@ public class AboutPresenterImpl implements AboutContract.AboutPresenter {
      * still constructing this object, so the activity's own presenter field is not yet assigned at
      * that moment.
      */
-    public AboutPresenterImpl(AboutActivity aa) {
-        view = aa;
+    public AboutPresenterImpl(AboutActivity aboutView) {
+        view = aboutView;
         view.accept(this);
-        context = aa;
+        context = aboutView;
     }
 
     /**
