@@ -177,12 +177,12 @@ public class SectionSelectActivity extends ThemeActivity {
         confirmButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                SectionBean ss = getSelectedSection();
-                if (null == ss) {
+                SectionBean section = getSelectedSection();
+                if (null == section) {
                     ToastHelper.getInstance().showText(context, "请选择一个分类");
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("data", ss);
+                    intent.putExtra("data", section);
                     SectionSelectActivity.this.setResult(Activity.RESULT_OK, intent);
                     SectionSelectActivity.this.finish();
                 }
