@@ -61,14 +61,14 @@ public class UserMessageActivity extends ThemeActivity implements UserMessageCon
             if (model.type != 60) {
                 return;
             }
-            UserMessage err = (UserMessage) model.object;
+            UserMessage message = (UserMessage) model.object;
             String token = UserSession.getToken();
-            if (err.need_login == 1 && TextUtils.isEmpty(token)) {
+            if (message.need_login == 1 && TextUtils.isEmpty(token)) {
                 UserSession.startLogin(UserMessageActivity.this);
                 return;
             }
-            if (null != presenter && !TextUtils.isEmpty(err.message_id)) {
-                presenter.markRead(err);
+            if (null != presenter && !TextUtils.isEmpty(message.message_id)) {
+                presenter.markRead(message);
             }
         }
     };
@@ -274,9 +274,9 @@ public class UserMessageActivity extends ThemeActivity implements UserMessageCon
 
     }
 
-    private List<DataModel> buildItems(List<UserMessage> err) {
+    private List<DataModel> buildItems(List<UserMessage> messages) {
         List<DataModel> models = new ArrayList<DataModel>();
-        for (UserMessage entry : err) {
+        for (UserMessage entry : messages) {
             DataModel model =
                     new DataModel.Builder().type(60).object(entry).builder();
             models.add(model);
