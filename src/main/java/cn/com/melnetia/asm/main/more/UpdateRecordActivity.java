@@ -62,9 +62,9 @@ public class UpdateRecordActivity extends ThemeActivity implements RecordContrac
             if (model.type != 37) {
                 return;
             }
-            UpdateRecordBean err = (UpdateRecordBean) model.object;
-            if (null != presenter && !TextUtils.isEmpty(err.articleId)) {
-                presenter.loadArticle(err.articleId);
+            UpdateRecordBean record = (UpdateRecordBean) model.object;
+            if (null != presenter && !TextUtils.isEmpty(record.articleId)) {
+                presenter.loadArticle(record.articleId);
             }
         }
     };
@@ -220,9 +220,9 @@ public class UpdateRecordActivity extends ThemeActivity implements RecordContrac
 
     }
 
-    private List<DataModel> buildItems(List<UpdateRecordBean> err) {
+    private List<DataModel> buildItems(List<UpdateRecordBean> records) {
         List<DataModel> models = new ArrayList<DataModel>();
-        for (UpdateRecordBean entry : err) {
+        for (UpdateRecordBean entry : records) {
             DataModel model =
                     new DataModel.Builder().type(37).object(entry).builder();
             models.add(model);
