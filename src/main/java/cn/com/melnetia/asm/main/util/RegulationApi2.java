@@ -474,9 +474,9 @@ public class RegulationApi2 {
         if (context == null) {
             return true;
         }
-        int error = DownLoadService.getNetworkType2(context);
+        int networkType = DownLoadService.getNetworkType2(context);
 
-        if (error != DownLoadService.TYPE_NO_NETWORK) {
+        if (networkType != DownLoadService.TYPE_NO_NETWORK) {
             return true;
         } else {
             return false;
