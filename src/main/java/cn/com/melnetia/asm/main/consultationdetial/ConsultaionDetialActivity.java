@@ -211,9 +211,9 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
                     // In manager mode the first reply flagged isSelected is adopted. If none is
                     // flagged, selectedReply stays null and the dialog offers to close without
                     // adopting.
-                    ConsultationBean post = ((ConsultationPark)consultationPark).mPost;
+                    ConsultationBean post = consultationPark.mPost;
                     ConsultationReplayBean selectedReply = null;
-                    List<ConsultationReplayBean> replyBeans = ((ConsultationPark)consultationPark).mConsultationReplayBeans;
+                    List<ConsultationReplayBean> replyBeans = consultationPark.mConsultationReplayBeans;
                     for (ConsultationReplayBean replayBean : replyBeans) {
                         if (replayBean.isSelected) {
                             selectedReply = replayBean;
@@ -382,7 +382,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
             switch (action) {
                 case 1: // select reply
                     ConsultationReplayBean replyBean = (ConsultationReplayBean) replyAdapter.getItems().get(position).object;
-                    List<ConsultationReplayBean> replyBeans = ((ConsultationPark)consultationPark).mConsultationReplayBeans;
+                    List<ConsultationReplayBean> replyBeans = consultationPark.mConsultationReplayBeans;
                     for (ConsultationReplayBean pTemp : replyBeans) {
                         // Selection is matched by id, so the chosen reply's id must be non-null.
                         if (replyBean.id.equals(pTemp.id)) {
@@ -420,7 +420,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
                         UserSession.startLogin(context);
                         return;
                     }
-                    ConsultationBean post = ((ConsultationPark)consultationPark).mPost;
+                    ConsultationBean post = consultationPark.mPost;
                     showAdoptDialog(sessionId, post, replyBean);
                     break;
             }
@@ -565,35 +565,35 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
 
         // The guard blocks only when mPost exists with a state other than "0". A null mPost passes
         // through.
-        if (((ConsultationPark)consultationPark).mPost != null && !TextUtils.isEmpty(((ConsultationPark)consultationPark).mPost.state)
-        && !((ConsultationPark)consultationPark).mPost.state.equalsIgnoreCase("0")) {
+        if (consultationPark.mPost != null && !TextUtils.isEmpty(consultationPark.mPost.state)
+        && !consultationPark.mPost.state.equalsIgnoreCase("0")) {
             ToastHelper.getInstance().showText(context, "已关闭，无法编辑");
             return;
         }
 
-        ConsultationBean post = ((ConsultationPark)consultationPark).mPost;
+        ConsultationBean post = consultationPark.mPost;
         ARouter.getInstance().build("/ui/consultation")
                 .withSerializable("data", post).navigation();
     }
 
     private void deleteConsultation() {
 
-        if (((ConsultationPark)consultationPark).mPost != null && !TextUtils.isEmpty(((ConsultationPark)consultationPark).mPost.state)
-                && !((ConsultationPark)consultationPark).mPost.state.equalsIgnoreCase("0")) {
+        if (consultationPark.mPost != null && !TextUtils.isEmpty(consultationPark.mPost.state)
+                && !consultationPark.mPost.state.equalsIgnoreCase("0")) {
             ToastHelper.getInstance().showText(context, "已关闭，无法删除");
             return;
         }
 
         // mPost must be non-null here because its id is read.
-        ConsultationBean post = ((ConsultationPark)consultationPark).mPost;
+        ConsultationBean post = consultationPark.mPost;
         String sessionId = UserSession.getToken();
         presenter.loadReplies(sessionId, "" + post.id);
     }
 
     private void closeConsultation() {
 
-        if (((ConsultationPark)consultationPark).mPost != null && !TextUtils.isEmpty(((ConsultationPark)consultationPark).mPost.state)
-                && !((ConsultationPark)consultationPark).mPost.state.equalsIgnoreCase("0")) {
+        if (consultationPark.mPost != null && !TextUtils.isEmpty(consultationPark.mPost.state)
+                && !consultationPark.mPost.state.equalsIgnoreCase("0")) {
             ToastHelper.getInstance().showText(context, "已关闭");
             return;
         }
@@ -605,7 +605,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
         }
         // Closing goes through the adopt dialog with no reply, so the close-without-adopting
         // prompt is shown.
-        showAdoptDialog(sessionId, ((ConsultationPark)consultationPark).mPost, null);
+        showAdoptDialog(sessionId, consultationPark.mPost, null);
         replyAdapter.notifyDataSetChanged();
     }
 
@@ -702,9 +702,9 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
 
     @Override
     public void showDetail(ConsultationPark post) {
-        ((ConsultationPark)consultationPark).mPost = post.mPost;
-        ((ConsultationPark)consultationPark).mConsultationReplayBeans.clear();
-        ((ConsultationPark)consultationPark).mConsultationReplayBeans.addAll(post.mConsultationReplayBeans);
+        consultationPark.mPost = post.mPost;
+        consultationPark.mConsultationReplayBeans.clear();
+        consultationPark.mConsultationReplayBeans.addAll(post.mConsultationReplayBeans);
         // The detail is copied into the one consultationPark instance this screen owns. The list
         // is then rebuilt through message 100 on the handler's thread. The incoming reply list
         // must be non-null.
@@ -725,7 +725,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
     @Override
     public void showReplyPosition(ConsultationReplayBean replyBean, int positionResource, int like) {
 
-        List<ConsultationReplayBean> replyBeans = ((ConsultationPark)consultationPark).mConsultationReplayBeans;
+        List<ConsultationReplayBean> replyBeans = consultationPark.mConsultationReplayBeans;
         for (ConsultationReplayBean pTemp : replyBeans) {
             if (replyBean.id.equals(pTemp.id)) {
                 pTemp.isLike = positionResource;
