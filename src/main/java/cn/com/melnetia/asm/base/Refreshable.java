@@ -2,5 +2,5 @@ package cn.com.melnetia.asm.base;
 
 public interface Refreshable {
 
-    void applyStatusBarColor();
+    void start();
 }

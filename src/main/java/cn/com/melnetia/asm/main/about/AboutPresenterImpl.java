@@ -32,7 +32,7 @@ public class AboutPresenterImpl implements AboutContract.AboutPresenter {
      * Required by the contract; it does nothing here.
      */
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
     }
 
     /**

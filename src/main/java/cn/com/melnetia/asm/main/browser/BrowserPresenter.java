@@ -56,7 +56,7 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
 
     }
 

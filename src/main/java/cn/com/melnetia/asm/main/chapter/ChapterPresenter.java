@@ -283,7 +283,7 @@ public class ChapterPresenter implements ChapterContract.ChapterPresenter{
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
         // Loads from cache, which falls through to a network refresh when no knots are cached.
         loadContent();
     }

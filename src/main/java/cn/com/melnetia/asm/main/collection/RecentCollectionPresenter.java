@@ -41,7 +41,7 @@ public class RecentCollectionPresenter implements CollectionContract.CollectionP
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
 
     }
 

@@ -112,7 +112,7 @@ public class ConsultationListPresenter implements ListPresenterContract {
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
 
     }
 }

@@ -80,7 +80,7 @@ public class MyConsultationPresenter implements ListPresenterContract {
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
 
     }
 }

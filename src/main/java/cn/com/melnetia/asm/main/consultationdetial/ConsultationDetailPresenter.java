@@ -122,7 +122,7 @@ public class ConsultationDetailPresenter implements DetailPresenterContract {
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
 
     }
 

@@ -40,7 +40,7 @@ public class CustomRegulationPresenter implements CustomRegulationContract.Prese
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
 
     }
 

@@ -443,7 +443,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
         viewCreated = true;
         // presenter must be set before the view is created. In KnotPresenter this call starts the
         // first load.
-        presenter.applyStatusBarColor();
+        presenter.start();
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

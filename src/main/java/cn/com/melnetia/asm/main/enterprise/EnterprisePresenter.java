@@ -19,7 +19,7 @@ public class EnterprisePresenter implements KnotSearchContract.SearchPresenter {
     public String tag = EnterprisePresenter.class.getSimpleName();
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
 
     }
 

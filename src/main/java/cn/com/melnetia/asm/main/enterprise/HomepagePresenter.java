@@ -6,7 +6,7 @@ import cn.com.melnetia.asm.callback.ValueCallback2;
 import java.util.List;
 
 /**
- * Load order: applyStatusBarColor reads local chapters. If there are none, onStart fetches from the network.
+ * Load order: start reads local chapters. If there are none, onStart fetches from the network.
  * If that fails, onStop rereads local data and only then reports the error.
  */
 public class HomepagePresenter implements EnterpriseContract.ContractPresenter {
@@ -25,7 +25,7 @@ public class HomepagePresenter implements EnterpriseContract.ContractPresenter {
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
         loadData();
     }
 

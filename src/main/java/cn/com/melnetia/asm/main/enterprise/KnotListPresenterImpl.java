@@ -33,7 +33,7 @@ public class KnotListPresenterImpl implements KnotListContract.KnotListPresenter
      * The Refreshable hook; here it loads knots from the local database.
      */
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
         loadKnots();
     }
 

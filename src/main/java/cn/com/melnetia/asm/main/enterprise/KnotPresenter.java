@@ -30,7 +30,7 @@ public class KnotPresenter implements RegulationKnotContract.KnotView {
         this.view.accept(this);
     }
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
         loadKnots();
     }
     @Override

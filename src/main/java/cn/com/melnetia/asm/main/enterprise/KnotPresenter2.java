@@ -45,7 +45,7 @@ public class KnotPresenter2 implements KnotContract.Presenter {
      * Starts the chain through loadCachedKnots, falling back to loadKnots and then refreshKnots.
      */
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
         loadCachedKnots();
     }
 

@@ -76,7 +76,7 @@ public class ExchangePresenterImpl implements ExchangeContract.ExchangePresenter
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
 
     }
 }

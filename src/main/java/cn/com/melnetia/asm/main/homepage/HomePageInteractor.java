@@ -40,7 +40,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
         // Loads the home page: cache first, then network, then storage.
         loadHomePage();
     }

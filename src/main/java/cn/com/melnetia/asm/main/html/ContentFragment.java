@@ -316,7 +316,7 @@ public class ContentFragment extends Fragment implements ContentContract.Content
 		super.onViewCreated(view, savedInstanceState);
 		viewCreated = true;
 		// Sends the first load request. The presenter must already be set through accept.
-		this.presenter.applyStatusBarColor();
+		this.presenter.start();
 	}
 	private FragmentHandler handler;
 	private boolean viewCreated;

@@ -32,7 +32,7 @@ public class KnotPresenterImpl implements ContentContract.KnotPresenter {
      * Only starts the knot query from the local repository.
      */
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
         fetchChildKnots();
     }
 

@@ -32,7 +32,7 @@ public class KnotPresenterImpl implements KnotContract.KnotPresenter {
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
         fetchChildren();
     }
 

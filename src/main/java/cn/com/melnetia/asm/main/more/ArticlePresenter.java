@@ -27,7 +27,7 @@ public class ArticlePresenter implements RecordContract.RecordPresenter {
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
 
     }
 

@@ -33,7 +33,7 @@ public class UserMessagePresenter implements UserMessageContract.Presenter {
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
 
     }
 

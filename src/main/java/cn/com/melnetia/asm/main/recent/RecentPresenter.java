@@ -31,7 +31,7 @@ public class RecentPresenter implements RecentContract.RecentPresenterContract {
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
 
     }
 

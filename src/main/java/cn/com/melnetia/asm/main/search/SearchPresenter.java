@@ -34,7 +34,7 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
 
     }
 

@@ -35,7 +35,7 @@ public class DocumentTransPresenterImpl implements DocumentTransContract.Documen
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void start() {
 
     }
     /**
