@@ -18,7 +18,7 @@ public class CollectionContract {
      */
     interface CollectionView extends Consumer<CollectionPresenter> {
 
-        void createAssetManager(String dir);
+        void showLoadError(String error);
         void showProgress();
         void hideProgress();
         void showCollections(List<RegulationSearchResult> items);

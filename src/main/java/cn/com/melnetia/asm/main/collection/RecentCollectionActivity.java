@@ -219,7 +219,7 @@ public class RecentCollectionActivity extends ThemeActivity implements Collectio
     }
 
     @Override
-    public void createAssetManager(String articleId) {
+    public void showLoadError(String error) {
         // Sends message 100 without a "data" entry, so the list shows the no-data row.
         Message message = handler.obtainMessage(100);
         Bundle bundle = new Bundle();

@@ -244,7 +244,7 @@ public class RecentCollectionPresenter implements CollectionContract.CollectionP
         if(this.view != null){
             this.view.showProgress();
         }
-        // On a message, progress is hidden and the message goes to createAssetManager. Nothing is
+        // On a message, progress is hidden and the message goes to showLoadError. Nothing is
         // shown if the view is null.
         RegulationApi.getCollections(NewArchitectureApplication.getAppContext(), new ValueCallback2() {
 
@@ -272,7 +272,7 @@ public class RecentCollectionPresenter implements CollectionContract.CollectionP
             public void onResult(String message) {
                 if(view != null){
                     view.hideProgress();
-                    view.createAssetManager(message);
+                    view.showLoadError(message);
                 }
             }
 

@@ -218,7 +218,7 @@ public class ConsultationListActivity extends ThemeActivity implements Consultat
      * delivered on the handler's thread.
      */
     @Override
-    public void createAssetManager(final String message){
+    public void showLoadError(final String error){
         Message msg = handler.obtainMessage(100);
         Bundle bundle = new Bundle();
         msg.setData(bundle);

@@ -30,7 +30,7 @@ public class ConsultationListContract {
         /**
          * Carries the error text when a list load fails.
          */
-        public void createAssetManager(String error);
+        public void showLoadError(String error);
 
         void showLoading();
 

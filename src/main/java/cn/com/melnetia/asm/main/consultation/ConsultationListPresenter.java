@@ -52,7 +52,7 @@ public class ConsultationListPresenter implements ListPresenterContract {
                 }
                 view.hideLoading();
 
-                view.createAssetManager(error);
+                view.showLoadError(error);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class ConsultationListPresenter implements ListPresenterContract {
                 }
                 view.hideLoading();
 
-                view.createAssetManager(error);
+                view.showLoadError(error);
             }
 
             // Does nothing, so the loading dialog is dismissed only in the two onResult paths.

@@ -154,7 +154,7 @@ public class ConsultationMoreActivity extends ThemeActivity implements View.OnCl
     }
 
     @Override
-    public void createAssetManager(String errorMessage) {
+    public void showLoadError(String error) {
         // Error path: sends code 102 with an empty Bundle. handleParkResult then reads a null park
         // and, when no rows are loaded yet, shows the empty list.
         Message message = handler.obtainMessage(102);
@@ -255,7 +255,7 @@ public class ConsultationMoreActivity extends ThemeActivity implements View.OnCl
                 consultations.add(item);
             }
         } else if (consultations.isEmpty()) {
-            // A message without a park (as createAssetManager sends) for the first page sets the
+            // A message without a park (as showLoadError sends) for the first page sets the
             // total to 0 and empties the list, so refreshList shows the no-data row. Rows already
             // loaded from earlier pages are kept.
             scrollListener.setTotalItemCount(0);

@@ -125,7 +125,7 @@ public class MyConsultaionListActivity extends ThemeActivity implements Consulta
      * error text itself is not displayed.
      */
     @Override
-    public void createAssetManager(String error) {
+    public void showLoadError(String error) {
         Message msg = handler.obtainMessage(100);
         Bundle bundle = new Bundle();
         msg.setData(bundle);

@@ -69,7 +69,7 @@ public class MyConsultationPresenter implements ListPresenterContract {
                 }
                 view.hideLoading();
 
-                view.createAssetManager(error);
+                view.showLoadError(error);
             }
 
             @Override

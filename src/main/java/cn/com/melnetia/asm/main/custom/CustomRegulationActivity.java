@@ -264,7 +264,7 @@ public class CustomRegulationActivity extends ThemeActivity implements CustomReg
     }
 
     @Override
-    public void createAssetManager(String url) {
+    public void showLoadError(String error) {
         // This message carries no "data" entry, so handleResultMessage reads null and leaves the
         // list as it is.
         Message message = handler.obtainMessage(100);

@@ -20,7 +20,7 @@ public class CustomRegulationContract {
 
         void openSearchResult(RegulationSearchResult article);
 
-        void createAssetManager(String url);
+        void showLoadError(String error);
 
         void openContent(String url);
 
@@ -31,7 +31,7 @@ public class CustomRegulationContract {
 
     public interface Presenter extends Refreshable {
         /**
-         * The result reaches the view through showRegulationPackage, or through createAssetManager
+         * The result reaches the view through showRegulationPackage, or through showLoadError
          * on a String result.
          */
         void loadPage(int page, int pageSize);

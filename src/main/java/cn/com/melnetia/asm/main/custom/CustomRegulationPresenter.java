@@ -51,7 +51,7 @@ public class CustomRegulationPresenter implements CustomRegulationContract.Prese
         }
 
         // An Object result is always taken as a RegPakage, and a String result goes to
-        // createAssetManager. onComplete does not hide the dialog.
+        // showLoadError. onComplete does not hide the dialog.
         RegulationApi.getCustomDocumentPage(NewArchitectureApplication.getAppContext(), page, pageSize, new ValueCallback2() {
             @Override
             public void onResult(Object value) {
@@ -67,7 +67,7 @@ public class CustomRegulationPresenter implements CustomRegulationContract.Prese
             public void onResult(String value) {
                 if (view != null) {
                     view.hideLoading();
-                    view.createAssetManager(value);
+                    view.showLoadError(value);
                 }
             }
 

@@ -32,7 +32,7 @@ public class ExchangeContract {
          *
          * @param error 错误信息
          */
-        void createAssetManager(String error);
+        void showLoadError(String error);
 
         /**
          * Receives the full list after a successful load. Implementations here put it in a Bundle,

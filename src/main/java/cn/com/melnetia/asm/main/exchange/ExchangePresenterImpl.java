@@ -60,7 +60,7 @@ public class ExchangePresenterImpl implements ExchangeContract.ExchangePresenter
                     ExchangePresenterImpl.this.view.hideLoading();
 
                     // On error the view reloads stored results rather than clearing the list.
-                    ExchangePresenterImpl.this.view.createAssetManager(error);
+                    ExchangePresenterImpl.this.view.showLoadError(error);
                 }
             }
 

@@ -269,7 +269,7 @@ public class ExchangeRegulationActivity extends ThemeActivity implements Exchang
             ExchangeRegulationActivity activity = activityRef.get();
             if (activity != null) {
 
-                // Only what 100, sent by createAssetManager and saveRecords, carries list data.
+                // Only what 100, sent by showLoadError and saveRecords, carries list data.
                 if (msg.what == 100) {
 
                     activity.onDataMessage(msg);
@@ -285,7 +285,7 @@ public class ExchangeRegulationActivity extends ThemeActivity implements Exchang
     private void onDataMessage(Message msg) {
 
         Bundle bundle = msg.getData();
-        // The list is expected under "data" as put there by saveRecords or createAssetManager.
+        // The list is expected under "data" as put there by saveRecords or showLoadError.
         List<RegulationSearchResult> data = (List<RegulationSearchResult>) bundle
                 .getSerializable("data");
 
@@ -635,7 +635,7 @@ public class ExchangeRegulationActivity extends ThemeActivity implements Exchang
      * itself is not shown.
      */
     @Override
-    public void createAssetManager(String error) {
+    public void showLoadError(String error) {
 
         List<RegulationSearchResult> temp = RegulationRepository.querySearchResults();
         Message msg = handler.obtainMessage();

@@ -335,7 +335,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
     }
 
     @Override
-    public void createAssetManager(String message) {
+    public void showLoadError(String error) {
         Message msg = dataHandler.obtainMessage(HIGHLIGHTS);
         msg.setData(new Bundle());
         dataHandler.sendMessage(msg);

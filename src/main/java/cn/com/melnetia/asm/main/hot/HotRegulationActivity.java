@@ -123,7 +123,7 @@ public class HotRegulationActivity extends ThemeActivity implements RecentContra
     }
 
     @Override
-    public void createAssetManager(String tag) {
+    public void showLoadError(String error) {
         showRecords(null);
     }
 

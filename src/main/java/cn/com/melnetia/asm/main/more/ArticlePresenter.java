@@ -103,13 +103,13 @@ public class ArticlePresenter implements RecordContract.RecordPresenter {
     }
 
     public void loadRecords() {
-        // Errors go to createAssetManager and the list arrives as a raw List. Each callback checks
+        // Errors go to showLoadError and the list arrives as a raw List. Each callback checks
         // view for null first.
         RegulationApi.getUpdateRecords(NewArchitectureApplication.getAppContext(), new ValueCallback2() {
             @Override
             public void onResult(String errorMessage) {
                 if (view != null) {
-                    view.createAssetManager(errorMessage);
+                    view.showLoadError(errorMessage);
                 }
             }
 

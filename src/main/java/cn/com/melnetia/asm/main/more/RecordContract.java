@@ -18,7 +18,7 @@ public class RecordContract {
     interface RecordView extends Consumer<RecordPresenter> {
         void openKnot(RegulationKnot knot, String url);
 
-        void createAssetManager(String cfgFile);
+        void showLoadError(String error);
 
         void showRecordList(List<UpdateRecordBean> data);
 

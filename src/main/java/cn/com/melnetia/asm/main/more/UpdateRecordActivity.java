@@ -138,7 +138,7 @@ public class UpdateRecordActivity extends ThemeActivity implements RecordContrac
     }
 
     @Override
-    public void createAssetManager(String cfgFile) {
+    public void showLoadError(String error) {
 
     }
 

@@ -165,7 +165,7 @@ public class UserMessageActivity extends ThemeActivity implements UserMessageCon
     }
 
     @Override
-    public void createAssetManager(String cfgFile) {
+    public void showLoadError(String error) {
         Message msg = handler.obtainMessage(100);
         Bundle bd = new Bundle();
         msg.setData(bd);

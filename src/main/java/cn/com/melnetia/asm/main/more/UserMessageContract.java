@@ -20,7 +20,7 @@ public class UserMessageContract {
     }
 
     interface View2 extends Consumer<Presenter> {
-        void createAssetManager(String path);
+        void showLoadError(String error);
 
         void showMessages(List<UserMessage> messages);
 

@@ -245,7 +245,7 @@ public class UserMessagePresenter implements UserMessageContract.Presenter {
 
                 if (view != null) {
                     view.hideLoading();
-                    view.createAssetManager(errorMessage);
+                    view.showLoadError(errorMessage);
                 }
             }
 

@@ -17,7 +17,7 @@ public class RecentContract {
     public interface RecentView extends Consumer<RecentPresenterContract> {
         void openContent(RegulationKnot knot, String reg);
         void openArticle(RegulationSearchResult result);
-        void createAssetManager(String tag);
+        void showLoadError(String error);
         void showRecords(List<RegulationSearchResult> results);
         void hideLoading();
         void showEmptyState(String msg);

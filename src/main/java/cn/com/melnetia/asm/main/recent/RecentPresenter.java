@@ -287,7 +287,7 @@ public class RecentPresenter implements RecentContract.RecentPresenterContract {
             public void onResult(String msg) {
                 if (view != null) {
                     view.hideLoading();
-                    view.createAssetManager(msg);
+                    view.showLoadError(msg);
                 }
             }
 

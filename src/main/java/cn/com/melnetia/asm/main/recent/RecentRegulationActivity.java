@@ -82,7 +82,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
     };
 
     /**
-     * The bundle from createAssetManager has no "data" key, so showResults gets null here and
+     * The bundle from showLoadError has no "data" key, so showResults gets null here and
      * shows the no-data row.
      */
     private void handleDataMessage(Message msg) {
@@ -187,7 +187,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
      * handler turns into the no-data row.
      */
     @Override
-    public void createAssetManager(String tag) {
+    public void showLoadError(String error) {
         Message message = handler.obtainMessage(100);
         message.setData(new Bundle());
         handler.sendMessage(message);
@@ -327,7 +327,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
             RecentRegulationActivity activity = activityRef.get();
             if (activity != null) {
                 switch (msg.what) {
-                    // 100 is the only code sent, by both showRecords and createAssetManager.
+                    // 100 is the only code sent, by both showRecords and showLoadError.
                     case 100:
                         activity.handleDataMessage(msg);
                         break;

@@ -20,7 +20,7 @@ public class DocumentTransContract {
 
         void showDocumentList(List<DocumentTransBean> dataList);
 
-        void createAssetManager(String errorMsg);
+        void showLoadError(String error);
 
         void showLoading();
 

@@ -230,7 +230,7 @@ public class DocumentTransListActivity extends ThemeActivity implements Document
     }
 
     @Override
-    public void createAssetManager(String input) {
+    public void showLoadError(String error) {
         // The bundle carries no "data", so dispatchResult reads null and the list shows the
         // placeholder row.
         Message msg = handler.obtainMessage(100);

@@ -271,7 +271,7 @@ public class DocumentTransPresenterImpl implements DocumentTransContract.Documen
         if (view != null)
         view.showLoading();
         // onComplete hides loading and applies status bar padding. A failure passes its message to
-        // createAssetManager. The result is assumed to be a List<DocumentTransBean>.
+        // showLoadError. The result is assumed to be a List<DocumentTransBean>.
         InteractionApi.getDocumentTranslationList( new ValueCallback2() {
             @Override
             public void onComplete() {
@@ -298,7 +298,7 @@ public class DocumentTransPresenterImpl implements DocumentTransContract.Documen
             public void onResult(String errorMsg) {
                 if (view != null) {
                     view.hideLoading();
-                    view.createAssetManager(errorMsg);
+                    view.showLoadError(errorMsg);
                 }
             }
         });
