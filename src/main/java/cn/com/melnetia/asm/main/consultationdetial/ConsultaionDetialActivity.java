@@ -747,8 +747,8 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
     }
 
     @Override
-    public void createAssetManager(String errorMessage) {
-        ToastHelper.getInstance().showText(context, errorMessage);
+    public void showDeleteError(String error) {
+        ToastHelper.getInstance().showText(context, error);
     }
 
     /**

@@ -37,7 +37,7 @@ public class ConsultationDetailContract {
 
         void showReplyError(ConsultationReplayBean replay, String error);
 
-        void createAssetManager(String error);
+        void showDeleteError(String error);
 
 
         void showDetailError(String error);

@@ -93,7 +93,7 @@ public class ConsultationDetailPresenter implements DetailPresenterContract {
 
     /**
      * Calls deleteConsultation. Success is reported through applyStatusBarPadding and failure
-     * through createAssetManager.
+     * through showDeleteError.
      */
     @Override
     public void loadReplies(String token, String id) {
@@ -109,7 +109,7 @@ public class ConsultationDetailPresenter implements DetailPresenterContract {
             @Override
             public void onResult(String error) {
                 if (view != null) {
-                    view.createAssetManager(error);
+                    view.showDeleteError(error);
                 }
             }
 
