@@ -18,7 +18,7 @@ public class ConsultationListContract {
         /**
          * Implementations receive the user token in the first argument.
          */
-        void loadConsultations(String departmentId, String tag, String sectionName, String subject);
+        void loadConsultations(String token, String tag, String sectionName, String subject);
 
     }
 
