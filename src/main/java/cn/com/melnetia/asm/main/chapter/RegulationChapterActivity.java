@@ -38,7 +38,7 @@ public class RegulationChapterActivity extends ThemeActivity {
      * Builds the header: colour, a fixed title, a back button that finishes the activity, and a
      * search button.
      */
-    private void applyStatusBarPadding() {
+    private void initToolbar() {
         RelativeLayout rl_header = (RelativeLayout) findViewById(R.id.rl_chapter_header);
         setViewBackgroundColor(rl_header, blueColor);
 
@@ -111,11 +111,11 @@ public class RegulationChapterActivity extends ThemeActivity {
         ActivityStack.getInstance().push(this);
         context = this;
 
-        // Must run before applyStatusBarPadding and fragment creation, because both read
+        // Must run before initToolbar and fragment creation, because both read
         // chapterId.
         readChapterId();
 
-        applyStatusBarPadding();
+        initToolbar();
 
         // After recreation the FragmentManager already holds the fragment. Reusing it avoids
         // adding a second copy.

@@ -34,7 +34,7 @@ public class EnterpriseHomePageActivity extends ThemeActivity {
      * Sets up the toolbar. The title is fixed, back finishes the activity, and the confirm view is
      * hidden but keeps its space.
      */
-    private void applyStatusBarPadding() {
+    private void initToolbar() {
          toolbarLayout = (RelativeLayout)findViewById(R.id.layout_homepage_toolbar);
          ThemeActivity.setViewBackgroundColor(toolbarLayout, ThemeActivity.blueColor);
 
@@ -78,7 +78,7 @@ public class EnterpriseHomePageActivity extends ThemeActivity {
             presenter = new HomepagePresenter(PresenterFactory.getEnterpriseInfoPresenter(NewArchitectureApplication.getAppContext()), navigationBar);
         }
 
-        applyStatusBarPadding();
+        initToolbar();
     }
 
     @Override

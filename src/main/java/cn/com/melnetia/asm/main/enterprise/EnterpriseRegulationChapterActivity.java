@@ -36,7 +36,7 @@ public class EnterpriseRegulationChapterActivity extends ThemeActivity {
      * A missing or empty title falls back to a fixed heading. The more button is hidden and its
      * listener is removed.
      */
-    private void applyStatusBarPadding() {
+    private void initToolbar() {
         RelativeLayout toolbarLayout = (RelativeLayout)findViewById(R.id.rl_chapter_header);
         ThemeActivity.setViewBackgroundColor(toolbarLayout, ThemeActivity.blueColor);
         titleView = (TextView)(toolbarLayout.findViewById(R.id.tv_toolbar_title));
@@ -82,7 +82,7 @@ public class EnterpriseRegulationChapterActivity extends ThemeActivity {
 
         readIntentParams();
         // Must run after readIntentParams, because the toolbar title comes from the extras.
-        applyStatusBarPadding();
+        initToolbar();
 
         // Reuses a fragment that is already attached so that recreation does not add a second one.
         chapterFragment = (ChapterFragment)getSupportFragmentManager().findFragmentById(R.id.navigation_bar);

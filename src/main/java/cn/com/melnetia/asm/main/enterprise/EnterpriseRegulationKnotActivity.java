@@ -32,7 +32,7 @@ public class EnterpriseRegulationKnotActivity extends ThemeActivity {
     private RegulationKnot knot;
     private TextView titleView;
 
-    private void applyStatusBarPadding() {
+    private void initToolbar() {
         RelativeLayout toolbarLayout = (RelativeLayout)findViewById(R.id.rl_knot_header);
         ThemeActivity.setViewBackgroundColor(toolbarLayout, ThemeActivity.blueColor);
         titleView = (TextView)(toolbarLayout.findViewById(R.id.tv_toolbar_title));
@@ -90,7 +90,7 @@ public class EnterpriseRegulationKnotActivity extends ThemeActivity {
         }
 
         // Called last, once knot is known, since the toolbar title comes from it.
-        applyStatusBarPadding();
+        initToolbar();
     }
 
     @Override

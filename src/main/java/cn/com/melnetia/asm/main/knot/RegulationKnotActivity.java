@@ -40,7 +40,7 @@ public class RegulationKnotActivity extends ThemeActivity {
      * Sets up the header bar: title, back button, and a search button that opens
      * "/ui/more_regulation".
      */
-    private void applyStatusBarPadding() {
+    private void initToolbar() {
         RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.rl_knot_header);
         ThemeActivity.setViewBackgroundColor(topLayout, ThemeActivity.blueColor);
 
@@ -131,7 +131,7 @@ public class RegulationKnotActivity extends ThemeActivity {
         }
 
         // Runs last because it reads the knot loaded by readIntentKnot.
-        applyStatusBarPadding();
+        initToolbar();
     }
 
     private void readIntentKnot() {

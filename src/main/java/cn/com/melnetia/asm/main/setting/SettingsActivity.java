@@ -205,7 +205,7 @@ public class SettingsActivity extends ThemeActivity implements View.OnClickListe
      * Sets up the toolbar, hides the confirm button, and shows the account footer only when a user
      * id is set.
      */
-    private void applyStatusBarPadding() {
+    private void initToolbar() {
 
         // Toolbar section
         RelativeLayout headerContainer = (RelativeLayout) findViewById(R.id.rl_setting_header);
@@ -293,7 +293,7 @@ public class SettingsActivity extends ThemeActivity implements View.OnClickListe
         accountFooter = (RelativeLayout) findViewById(R.id.rl_account_footer);
 
         // Must run after accountFooter is assigned above. Otherwise the footer is null here.
-        applyStatusBarPadding();
+        initToolbar();
     }
 
     @Override
