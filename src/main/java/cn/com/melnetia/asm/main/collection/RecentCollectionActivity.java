@@ -88,7 +88,7 @@ public class RecentCollectionActivity extends ThemeActivity implements Collectio
         setContentView(R.layout.activity_browser);
         context = this;
         initProgressDialog();
-        applyStatusBarPadding();
+        readIntent();
         // Created on the main thread, so handled messages run there.
         handler = new ActivityHandler(this);
 
@@ -182,7 +182,7 @@ public class RecentCollectionActivity extends ThemeActivity implements Collectio
         overridePendingTransition(0, R.anim.account_out_left);
     }
 
-    public void applyStatusBarPadding() {
+    public void readIntent() {
         getIntent();
     }
 

@@ -257,7 +257,7 @@ public class ConsultationListActivity extends ThemeActivity implements Consultat
     /**
      * Reads the three filter extras. An absent extra leaves its field null.
      */
-    public void applyStatusBarPadding() {
+    public void readIntent() {
         Intent intent = getIntent();
         tag = intent.getStringExtra("tag");
         sectionId = intent.getStringExtra("section_id");
@@ -289,7 +289,7 @@ public class ConsultationListActivity extends ThemeActivity implements Consultat
         this.context = this;
         initProgressDialog();
         // Must run before onResume so the first load uses the launch filters.
-        applyStatusBarPadding();
+        readIntent();
         this.handler = new ActivityHandler(this);
         toolbarLayout = (RelativeLayout) findViewById(R.id.layout_consultation_toolbar);
         ThemeActivity.setViewBackgroundColor(toolbarLayout, ThemeActivity.blueColor);
@@ -343,7 +343,7 @@ public class ConsultationListActivity extends ThemeActivity implements Consultat
         // 记得更新intent
         setIntent(intent);
         // setIntent must come first, because the extras are read through getIntent.
-        applyStatusBarPadding();
+        readIntent();
         presenter.loadConsultations(null, tag, sectionId, subject);
     }
 

@@ -170,7 +170,7 @@ public class ConsultationMoreActivity extends ThemeActivity implements View.OnCl
     /**
      * 读取Intent中的筛选参数
      */
-    public void applyStatusBarPadding() {
+    public void readIntent() {
         // Reads the launch filters from the Intent. Any missing extra leaves that field null. tags
         // is checked with TextUtils.isEmpty, and sectionId only through equals.
         final Intent intent = getIntent();
@@ -336,7 +336,7 @@ public class ConsultationMoreActivity extends ThemeActivity implements View.OnCl
         // would be ignored. Only the fields are updated here; no search is started.
         setIntent(intent);
 
-        applyStatusBarPadding();
+        readIntent();
     }
 
     @Override
@@ -371,7 +371,7 @@ public class ConsultationMoreActivity extends ThemeActivity implements View.OnCl
         initProgressDialog();
         // Reads the filters before the section and tag lists load, so those callbacks can mark the
         // preselected entries.
-        applyStatusBarPadding();
+        readIntent();
 
         // Created on the main thread here. Every handled message therefore runs on the main
         // looper.

@@ -199,7 +199,7 @@ public class MyConsultaionListActivity extends ThemeActivity implements Consulta
     };
 
     /**
-     * These start empty, but applyStatusBarPadding overwrites them with the intent extras, which
+     * These start empty, but readIntent overwrites them with the intent extras, which
      * are null when an extra is absent.
      */
     String tag = "";
@@ -208,7 +208,7 @@ public class MyConsultaionListActivity extends ThemeActivity implements Consulta
     /**
      * Reads the tag, section_id and subject filters from the current intent.
      */
-    public void applyStatusBarPadding() {
+    public void readIntent() {
         Intent intent = getIntent();
         tag = intent.getStringExtra("tag");
         sectionId = intent.getStringExtra("section_id");
@@ -224,7 +224,7 @@ public class MyConsultaionListActivity extends ThemeActivity implements Consulta
 
         initProgressDialog();
 
-        applyStatusBarPadding();
+        readIntent();
 
         // Must exist before the presenter is created and before onResume loads, because every
         // result is posted through this handler.
@@ -309,10 +309,10 @@ public class MyConsultaionListActivity extends ThemeActivity implements Consulta
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Stores the new intent so that getIntent, and therefore applyStatusBarPadding, reads its
+        // Stores the new intent so that getIntent, and therefore readIntent, reads its
         // extras before the reload.
         setIntent(intent);
-        applyStatusBarPadding();
+        readIntent();
 
         String token = UserSession.getToken();
         presenter.loadConsultations(token, tag, sectionId, subject);

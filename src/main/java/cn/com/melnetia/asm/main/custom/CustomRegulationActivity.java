@@ -284,7 +284,7 @@ public class CustomRegulationActivity extends ThemeActivity implements CustomReg
         postcard.navigation();
     }
 
-    public void applyStatusBarPadding() {
+    public void readIntent() {
         getIntent();
     }
 
@@ -330,7 +330,7 @@ public class CustomRegulationActivity extends ThemeActivity implements CustomReg
         context = this;
         initProgressDialog();
 
-        applyStatusBarPadding();
+        readIntent();
 
         // Created before the presenter, so results have a handler as soon as requests start.
         handler = new ResultHandler(this);

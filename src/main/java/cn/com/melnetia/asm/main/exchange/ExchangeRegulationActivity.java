@@ -667,7 +667,7 @@ public class ExchangeRegulationActivity extends ThemeActivity implements Exchang
      * Reads the intent extras. It must run before the first load so onDataMessage sees searchKey
      * and enterpriseId.
      */
-    public void applyStatusBarPadding() {
+    public void readIntent() {
 
         Intent intent = getIntent();
         searchKey = intent.getStringExtra("data");
@@ -750,7 +750,7 @@ public class ExchangeRegulationActivity extends ThemeActivity implements Exchang
         context = this;
 
         initProgressDialog();
-        applyStatusBarPadding();
+        readIntent();
 
         // Created here on the main thread so list updates run there. It must exist before onResume
         // starts the first load.

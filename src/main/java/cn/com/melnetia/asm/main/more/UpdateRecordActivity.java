@@ -161,7 +161,7 @@ public class UpdateRecordActivity extends ThemeActivity implements RecordContrac
         postcard.navigation();
     }
 
-    public void applyStatusBarPadding() {
+    public void readIntent() {
         getIntent();
     }
 
@@ -182,7 +182,7 @@ public class UpdateRecordActivity extends ThemeActivity implements RecordContrac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
         context = this;
-        applyStatusBarPadding();
+        readIntent();
         handler = new WeakHandler(this);
         toolbarLayout = (RelativeLayout) findViewById(R.id.layout_update_toolbar);
         ThemeActivity.setViewBackgroundColor(toolbarLayout, ThemeActivity.blueColor);

@@ -197,7 +197,7 @@ public class UserMessageActivity extends ThemeActivity implements UserMessageCon
 
     }
 
-    public void applyStatusBarPadding() {
+    public void readIntent() {
         getIntent();
     }
 
@@ -236,7 +236,7 @@ public class UserMessageActivity extends ThemeActivity implements UserMessageCon
         setContentView(R.layout.activity_browser);
         context = this;
         initLoadingDialog();
-        applyStatusBarPadding();
+        readIntent();
         handler = new WeakHandler(this);
         toolbarLayout = (RelativeLayout) findViewById(R.id.layout_update_toolbar);
         ThemeActivity.setViewBackgroundColor(toolbarLayout, ThemeActivity.blueColor);

@@ -39,7 +39,7 @@ public class WebLocalActivity extends ThemeActivity {
 
     private RegulationProjectItemBean projectItem;
 
-    public void applyStatusBarPadding() {
+    public void readIntent() {
         Intent in = getIntent();
         pageUrl = in.getStringExtra("WWW_URL");
         pageTitle = in.getStringExtra("WWW_TITLE");
@@ -65,7 +65,7 @@ public class WebLocalActivity extends ThemeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weblocal);
         ActivityStack.getInstance().push(this);
-        applyStatusBarPadding();
+        readIntent();
         toolbarLayout = (RelativeLayout) findViewById(R.id.layout_webmlocal_toolbar);
         ThemeActivity.setViewBackgroundColor(toolbarLayout, ThemeActivity.blueColor);
         webView = (WebView) findViewById(R.id.wv_local);

@@ -25,7 +25,7 @@ public class WebMoocActivity extends ThemeActivity {
     private RelativeLayout toolbarLayout;
     private TextView titleView;
 
-    public void applyStatusBarPadding() {
+    public void readIntent() {
         getIntent();
     }
 
@@ -40,7 +40,7 @@ public class WebMoocActivity extends ThemeActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webmooc);
-        applyStatusBarPadding();
+        readIntent();
         toolbarLayout = (RelativeLayout) findViewById(R.id.layout_webmooc_toolbar);
         ThemeActivity.setViewBackgroundColor(toolbarLayout, ThemeActivity.blueColor);
         titleView = (TextView) toolbarLayout.findViewById(R.id.tv_toolbar_title);

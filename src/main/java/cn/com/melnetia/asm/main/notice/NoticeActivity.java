@@ -195,7 +195,7 @@ public class NoticeActivity extends ThemeActivity {
     }
 
 
-    public void applyStatusBarPadding() {
+    public void readIntent() {
         getIntent();
 
     }
@@ -216,7 +216,7 @@ public class NoticeActivity extends ThemeActivity {
         // The handler has to exist before onResume runs, because loadNotices ends in sendNotices,
         // which uses it.
         handler = new NoticeHandler(this);
-        applyStatusBarPadding();
+        readIntent();
         toolbarLayout = (RelativeLayout) findViewById(R.id.layout_update_toolbar);
         ThemeActivity.setViewBackgroundColor(toolbarLayout, ThemeActivity.blueColor);
         titleView = (TextView) toolbarLayout.findViewById(R.id.tv_toolbar_title);

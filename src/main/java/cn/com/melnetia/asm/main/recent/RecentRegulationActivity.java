@@ -229,7 +229,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
 
     }
 
-    public void applyStatusBarPadding() {
+    public void readIntent() {
         getIntent();
     }
 
@@ -269,7 +269,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
         context = this;
         // The dialog must exist before the presenter can call showLoading.
         setupProgressDialog();
-        applyStatusBarPadding();
+        readIntent();
         // The handler is created here on the main thread, so its messages are handled on the UI
         // thread.
         handler = new ActivityHandler(this);
