@@ -81,7 +81,7 @@ public class AboutActivity extends ThemeActivity implements AboutContract.AboutV
      * Needs recyclerView already assigned. It also creates the adapter that showProjects and the
      * click listener rely on, so it must run before any data arrives.
      */
-    private void applyStatusBarPadding() {
+    private void initRecyclerView() {
         // layout manager
         LinearLayoutManager l = new LinearLayoutManager(this);
         l.setOrientation(LinearLayoutManager.VERTICAL);
@@ -151,9 +151,9 @@ public class AboutActivity extends ThemeActivity implements AboutContract.AboutV
         // setup layout
         setupToolbar();
         // The content view must be set before any findViewById, and recyclerView must be assigned
-        // before applyStatusBarPadding sets it up.
+        // before initRecyclerView sets it up.
         recyclerView = (RecyclerView)findViewById(R.id.rv_about);
-        applyStatusBarPadding();
+        initRecyclerView();
         // setup presenter
         presenter = new AboutPresenterImpl(this);
 
