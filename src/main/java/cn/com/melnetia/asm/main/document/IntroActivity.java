@@ -59,7 +59,7 @@ public class IntroActivity extends ThemeActivity implements View.OnClickListener
      * Hides the countdown and stops its timer. It can be called when no timer was ever started,
      * because a null timer is skipped. The field always ends up null.
      */
-    public void applyStatusBarPadding() {
+    public void stopCountdown() {
         counterView.setVisibility(View.GONE);
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -75,7 +75,7 @@ public class IntroActivity extends ThemeActivity implements View.OnClickListener
                     // before finish() so its callbacks end along with the activity.
                     ActivityUtils.prepareNavigation(context);
                      ARouter.getInstance().build("/ui/home_page").navigation();
-                    applyStatusBarPadding();
+                    stopCountdown();
                     finish();
                 break;
         }
