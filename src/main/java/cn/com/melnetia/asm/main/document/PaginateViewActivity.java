@@ -98,7 +98,7 @@ public class PaginateViewActivity extends ThemeActivity implements View.OnClickL
      * 2500px body in an 800px window gives 4 columns, and the body width becomes 4 window widths.
      * gotoNext and gotoPrev take the current pageIndex as an argument on each call.
      */
-    protected void applyStatusBarPadding() {
+    protected void injectPaginationScript() {
         String js_function = "javascript:function initialize() { " +
                 "var d = document.getElementsByTagName('body')[0];" +
                 "var ourH = window.innerHeight; var ourW = window.innerWidth; " +
@@ -221,7 +221,7 @@ public class PaginateViewActivity extends ThemeActivity implements View.OnClickL
 
                 // Only landscape is paginated. Portrait keeps normal vertical scrolling.
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE)
-                    applyStatusBarPadding();
+                    injectPaginationScript();
             }
 
             @Override
