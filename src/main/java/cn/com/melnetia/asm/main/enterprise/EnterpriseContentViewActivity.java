@@ -927,14 +927,14 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
     }
 
     /**
-     * Without both storage permissions, this hands over to applyStatusBarPadding, which requests
+     * Without both storage permissions, this hands over to checkStoragePermission, which requests
      * them, and onPermissionsGranted later comes back here. It does nothing without a knot or an
      * articleId. An already exchanged knot opens directly. Otherwise the exchange is requested
      * with the activity values from applyRegProp, and success opens the document.
      */
     private void exchangeDocument() {
         if (!EasyPermissions.hasPermissions(this, storagePermissions)) {
-            applyStatusBarPadding();
+            checkStoragePermission();
             return;
         }
         if (knot != null) {
@@ -1060,7 +1060,7 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
     /**
      * 已有存储权限时执行兑换，否则申请存储权限
      */
-    public void applyStatusBarPadding() {
+    public void checkStoragePermission() {
         String[] perms = storagePermissions;
         if (EasyPermissions.hasPermissions(this, perms)) {
             exchangeWhenPermitted();
