@@ -151,7 +151,7 @@ public class ExchangeRegulationActivity extends ThemeActivity implements Exchang
                             String pdfPath = UserSession.getCacheRoot() +
                                     UserSession.getPdfFileName(document.articleId);
 
-                            Intent intent = PDFViewActivity.createPluginResources(context, pdfPath);
+                            Intent intent = PDFViewActivity.createIntent(context, pdfPath);
                             startActivity(intent);
                         }
                     } else {
@@ -183,7 +183,7 @@ public class ExchangeRegulationActivity extends ThemeActivity implements Exchang
                             String pdfPath = UserSession.getCacheRoot() +
                                     UserSession.getEnterprisePdfFileName(document.articleId, document.enterprise_id);
 
-                            Intent intent = PDFViewActivity.createPluginResources(context, pdfPath);
+                            Intent intent = PDFViewActivity.createIntent(context, pdfPath);
                             startActivity(intent);
                         }
                     } else {
@@ -228,7 +228,7 @@ public class ExchangeRegulationActivity extends ThemeActivity implements Exchang
                     String pdfPath = UserSession.getCacheRoot() +
                             UserSession.getEnterprisePdfFileName(document.articleId, document.enterprise_id);
 
-                    Intent intent = PDFViewActivity.createPluginResources(context, pdfPath);
+                    Intent intent = PDFViewActivity.createIntent(context, pdfPath);
                     startActivity(intent);
                 }
             } else if (id == 1) {
@@ -375,7 +375,7 @@ public class ExchangeRegulationActivity extends ThemeActivity implements Exchang
                         if (file.exists() && file.isFile()) {
 
                             Intent intent = PDFViewActivity
-                                    .createPluginResources(context, file.getAbsolutePath());
+                                    .createIntent(context, file.getAbsolutePath());
                             startActivity(intent);
                         }
                     }

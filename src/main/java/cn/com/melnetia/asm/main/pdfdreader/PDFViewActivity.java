@@ -30,7 +30,7 @@ public class PDFViewActivity extends AppCompatActivity {
     private PdfRenderer renderer;
 
     //打开本地pdf文件的Intent
-    public static Intent createPluginResources(Context context, String path) {
+    public static Intent createIntent(Context context, String path) {
         Intent intent = new Intent(context, PDFViewActivity.class);
         intent.putExtra(EXTRA_PATH, path);
         return intent;
