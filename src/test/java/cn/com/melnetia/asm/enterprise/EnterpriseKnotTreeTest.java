@@ -22,7 +22,7 @@ public class EnterpriseKnotTreeTest {
         EnterpriseRegulationKnotActivity tree = Ent.knotTree();
         Ent.tap(tree, "第一条 采购原则");
         EnterpriseContentViewActivity reader = Ent.follow(tree, EnterpriseContentViewActivity.class);
-        assertTrue(KnotUtil.getToken().contains("公开透明"));
+        assertTrue(KnotUtil.getHtmlContent().contains("公开透明"));
         assertTrue(Host.texts(reader.getWindow().getDecorView()).contains("第一条 采购原则"));
 
         Ent.offline();

@@ -27,6 +27,6 @@ public class EnterpriseRecentTest {
         Ent.tap(home, "第二条 采购审批");
         EnterpriseContentViewActivity reader = Ent.follow(home, EnterpriseContentViewActivity.class);
         assertEquals("2002", ((RegulationKnot) reader.getIntent().getSerializableExtra("PARAMS_KNOT")).articleId);
-        assertTrue(KnotUtil.getToken().contains("单笔采购金额"));
+        assertTrue(KnotUtil.getHtmlContent().contains("单笔采购金额"));
     }
 }

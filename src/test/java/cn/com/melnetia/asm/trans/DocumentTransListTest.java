@@ -54,6 +54,6 @@ public class DocumentTransListTest {
         assertEquals(ContentViewActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1062", ((RegulationKnot) reader.getSerializableExtra("PARAMS_KNOT")).articleId);
         // the reader shows the HTML handed over through KnotUtil
-        assertTrue(KnotUtil.getToken().contains("本导则适用于本市全过程工程咨询服务"));
+        assertTrue(KnotUtil.getHtmlContent().contains("本导则适用于本市全过程工程咨询服务"));
     }
 }

@@ -45,7 +45,7 @@ public class BrowserContract {
         void openById(String id);
 
         /**
-         * The activity stores sortId through KnotUtil.setToken before opening a non-PDF knot.
+         * The activity stores sortId through KnotUtil.setHtmlContent before opening a non-PDF knot.
          */
         void openEnterpriseKnot(RegulationKnot knot, String sortId);
 

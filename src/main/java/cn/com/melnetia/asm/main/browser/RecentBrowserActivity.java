@@ -207,7 +207,7 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
             ActivityUtils.prepareNavigation(this);
 
             RegulationKnot ancestorKnot = RegulationRepository.findTopKnot(knot, pdfAT);
-            KnotUtil.setToken(timestamp);
+            KnotUtil.setHtmlContent(timestamp);
 
             Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
 
@@ -280,7 +280,7 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
             ActivityUtils.prepareNavigation(this);
 
             RegulationKnot ancestorKnot = RegulationRepository.findRootKnot(knot);
-            KnotUtil.setToken(timestamp);
+            KnotUtil.setHtmlContent(timestamp);
 
             Postcard postcard = ARouter.getInstance().build("/ui/content_view");
 
@@ -303,10 +303,10 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
 
     @Override
     public void openEnterpriseById(String id) {
-        // Opens enterprise content by id alone. The id travels only through KnotUtil's token, with
+        // Opens enterprise content by id alone. The id travels only through KnotUtil's htmlContent, with
         // no knot extras.
         ActivityUtils.prepareNavigation(this);
-        KnotUtil.setToken(id);
+        KnotUtil.setHtmlContent(id);
         Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
         postcard.withInt("PARAMS_ORI", 1);
@@ -319,9 +319,9 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
 
     @Override
     public void openById(String id) {
-        // Opens regulation content by id alone. The id travels only through KnotUtil's token.
+        // Opens regulation content by id alone. The id travels only through KnotUtil's htmlContent.
         ActivityUtils.prepareNavigation(this);
-        KnotUtil.setToken(id);
+        KnotUtil.setHtmlContent(id);
         Postcard postcard = ARouter.getInstance().build("/ui/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
         postcard.withInt("PARAMS_ORI", 1);

@@ -199,8 +199,8 @@ public class ChapterFragment extends Fragment implements ChapterContract.Chapter
         ActivityUtils.prepareNavigation(activity);
 
         RegulationKnot ancestor = RegulationRepository.findRootKnot(knot);
-        // The content goes through KnotUtil.setToken, and the route extras carry only the knots.
-        KnotUtil.setToken(content);
+        // The content goes through KnotUtil.setHtmlContent, and the route extras carry only the knots.
+        KnotUtil.setHtmlContent(content);
         ARouter.getInstance().build("/ui/content_view").withString("PARAMS_ENCODE", "utf-8").
                 withInt("PARAMS_ORI", 1).
                 withSerializable("PARAMS_ANCESTOR_KNOT", ancestor).

@@ -259,7 +259,7 @@ public class RecentCollectionActivity extends ThemeActivity implements Collectio
         } else {
             ActivityUtils.prepareNavigation(this);
             RegulationKnot topKnot = RegulationRepository.findRootKnot(knot);
-            KnotUtil.setToken(token);
+            KnotUtil.setHtmlContent(token);
             Postcard postcard = ARouter.getInstance().build("/ui/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");
             postcard.withInt("PARAMS_ORI", 1);
@@ -312,7 +312,7 @@ public class RecentCollectionActivity extends ThemeActivity implements Collectio
         }else{
             ActivityUtils.prepareNavigation(this);
             RegulationKnot topKnot = RegulationRepository.findTopKnot(knot, pdfPrefix);
-            KnotUtil.setToken(token);
+            KnotUtil.setHtmlContent(token);
             Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");
             postcard.withInt("PARAMS_ORI", 1);
@@ -330,7 +330,7 @@ public class RecentCollectionActivity extends ThemeActivity implements Collectio
     @Override
     public void openEnterpriseArticle(String articleId) {
         ActivityUtils.prepareNavigation(this);
-        KnotUtil.setToken(articleId);
+        KnotUtil.setHtmlContent(articleId);
         Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
         postcard.withInt("PARAMS_ORI", 1);
@@ -351,7 +351,7 @@ public class RecentCollectionActivity extends ThemeActivity implements Collectio
     @Override
     public void openArticle(String token) {
         ActivityUtils.prepareNavigation(this);
-        KnotUtil.setToken(token);
+        KnotUtil.setHtmlContent(token);
         Postcard postcard = ARouter.getInstance().build("/ui/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
         postcard.withInt("PARAMS_ORI", 1);

@@ -243,9 +243,9 @@ public class CustomRegulationActivity extends ThemeActivity implements CustomReg
         } else {
             ActivityUtils.prepareNavigation(CustomRegulationActivity.this);
             RegulationKnot root = RegulationRepository.findRootKnot(knot);
-            // The content is not put in the postcard. It is handed over through KnotUtil.setToken
+            // The content is not put in the postcard. It is handed over through KnotUtil.setHtmlContent
             // before navigating.
-            KnotUtil.setToken(content);
+            KnotUtil.setHtmlContent(content);
             Postcard postcard = ARouter.getInstance().build("/ui/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");
             postcard.withInt("PARAMS_ORI", 1);
@@ -277,7 +277,7 @@ public class CustomRegulationActivity extends ThemeActivity implements CustomReg
     public void openContent(String url) {
         ActivityUtils.prepareNavigation(CustomRegulationActivity.this);
         // Same hand-over as openKnot, but the postcard carries no knot extras.
-        KnotUtil.setToken(url);
+        KnotUtil.setHtmlContent(url);
         Postcard postcard = ARouter.getInstance().build("/ui/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
         postcard.withInt("PARAMS_ORI", 1);

@@ -186,7 +186,7 @@ public class ChapterFragment extends Fragment implements KnotContract.View2 {
     }
 
     /**
-     * The article HTML goes through KnotUtil.setToken, not as a route extra; the route carries
+     * The article HTML goes through KnotUtil.setHtmlContent, not as a route extra; the route carries
      * only the knots.
      */
     @Override
@@ -195,7 +195,7 @@ public class ChapterFragment extends Fragment implements KnotContract.View2 {
 
         RegulationKnot firstKnot = RegulationRepository.findTopKnot(knot, UserSession.getEnterpriseId());
 
-        KnotUtil.setToken(htmlArticleContent);
+        KnotUtil.setHtmlContent(htmlArticleContent);
         ARouter.getInstance().build("/ui/enterprise/content_view")
                 .withString("PARAMS_ENCODE", "utf-8")
                 .withInt("PARAMS_ORI", 1)

@@ -349,7 +349,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
         } else {
             ActivityUtils.prepareNavigation(activity);
             RegulationKnot ancestorKnot = RegulationRepository.findTopKnot(knot, UserSession.getEnterpriseId());
-            KnotUtil.setToken(content);
+            KnotUtil.setHtmlContent(content);
             ARouter.getInstance()
                     .build("/ui/enterprise/content_view")
                     .withString("PARAMS_ENCODE", "utf-8")

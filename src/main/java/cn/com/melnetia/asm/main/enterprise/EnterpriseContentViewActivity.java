@@ -515,7 +515,7 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
 
     /**
      * Sources are tried in this order: pdfUrl, then cacheUrl, then the value of
-     * KnotUtil.getToken(), which is loaded as HTML. That HTML gets a base URL, so relative paths
+     * KnotUtil.getHtmlContent(), which is loaded as HTML. That HTML gets a base URL, so relative paths
      * resolve against the site, and uses the encoding from PARAMS_ENCODE. If all three are empty,
      * nothing is loaded. An intent without extras throws at getString; the exception is only
      * logged, and the drawer is left as it was.
@@ -523,7 +523,7 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
     private void loadContent() {
         try {
             Bundle params = getIntent().getExtras();
-            htmlData = KnotUtil.getToken();
+            htmlData = KnotUtil.getHtmlContent();
             paramsEncode = params.getString("PARAMS_ENCODE");
             if (!TextUtils.isEmpty(pdfUrl)) {
                 webView.loadUrl(pdfUrl);

@@ -387,7 +387,7 @@ public class KnotListFragment extends Fragment implements KnotListContract.KnotL
         //查找当前章节的根级节点,传给阅读器
         RegulationKnot superKnot = RegulationRepository.findTopKnot(parentKnot, enterpriseId);
 
-        KnotUtil.setToken(content);
+        KnotUtil.setHtmlContent(content);
 
         ARouter.getInstance().build("/ui/enterprise/content_view")
                 .withString("PARAMS_ENCODE", "utf-8")

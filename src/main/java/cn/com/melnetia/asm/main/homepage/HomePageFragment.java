@@ -119,7 +119,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
         @Override
         public void showMessage(String token) {
             ActivityUtils.prepareNavigation(activity);
-            KnotUtil.setToken(token);
+            KnotUtil.setHtmlContent(token);
             Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");
             postcard.withInt("PARAMS_ORI", 1);
@@ -145,7 +145,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
             } else {
                 ActivityUtils.prepareNavigation(activity);
                 RegulationKnot ancestors = RegulationRepository.findTopKnot(knot, userToken);
-                KnotUtil.setToken(token);
+                KnotUtil.setHtmlContent(token);
                 Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
                 postcard.withString("PARAMS_ENCODE", "utf-8");
                 postcard.withInt("PARAMS_ORI", 1);
@@ -359,7 +359,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
         } else {
             ActivityUtils.prepareNavigation(activity);
             RegulationKnot ancestors = RegulationRepository.findRootKnot(knot);
-            KnotUtil.setToken(token);
+            KnotUtil.setHtmlContent(token);
             Postcard postcard = ARouter.getInstance().build("/ui/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");
             postcard.withInt("PARAMS_ORI", 1);
@@ -374,7 +374,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
     @Override
     public void openContentDirect(String token) {
         ActivityUtils.prepareNavigation(activity);
-        KnotUtil.setToken(token);
+        KnotUtil.setHtmlContent(token);
         Postcard postcard = ARouter.getInstance().build("/ui/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
         postcard.withInt("PARAMS_ORI", 1);

@@ -131,7 +131,7 @@ public class HomePageFragment2 extends Fragment implements HomePageContract.View
 
             // The HTML content goes to the content view through KnotUtil, not as an extra, so it
             // must be set before navigation() runs.
-            KnotUtil.setToken(token);
+            KnotUtil.setHtmlContent(token);
 
             Postcard postcard = ARouter.getInstance().build("/ui/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");
@@ -192,7 +192,7 @@ public class HomePageFragment2 extends Fragment implements HomePageContract.View
 
     @Override
     public void openContentDirect(String content) {
-        KnotUtil.setToken(content);
+        KnotUtil.setHtmlContent(content);
 
         Postcard postcard = ARouter.getInstance().build("/ui/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");

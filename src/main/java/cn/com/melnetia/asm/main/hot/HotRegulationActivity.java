@@ -151,7 +151,7 @@ public class HotRegulationActivity extends ThemeActivity implements RecentContra
         if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
             postcard.withString("PARAMS_PDF", UserSession.getPdfUrl(knot.articleId));
         } else {
-            KnotUtil.setToken(content);
+            KnotUtil.setHtmlContent(content);
         }
         postcard.navigation();
     }
@@ -159,7 +159,7 @@ public class HotRegulationActivity extends ThemeActivity implements RecentContra
     @Override
     public void openContentDirect(String content) {
         ActivityUtils.prepareNavigation(this);
-        KnotUtil.setToken(content);
+        KnotUtil.setHtmlContent(content);
         ARouter.getInstance().build("/ui/content_view")
                 .withString("PARAMS_ENCODE", "utf-8")
                 .withInt("PARAMS_ORI", 1)

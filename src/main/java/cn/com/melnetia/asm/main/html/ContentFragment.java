@@ -456,7 +456,7 @@ public class ContentFragment extends Fragment implements ContentContract.Content
 		Postcard postcard;
 		String pdf = "";
 		// When is_pdf is "1", ignoring case, a PDF path is passed. Otherwise the fetched result is
-		// stored through KnotUtil.setToken and PARAMS_PDF is an empty string. Both branches open
+		// stored through KnotUtil.setHtmlContent and PARAMS_PDF is an empty string. Both branches open
 		// "/ui/content_view".
 		if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
 			ActivityUtils.prepareNavigation(activity);
@@ -470,7 +470,7 @@ public class ContentFragment extends Fragment implements ContentContract.Content
 		} else {
 			ActivityUtils.prepareNavigation(activity);
 			RegulationKnot rootKnot = RegulationRepository.findRootKnot(knot);
-			KnotUtil.setToken(result);
+			KnotUtil.setHtmlContent(result);
 			postcard = ARouter.getInstance().build("/ui/content_view")
 					.withString("PARAMS_ENCODE", "utf-8")
 					.withInt("PARAMS_ORI", 1)

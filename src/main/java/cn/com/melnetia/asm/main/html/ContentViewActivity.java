@@ -489,7 +489,7 @@ public class ContentViewActivity extends ThemeActivity implements MyWebView.Page
             Intent intent = getIntent();
             Bundle bundle = intent.getExtras();
 
-            htmlContent = KnotUtil.getToken();
+            htmlContent = KnotUtil.getHtmlContent();
             encoding = bundle.getString("PARAMS_ENCODE");
 
             if (!TextUtils.isEmpty(pdfUrl)) {

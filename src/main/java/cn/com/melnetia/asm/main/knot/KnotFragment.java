@@ -303,9 +303,9 @@ public class KnotFragment extends Fragment implements KnotContract.KnotView {
     public void openArticle(RegulationKnot knot, String webText) {
         ActivityUtils.prepareNavigation(activity);
         RegulationKnot ancestorKnot = RegulationRepository.findRootKnot(this.knot);
-        // The article content goes to KnotUtil.setToken. The route itself carries only the two
+        // The article content goes to KnotUtil.setHtmlContent. The route itself carries only the two
         // knots.
-        KnotUtil.setToken(webText);
+        KnotUtil.setHtmlContent(webText);
         ARouter.getInstance().build("/ui/content_view").withString("PARAMS_ENCODE", "utf-8").withInt("PARAMS_ORI", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).withSerializable("PARAMS_ANCESTOR_KNOT", ancestorKnot).withSerializable("PARAMS_KNOT", knot).navigation();
     }
 

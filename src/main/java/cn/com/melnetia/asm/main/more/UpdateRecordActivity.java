@@ -120,7 +120,7 @@ public class UpdateRecordActivity extends ThemeActivity implements RecordContrac
     public void openKnot(RegulationKnot knot, String url) {
         ActivityUtils.prepareNavigation(this);
         RegulationKnot ancestorKnot = RegulationRepository.findRootKnot(knot);
-        KnotUtil.setToken(url);
+        KnotUtil.setHtmlContent(url);
         Postcard postcard = ARouter.getInstance().build("/ui/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
         postcard.withInt("PARAMS_ORI", 1);
@@ -154,7 +154,7 @@ public class UpdateRecordActivity extends ThemeActivity implements RecordContrac
     @Override
     public void openUrl(String url) {
         ActivityUtils.prepareNavigation(this);
-        KnotUtil.setToken(url);
+        KnotUtil.setHtmlContent(url);
         Postcard postcard = ARouter.getInstance().build("/ui/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
         postcard.withInt("PARAMS_ORI", 1);

@@ -140,7 +140,7 @@ public class UserMessageActivity extends ThemeActivity implements UserMessageCon
         } else {
             ActivityUtils.prepareNavigation(this);
             RegulationKnot ancestorKnot = RegulationRepository.findRootKnot(knot);
-            KnotUtil.setToken(url);
+            KnotUtil.setHtmlContent(url);
             Postcard postcard = ARouter.getInstance().build("/ui/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");
             postcard.withInt("PARAMS_ORI", 1);
@@ -189,7 +189,7 @@ public class UserMessageActivity extends ThemeActivity implements UserMessageCon
     @Override
     public void showArticleContent(String url) {
         ActivityUtils.prepareNavigation(this);
-        KnotUtil.setToken(url);
+        KnotUtil.setHtmlContent(url);
         Postcard postcard = ARouter.getInstance().build("/ui/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
         postcard.withInt("PARAMS_ORI", 1);

@@ -141,7 +141,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
 
     /**
      * PDF knots (is_pdf equal to "1", any case) navigate with the PDF address from UserSession and
-     * ignore content. Other knots pass content to KnotUtil.setToken before navigating, and add the
+     * ignore content. Other knots pass content to KnotUtil.setHtmlContent before navigating, and add the
      * ancestor knot only when one is found.
      */
     @Override
@@ -160,7 +160,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
         } else {
             ActivityUtils.prepareNavigation(this);
             RegulationKnot ancestorKnot = RegulationRepository.findRootKnot(knot);
-            KnotUtil.setToken(content);
+            KnotUtil.setHtmlContent(content);
             Postcard postcard = ARouter.getInstance().build("/ui/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");
             postcard.withInt("PARAMS_ORI", 1);
@@ -236,7 +236,7 @@ public class RecentRegulationActivity extends ThemeActivity implements RecentCon
     @Override
     public void openContentDirect(String content) {
         ActivityUtils.prepareNavigation(this);
-        KnotUtil.setToken(content);
+        KnotUtil.setHtmlContent(content);
         Postcard postcard = ARouter.getInstance().build("/ui/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
         postcard.withInt("PARAMS_ORI", 1);

@@ -1143,7 +1143,7 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
 
             // The token is stored before navigation, so the content screen can read it from
             // KnotUtil.
-            KnotUtil.setToken(token);
+            KnotUtil.setHtmlContent(token);
 
             Postcard postcard = ARouter.getInstance().
                     build("/ui/content_view");
@@ -1202,7 +1202,7 @@ public class RegulationMoreActivity extends ThemeActivity implements View.OnClic
 
         ActivityUtils.prepareNavigation(this);
 
-        KnotUtil.setToken(token);
+        KnotUtil.setHtmlContent(token);
 
         Postcard postcard = ARouter.getInstance().
                 build("/ui/content_view");

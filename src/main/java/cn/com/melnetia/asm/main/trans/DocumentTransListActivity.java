@@ -180,9 +180,9 @@ public class DocumentTransListActivity extends ThemeActivity implements Document
         } else {
             ActivityUtils.hideSoftInput(DocumentTransListActivity.this);
             RegulationKnot pKont = RegulationRepository.findRootKnot(knot);
-            // The content screen receives no cache key as an extra, so the token is set on
+            // The content screen receives no cache key as an extra, so htmlContent is set on
             // KnotUtil before navigating.
-            KnotUtil.setToken(cacheKey);
+            KnotUtil.setHtmlContent(cacheKey);
             Postcard postcard = ARouter.getInstance().build("/ui/content_view")
                     .withString("PARAMS_ENCODE", "utf-8")
                     .withInt("PARAMS_ORI", 1);
@@ -270,7 +270,7 @@ public class DocumentTransListActivity extends ThemeActivity implements Document
     @Override
     public void showArticleContent(String cacheKey) {
         ActivityUtils.hideSoftInput(DocumentTransListActivity.this);
-        KnotUtil.setToken(cacheKey);
+        KnotUtil.setHtmlContent(cacheKey);
         ARouter.getInstance().build("/ui/content_view")
                 .withString("PARAMS_ENCODE", "utf-8")
                 .withInt("PARAMS_ORI", 1)

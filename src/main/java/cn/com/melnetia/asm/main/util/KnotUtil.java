@@ -7,7 +7,7 @@ import cn.com.melnetia.asm.bean.RegulationKnot;
 import java.util.List;
 
 public class KnotUtil {
-    private static String token;
+    private static String htmlContent;
 
     /**
      * Level is the number of comma-separated parts minus 3: "a,b,c,d" gives 1, "a" gives -2. An
@@ -24,14 +24,14 @@ public class KnotUtil {
     }
 
     /**
-     * The token is shared statically; getter and setter are synchronized on the class.
+     * The HTML content is shared statically; getter and setter are synchronized on the class.
      */
-    public synchronized static String getToken() {
-        return token;
+    public synchronized static String getHtmlContent() {
+        return htmlContent;
     }
 
-    public synchronized static void setToken(String t) {
-        token = t;
+    public synchronized static void setHtmlContent(String t) {
+        htmlContent = t;
     }
 
 
