@@ -428,7 +428,7 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
                     if (RegulationConstants.categoryIds.contains(knot.fatherId)) {
                         continue;
                     }
-                    RegulationKnot firstChild = RegulationRepository.findFirstChildKnot(knot);
+                    RegulationKnot firstChild = RegulationRepository.findKnotByParent(knot);
                     RegulationHomePageBean homePage = RegulationRepository.findHomePageByParent(knot);
                     if (knot.isArticle == 0) {
                         StringBuffer buffer = new StringBuffer();

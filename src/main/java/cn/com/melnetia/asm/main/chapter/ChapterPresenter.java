@@ -158,7 +158,7 @@ public class ChapterPresenter implements ChapterContract.ChapterPresenter{
                     if (RegulationConstants.categoryIds.contains(knot.fatherId)) {
                         continue;
                     }else{
-                        RegulationKnot firstKnot = RegulationRepository.findFirstChildKnot(knot);
+                        RegulationKnot firstKnot = RegulationRepository.findKnotByParent(knot);
                         RegulationHomePageBean foundHomePage = RegulationRepository.findHomePageByParent(knot);
                         if (knot.isArticle==0) {
                             StringBuffer ancestorsId = new StringBuffer();

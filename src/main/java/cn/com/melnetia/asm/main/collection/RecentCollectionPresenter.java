@@ -472,7 +472,7 @@ public class RecentCollectionPresenter implements CollectionContract.CollectionP
                     }
                     // The outer id comes from this knot's chapterId if it is non-empty. Otherwise
                     // it comes from the home page's chapterId, and failing that it is "2000000".
-                    RegulationKnot parent = RegulationRepository.findFirstChildKnot(knot);
+                    RegulationKnot parent = RegulationRepository.findKnotByParent(knot);
                     RegulationHomePageBean homePageBean = RegulationRepository.findHomePageByParent(knot);
                     if(knot.isArticle == 0){
                         StringBuffer sb = new StringBuffer();

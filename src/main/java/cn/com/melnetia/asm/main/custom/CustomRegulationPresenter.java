@@ -266,7 +266,7 @@ public class CustomRegulationPresenter implements CustomRegulationContract.Prese
                     // "0,1,<l2_id>,<chapterId>,P". l2_id is the first child's chapterId, else the
                     // home page's chapterId, else "2000000".
                     if (!RegulationConstants.categoryIds.contains(k.fatherId)) {
-                        RegulationKnot l1Child = RegulationRepository.findFirstChildKnot(k);
+                        RegulationKnot l1Child = RegulationRepository.findKnotByParent(k);
                         RegulationHomePageBean homePage = RegulationRepository.findHomePageByParent(k);
                         if (k.isArticle == 0) {
                             StringBuffer buffer = new StringBuffer();

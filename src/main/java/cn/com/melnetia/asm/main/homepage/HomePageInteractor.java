@@ -233,7 +233,7 @@ public class HomePageInteractor implements HomePageContract.Presenter {
                     if (RegulationConstants.categoryIds.contains(k.fatherId)) continue;
 
                     StringBuffer sb = new StringBuffer();
-                    RegulationKnot childKnot = RegulationRepository.findFirstChildKnot(k);
+                    RegulationKnot childKnot = RegulationRepository.findKnotByParent(k);
                     RegulationHomePageBean bean = RegulationRepository.findHomePageByParent(k);
 
                     // Only non-article knots get a path. Articles keep their existing documentid.

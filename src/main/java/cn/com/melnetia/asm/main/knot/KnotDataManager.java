@@ -91,7 +91,7 @@ public class KnotDataManager {
             @Override
             public void onResult(Object o) {
                 knots = new ArrayList<RegulationKnot>((Collection<? extends RegulationKnot>) o);
-                RegulationKnot cursor=RegulationRepository.findFirstChildKnot(parent);
+                RegulationKnot cursor=RegulationRepository.findKnotByParent(parent);
                 RegulationHomePageBean page=RegulationRepository.findHomePageByParent(parent);
                 for(RegulationKnot currKnot:knots){
                     if(currKnot.isArticle==0) {

@@ -194,7 +194,7 @@ public class UserMessagePresenter implements UserMessageContract.Presenter {
                     if (RegulationConstants.categoryIds.contains(knot.fatherId)) {
                         continue;
                     }
-                    RegulationKnot firstChildKnot = RegulationRepository.findFirstChildKnot(knot);
+                    RegulationKnot firstChildKnot = RegulationRepository.findKnotByParent(knot);
                     RegulationHomePageBean parentHomePage = RegulationRepository.findHomePageByParent(knot);
                     // Article knots keep the documentid they arrived with.
                     if (knot.isArticle == 0) {

@@ -222,7 +222,7 @@ public class RecentPresenter implements RecentContract.RecentPresenterContract {
                             if (RegulationConstants.categoryIds.contains(knot.fatherId)) {
                                 continue;
                             }
-                            RegulationKnot siblingKnot = RegulationRepository.findFirstChildKnot(knot);
+                            RegulationKnot siblingKnot = RegulationRepository.findKnotByParent(knot);
                             RegulationHomePageBean homePageBean = RegulationRepository.findHomePageByParent(knot);
                             if (knot.isArticle == 0) {
                                 StringBuffer ancestorPath = new StringBuffer();

@@ -299,7 +299,7 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
                         // Second pass, for all other knots. The prefix is
                         // "0,1,<branch>,<chapterId>," followed by the ancestors. Index 2 of that
                         // path is the branch code.
-                        RegulationKnot levelOneKnot = RegulationRepository.findFirstChildKnot(knot);
+                        RegulationKnot levelOneKnot = RegulationRepository.findKnotByParent(knot);
                         RegulationHomePageBean parentHomePage = RegulationRepository.findHomePageByParent(knot);
 
                         if (knot.isArticle==0) {

@@ -224,7 +224,7 @@ public class DocumentTransPresenterImpl implements DocumentTransContract.Documen
                         continue;
                     }
                     //主要看第一层的父子关系是否正确
-                    RegulationKnot firstFatherKnot = RegulationRepository.findFirstChildKnot(knot);
+                    RegulationKnot firstFatherKnot = RegulationRepository.findKnotByParent(knot);
                     RegulationHomePageBean homePageBean = RegulationRepository.findHomePageByParent(knot);
 
                     // Other non-article knots get "0,1,<R>,<knot.chapterId>,<path>". R is the

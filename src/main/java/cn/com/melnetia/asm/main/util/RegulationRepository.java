@@ -195,7 +195,7 @@ public class RegulationRepository {
      * first match or null. Matching here is exact, unlike the case-insensitive compare in
      * findParentKnot.
      */
-    public static RegulationKnot findFirstChildKnot(RegulationKnot knot) {
+    public static RegulationKnot findKnotByParent(RegulationKnot knot) {
         List<RegulationKnot> list = NewArchitectureApplication.getDaoSession().getRegulationKnotDao().queryBuilder()
                 .where(
                         RegulationKnotDao.Properties.ChapterIdProperty.eq(knot.fatherId),
@@ -291,7 +291,7 @@ public class RegulationRepository {
     }
 
     /**
-     * Same lookup as findFirstChildKnot but filtered by status. An empty status returns null
+     * Same lookup as findKnotByParent but filtered by status. An empty status returns null
      * without querying.
      */
     public static RegulationKnot findFirstKnotByFatherAndStatus(RegulationKnot knot, String status) {
