@@ -94,7 +94,7 @@ public class KnotRepository2 {
 
                 String enterpriseId = UserSession.getEnterpriseId();
 
-                RegulationKnot cursor = RegulationRepository.findFirstKnotByFatherAndStatus(knot, enterpriseId);
+                RegulationKnot cursor = RegulationRepository.findKnotByParentAndStatus(knot, enterpriseId);
 
                 RegulationHomePageBean page = RegulationRepository.findHomePageByParentAndStatus(knot, enterpriseId);
                 String rootId = cursor != null && !TextUtils.isEmpty(cursor.chapterId) ? cursor.chapterId

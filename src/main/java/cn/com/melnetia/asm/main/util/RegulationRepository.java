@@ -294,7 +294,7 @@ public class RegulationRepository {
      * Same lookup as findKnotByParent but filtered by status. An empty status returns null
      * without querying.
      */
-    public static RegulationKnot findFirstKnotByFatherAndStatus(RegulationKnot knot, String status) {
+    public static RegulationKnot findKnotByParentAndStatus(RegulationKnot knot, String status) {
         if (TextUtils.isEmpty(status)) {
             return null;
         }
