@@ -48,7 +48,7 @@ public class DiscoveryTest {
         assertTrue(shown.toString(), shown.contains("二、合理调整招标投标时间") && shown.contains("造价咨询合同示范文本说明")
                 && shown.contains("第二条 采购审批"));
 
-        Host.await(() -> RegulationRepository.loadCacheEntries().size() == 2);
+        Host.await(() -> RegulationRepository.loadBanners().size() == 2);
         shell.pause().resume(); // back on the tab: the sections reload and the banner row binds the stored banners
         Host.await(() -> {
             layOut(list);

@@ -70,7 +70,7 @@ public class BannerViewHolder extends BaseDataViewHolder {
 
     @Override
     public void bindItem(DataModel model, int position) {
-        final List<CarouselBean> banners = RegulationRepository.loadCacheEntries();
+        final List<CarouselBean> banners = RegulationRepository.loadBanners();
         bindBanners(banners);
         bannerPager.setClickListener(new View.OnClickListener() {
             @Override

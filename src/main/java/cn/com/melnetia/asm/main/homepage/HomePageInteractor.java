@@ -377,10 +377,10 @@ public class HomePageInteractor implements HomePageContract.Presenter {
                 // Old entries are cleared only when the response has data, so an empty result
                 // keeps what is stored.
                 if (caches != null && caches.size() > 0) {
-                    RegulationRepository.clearCacheEntries();
+                    RegulationRepository.clearBanners();
                 }
 
-                RegulationRepository.saveCacheEntries(caches);
+                RegulationRepository.saveBanners(caches);
             }
 
             @Override

@@ -42,7 +42,7 @@ public class RegulationRepository {
         return null;
     }
 
-    public static List<CarouselBean> loadCacheEntries() {
+    public static List<CarouselBean> loadBanners() {
         return NewArchitectureApplication.getDaoSession().getCarouselBeanDao()
                 .queryBuilder()
                 .list();
@@ -179,14 +179,14 @@ public class RegulationRepository {
         ).list();
     }
 
-    public static void clearCacheEntries() {
+    public static void clearBanners() {
         NewArchitectureApplication.getDaoSession().getCarouselBeanDao().deleteAll();
     }
 
     /**
-     * Appends only; call clearCacheEntries first to replace the stored set.
+     * Appends only; call clearBanners first to replace the stored set.
      */
-    public static void saveCacheEntries(List<CarouselBean> list) {
+    public static void saveBanners(List<CarouselBean> list) {
         NewArchitectureApplication.getDaoSession().getCarouselBeanDao().insertInTx(list);
     }
 
