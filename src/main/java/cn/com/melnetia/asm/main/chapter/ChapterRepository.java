@@ -60,7 +60,7 @@ public class ChapterRepository {
     }
 
     public void loadKnotsFromCache(final String chapterId,final ValueCallback2 listener){
-        knots = RegulationRepository.queryKnotsByArticleId(chapterId);
+        knots = RegulationRepository.queryChildKnots(chapterId);
         deliverKnots(listener);
     }
 
@@ -103,7 +103,7 @@ public class ChapterRepository {
 
     public void loadKnotsOffline(String chapterId,final ValueCallback2 listener) {
         // Same query and delivery as loadKnotsFromCache.
-        knots = RegulationRepository.queryKnotsByArticleId(chapterId);
+        knots = RegulationRepository.queryChildKnots(chapterId);
         deliverKnots(listener);
     }
 }

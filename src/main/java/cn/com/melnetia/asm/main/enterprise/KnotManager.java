@@ -89,7 +89,7 @@ public class KnotManager {
      * 加载本地章节列表
      */
     public void loadKnots(String chapterId, ValueCallback2 callback) {
-        knots = RegulationRepository.queryKnotsByArticleIdAndStatus(chapterId, UserSession.getEnterpriseId());
+        knots = RegulationRepository.queryChildKnotsByStatus(chapterId, UserSession.getEnterpriseId());
         getCachedKnots(callback);
     }
 
@@ -134,7 +134,7 @@ public class KnotManager {
      * 加载本地章节列表进行显示
      */
     public void loadLocalKnots(String chapterId, final ValueCallback2 callback) {
-        knots = RegulationRepository.queryKnotsByArticleIdAndStatus(chapterId, UserSession.getEnterpriseId());
+        knots = RegulationRepository.queryChildKnotsByStatus(chapterId, UserSession.getEnterpriseId());
         getCachedKnots(callback);
     }
 

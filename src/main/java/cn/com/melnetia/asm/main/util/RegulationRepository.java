@@ -71,21 +71,21 @@ public class RegulationRepository {
     }
 
     /**
-     * Children of an article: knots whose fatherId equals articleId.
+     * Children of a knot: stored knots whose fatherId equals the given fatherId.
      */
-    public static List<RegulationKnot> queryKnotsByArticleId(String articleId) {
+    public static List<RegulationKnot> queryChildKnots(String fatherId) {
         return NewArchitectureApplication.getDaoSession().getRegulationKnotDao().queryBuilder()
                 .where(
-                        RegulationKnotDao.Properties.FatherIdProperty.eq(articleId),
+                        RegulationKnotDao.Properties.FatherIdProperty.eq(fatherId),
                         RegulationKnotDao.Properties.EnterpriseIdProperty.eq("0")
                 )
                 .list();
     }
 
-    public static List<RegulationKnot> queryKnotsByArticleIdAndStatus(String articleId, String status) {
+    public static List<RegulationKnot> queryChildKnotsByStatus(String fatherId, String status) {
         return NewArchitectureApplication.getDaoSession().getRegulationKnotDao().queryBuilder()
                 .where(
-                        RegulationKnotDao.Properties.FatherIdProperty.eq(articleId),
+                        RegulationKnotDao.Properties.FatherIdProperty.eq(fatherId),
                         RegulationKnotDao.Properties.EnterpriseIdProperty.eq(status)
                 )
                 .list();
