@@ -39,16 +39,16 @@ import java.util.List;
 
 /**
  * Shows one knot's chapter tree as a flat list whose rows open and close in place. It implements
- * KnotPresenter and is driven by the KnotView stored in presenter.
+ * KnotView and is driven by the KnotPresenter stored in presenter.
  */
-public class ChapterListFragment extends Fragment implements RegulationKnotContract.KnotPresenter {
+public class ChapterListFragment extends Fragment implements RegulationKnotContract.KnotView {
     /**
      * FragmentHandler handles only MSG_DATA. The other two codes are ignored if sent.
      */
     public static int MSG_DATA = 0x100;
     public static int MSG_LOAD_FAILED = 0x101;
     public static int MSG_REFRESH = 0x102;
-    private RegulationKnotContract.KnotView presenter;
+    private RegulationKnotContract.KnotPresenter presenter;
     private FragmentHandler handler;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
@@ -76,7 +76,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
                 if (regulationKnot.need_login == 1 && TextUtils.isEmpty(token)) {
                     UserSession.startLogin(activity);
                 } else {
-                    presenter.showKnot(regulationKnot);
+                    presenter.openKnot(regulationKnot);
                 }
             }
         }
@@ -100,7 +100,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
         @Override
         public void onRefresh() {
             // Stops the spinner without reloading. Clearing dataLoading lets the next visible hint
-            // call presenter.showEmpty again.
+            // call presenter.reloadKnots again.
             refreshLayout.setRefreshing(false);
             dataLoading = false;
         }
@@ -192,7 +192,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
     }
     private void handleData(Message msg) {
         Bundle bundle = msg.getData();
-        // The list arrives as the Serializable that loadKnots put in the bundle.
+        // The list arrives as the Serializable that onKnotsLoaded put in the bundle.
         List<RegulationKnot> knots = (List<RegulationKnot>) bundle.getSerializable("data");
         showKnots(knots);
     }
@@ -319,7 +319,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
         return null;
     }
     @Override
-    public void loadProp(RegProp prop) {
+    public void showProp(RegProp prop) {
         int isCollect = prop.isCollect;
         int isExchange = prop.isExchange;
         int points = prop.points;
@@ -333,7 +333,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
         ((EnterpriseContentViewActivity) this.activity).applyRegProp(prop);
     }
     @Override
-    public void loadKnot(RegulationKnot knot, String content) {
+    public void openArticle(RegulationKnot knot, String content) {
         // is_pdf 为 "1" 时按 PDF 打开
         if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
             ActivityUtils.prepareNavigation(activity);
@@ -361,17 +361,17 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
         }
     }
     @Override
-    public void accept(RegulationKnotContract.KnotView presenter) {
+    public void accept(RegulationKnotContract.KnotPresenter presenter) {
         this.presenter = presenter;
     }
     @Override
-    public void loadChapter(String message) {
+    public void showToast(String message) {
         ToastHelper.getInstance().showText(activity, message);
     }
     @Override
-    public void loadKnots(List<RegulationKnot> data) {
+    public void onKnotsLoaded(List<RegulationKnot> data) {
         // Data is dropped once the fragment is detached.
-        boolean loading = isLoading();
+        boolean loading = isActive();
         if (!loading) return;
         // Marks data as present so that setUserVisibleHint does not ask for a reload.
         dataLoading = true;
@@ -384,17 +384,17 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
         msg.sendToTarget();
     }
     @Override
-    public boolean isLoading() {
+    public boolean isActive() {
         // Presenter callbacks check this before touching the view. It is true only while the
         // fragment is added.
         return isAdded();
     }
     @Override
-    public void setTitle(String message) {
+    public void showArticleError(String message) {
         ToastHelper.getInstance().showText(activity, message);
     }
     @Override
-    public void setSearchKeyword(String status) {
+    public void setCollected(String status) {
         int s = 0;
         try {
             // A status that is not a number leaves the collection state at 0.
@@ -405,12 +405,12 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
         ((EnterpriseContentViewActivity) activity).setCollectionState(s);
     }
     @Override
-    public void setDescription(String message) {
+    public void showCollectError(String message) {
         // Uses the application context, so the toast does not depend on the activity.
         ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), message);
     }
     @Override
-    public void setUrl(String message) {
+    public void showPropError(String message) {
         ToastHelper.getInstance().showText(NewArchitectureApplication.getAppContext(), message);
     }
     @Override
@@ -451,7 +451,7 @@ public class ChapterListFragment extends Fragment implements RegulationKnotContr
         // Reloads only when the fragment is visible, no data has arrived yet and a view exists to
         // draw into. The hint can arrive before onCreateView.
         if (isVisibleToUser && !dataLoading && viewCreated) {
-            presenter.showEmpty();
+            presenter.reloadKnots();
         }
     }
 }

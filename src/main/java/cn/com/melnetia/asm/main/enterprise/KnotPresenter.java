@@ -15,11 +15,11 @@ import java.util.List;
 
 /**
  * Loads knots and article details for one ChapterListFragment. It reports back only while
- * view.isLoading() is true.
+ * view.isActive() is true.
  */
-public class KnotPresenter implements RegulationKnotContract.KnotView {
+public class KnotPresenter implements RegulationKnotContract.KnotPresenter {
     public String tag = KnotPresenter.class.getSimpleName();
-    private RegulationKnotContract.KnotPresenter view;
+    private RegulationKnotContract.KnotView view;
     private KnotRepository repository;
     private RegulationKnot knot;
     public KnotPresenter(RegulationKnot knot, KnotRepository repository, ChapterListFragment view) {
@@ -34,7 +34,7 @@ public class KnotPresenter implements RegulationKnotContract.KnotView {
         loadKnots();
     }
     @Override
-    public void showKnot(final RegulationKnot article) {
+    public void openKnot(final RegulationKnot article) {
             // Only errors thrown while starting the request reach the catch. They are printed and
             // ignored.
             try {
@@ -51,18 +51,18 @@ public class KnotPresenter implements RegulationKnotContract.KnotView {
                                 .articleId(article.articleId).articleContent(content)
                                 .enterprise_id(enterpriseId).builder();
                         RegulationRepository.saveHtmlCache(htmlCacheBean);
-                        if (view != null && view.isLoading()) {
-                            view.loadKnot(article, content);
+                        if (view != null && view.isActive()) {
+                            view.openArticle(article, content);
                         }
                     }
                     @Override
                     public void onResult(String message) {
-                        if (view != null && view.isLoading()) {
-                           view.setTitle(message);
+                        if (view != null && view.isActive()) {
+                           view.showArticleError(message);
                             List<RegulationHtmlCacheBean> htmlCacheBeans = RegulationRepository.queryHtmlCacheByArticleAndHomeStatus(article, enterpriseId);
                             if (htmlCacheBeans.size() > 0) {
                                 String articleString = htmlCacheBeans.get(0).articleContent;
-                                view.loadKnot(article, articleString);
+                                view.openArticle(article, articleString);
                             }
                         }
                     }
@@ -79,15 +79,15 @@ public class KnotPresenter implements RegulationKnotContract.KnotView {
             RegulationApi2.loadRegulationProp(NewArchitectureApplication.getAppContext(), enterpriseId, articleId, new ValueCallback2() {
                 @Override
                 public void onResult(Object response) {
-                    if (view != null && view.isLoading()) {
+                    if (view != null && view.isActive()) {
                         RegProp regProp = (RegProp) response;
-                        view.loadProp(regProp);
+                        view.showProp(regProp);
                     }
                 }
                 @Override
                 public void onResult(String message) {
-                    if (view != null && view.isLoading()) {
-                        view.setUrl(message);
+                    if (view != null && view.isActive()) {
+                        view.showPropError(message);
                     }
                 }
                 @Override
@@ -103,20 +103,20 @@ public class KnotPresenter implements RegulationKnotContract.KnotView {
             RegulationApi2.setCollection(NewArchitectureApplication.getAppContext(), action, articleId, enterpriseId, new ValueCallback2() {
                 @Override
                 public void onResult(Object object) {
-                    if (view != null && view.isLoading()) {
+                    if (view != null && view.isActive()) {
                         // Any action other than "add", ignoring case, is reported as not
                         // collected.
                         if (action.equalsIgnoreCase("add")) {
-                            view.setSearchKeyword("1");
+                            view.setCollected("1");
                         } else {
-                            view.setSearchKeyword("0");
+                            view.setCollected("0");
                         }
                     }
                 }
                 @Override
                 public void onResult(String message) {
-                    if (view != null && view.isLoading()) {
-                       view.setDescription(message);
+                    if (view != null && view.isActive()) {
+                       view.showCollectError(message);
                     }
                 }
                 @Override
@@ -128,11 +128,11 @@ public class KnotPresenter implements RegulationKnotContract.KnotView {
         }
     }
     @Override
-    public void showEmpty() {
+    public void reloadKnots() {
         // An empty chapterId shows an error message without querying.
         if (TextUtils.isEmpty(knot.chapterId)) {
-            if (view != null && view.isLoading()) {
-                view.loadChapter("参数异常");
+            if (view != null && view.isActive()) {
+                view.showToast("参数异常");
             }
             return;
         }
@@ -140,15 +140,15 @@ public class KnotPresenter implements RegulationKnotContract.KnotView {
             repository.reloadKnots(knot, new ValueCallback2() {
                 @Override
                 public void onResult(Object object) {
-                    if (view != null && view.isLoading()) {
+                    if (view != null && view.isActive()) {
                         List<RegulationKnot> knots = (List<RegulationKnot>) object;
-                        view.loadKnots(knots);
+                        view.onKnotsLoaded(knots);
                     }
                 }
                 @Override
                 public void onResult(String message) {
-                    if (view != null && view.isLoading()) {
-                        view.loadChapter(message);
+                    if (view != null && view.isActive()) {
+                        view.showToast(message);
                     }
                 }
                 @Override
@@ -175,8 +175,8 @@ public class KnotPresenter implements RegulationKnotContract.KnotView {
     }
     public void loadKnots() {
         if (TextUtils.isEmpty(knot.chapterId)) {
-            if (view != null && view.isLoading()) {
-                view.loadChapter("参数异常");
+            if (view != null && view.isActive()) {
+                view.showToast("参数异常");
             }
             return;
         }
@@ -185,16 +185,16 @@ public class KnotPresenter implements RegulationKnotContract.KnotView {
 
                 @Override
                 public void onResult(Object object) {
-                    if (view != null && view.isLoading()) {
+                    if (view != null && view.isActive()) {
                         List<RegulationKnot> knots = (List<RegulationKnot>) object;
-                        view.loadKnots(knots);
+                        view.onKnotsLoaded(knots);
                     }
                 }
                 @Override
                 public void onResult(String message) {
-                    // Any failure, including an empty result, retries once through showEmpty,
+                    // Any failure, including an empty result, retries once through reloadKnots,
                     // which shows its own message if it fails again.
-                    showEmpty();
+                    reloadKnots();
                 }
                 @Override
                 public void onComplete() {

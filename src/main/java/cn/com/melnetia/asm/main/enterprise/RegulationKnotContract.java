@@ -12,37 +12,37 @@ import java.util.List;
  */
 public class RegulationKnotContract {
     /**
-     * Implemented by the fragments that show knots. It adds an empty state and single-knot display
+     * Implemented by the presenter that loads knots. It adds reloading and opening a single knot
      * to Refreshable.
      */
-    interface KnotView extends Refreshable{
-        void showEmpty();
+    interface KnotPresenter extends Refreshable{
+        void reloadKnots();
 
-        void showKnot(RegulationKnot knot);
+        void openKnot(RegulationKnot knot);
 
         List<RegulationKnot> getKnots();
     }
 
     /**
-     * A Consumer of KnotView. It loads knots, chapters or properties into that view.
+     * A Consumer of KnotPresenter. It shows knots, messages, properties and the collected state.
      */
-    interface KnotPresenter extends Consumer<KnotView> {
-        void loadKnot(RegulationKnot knot, String url);
+    interface KnotView extends Consumer<KnotPresenter> {
+        void openArticle(RegulationKnot knot, String content);
 
-        void loadKnots(List<RegulationKnot> knots);
+        void onKnotsLoaded(List<RegulationKnot> knots);
 
-        void loadChapter(String chapterId);
+        void showToast(String message);
 
-        void loadProp(RegProp prop);
+        void showProp(RegProp prop);
 
-        boolean isLoading();
+        boolean isActive();
 
-        void setTitle(String title);
+        void showArticleError(String message);
 
-        void setUrl(String url);
+        void showPropError(String message);
 
-        void setDescription(String description);
+        void showCollectError(String message);
 
-        void setSearchKeyword(String keyword);
+        void setCollected(String state);
     }
 }
