@@ -74,9 +74,9 @@ public class KnotPresenter implements RegulationKnotContract.KnotPresenter {
                 e.printStackTrace();
             }
     }
-    public void loadProp(String enterpriseId, String articleId) {
+    public void loadProp(String articleId, String enterpriseId) {
         try {
-            RegulationApi2.loadRegulationProp(NewArchitectureApplication.getAppContext(), enterpriseId, articleId, new ValueCallback2() {
+            RegulationApi2.loadRegulationProp(NewArchitectureApplication.getAppContext(), articleId, enterpriseId, new ValueCallback2() {
                 @Override
                 public void onResult(Object response) {
                     if (view != null && view.isActive()) {
