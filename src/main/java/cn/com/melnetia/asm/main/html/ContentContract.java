@@ -27,7 +27,7 @@ public class ContentContract {
 		/**
 		 * Takes a numeric string. The presenter sends "1" or "0" for the collected state.
 		 */
-		void setPageNumber(String pageNumber);
+		void setCollected(String state);
 
 		void showCollectError(String msg);
 

@@ -76,11 +76,11 @@ public class ContentFragment extends Fragment implements ContentContract.Content
 	}
 
 	@Override
-	public void setPageNumber(String pageNumber) {
+	public void setCollected(String state) {
 		// Input that cannot be parsed falls back to 0.
 		int number = 0;
 		try {
-			number = Integer.parseInt(pageNumber);
+			number = Integer.parseInt(state);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

@@ -123,10 +123,10 @@ public class KnotPresenterImpl implements ContentContract.KnotPresenter {
                         // A successful "add" marks the item collected with "1". Any other action
                         // marks it "0".
                         if (action.equalsIgnoreCase("add")) {
-                            view.setPageNumber("1");
+                            view.setCollected("1");
                         } else {
                             action.equalsIgnoreCase("del");
-                            view.setPageNumber("0");
+                            view.setCollected("0");
                         }
                     }
                 }
