@@ -162,7 +162,7 @@ public class EnterprisePresenter implements KnotSearchContract.SearchPresenter {
                     RegulationRepository.saveHtmlCache(cahceBean);
 
                     if (view != null) {
-                        view.showMessage(html);
+                        view.openContentDirect(html);
                     }
                 }
 
@@ -179,7 +179,7 @@ public class EnterprisePresenter implements KnotSearchContract.SearchPresenter {
                         String content = bean.articleContent;
 
                         if (view != null) {
-                            view.showMessage(content);
+                            view.openContentDirect(content);
                         }
                     }
                 }
@@ -229,7 +229,7 @@ public class EnterprisePresenter implements KnotSearchContract.SearchPresenter {
     }
 
     @Override
-    public void clearSearch() {
+    public void loadRecentDocuments() {
         if (view != null) {
             view.showLoading();
         }

@@ -16,7 +16,7 @@ public class KnotSearchContract {
     public interface SearchPresenter extends Refreshable {
         void search(String query);
 
-        void clearSearch();
+        void loadRecentDocuments();
 
         /**
          * Opening a result is routed through the presenter, which answers with showSearchResult or
@@ -26,7 +26,7 @@ public class KnotSearchContract {
     }
 
     public interface SearchView extends Consumer<SearchPresenter> {
-        void showMessage(String message);
+        void openContentDirect(String content);
 
         void hideLoading();
 

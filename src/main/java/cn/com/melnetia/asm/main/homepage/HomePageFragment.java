@@ -117,9 +117,9 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
         }
 
         @Override
-        public void showMessage(String token) {
+        public void openContentDirect(String content) {
             ActivityUtils.prepareNavigation(activity);
-            KnotUtil.setHtmlContent(token);
+            KnotUtil.setHtmlContent(content);
             Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
             postcard.withString("PARAMS_ENCODE", "utf-8");
             postcard.withInt("PARAMS_ORI", 1);
@@ -200,7 +200,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
             // in this order.
             try {
                 recentListener.loadRecentRecords();
-                enterprisePresenter.clearSearch();
+                enterprisePresenter.loadRecentDocuments();
                 recentListener.loadSavedRecords();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -440,7 +440,7 @@ public class HomePageFragment extends Fragment implements RecentContract.RecentV
         try {
             // Reloads on every resume, in the same order as pull to refresh.
             recentListener.loadRecentRecords();
-            enterprisePresenter.clearSearch();
+            enterprisePresenter.loadRecentDocuments();
             recentListener.loadSavedRecords();
         } catch (Exception e) {
             e.printStackTrace();
