@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class EnterpriseContract {
     interface ContractPresenter extends Refreshable {
-        void onStart();
-        void onStop();
+        void refreshChapters();
+        void reloadCachedChapters();
     }
     interface ContractView extends Consumer<ContractPresenter> {
         boolean isActive();

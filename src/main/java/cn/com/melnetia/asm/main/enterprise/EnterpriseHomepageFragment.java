@@ -90,7 +90,7 @@ public class EnterpriseHomepageFragment extends Fragment implements EnterpriseCo
             refreshLayout.setRefreshing(false);
             dataLoaded = false;
             if(presenter != null)
-                presenter.onStart();
+                presenter.refreshChapters();
         }
     };
 
@@ -245,7 +245,7 @@ public class EnterpriseHomepageFragment extends Fragment implements EnterpriseCo
 
         // Every resume refetches chapters from the network, if a presenter has been set.
         if(presenter != null)
-            presenter.onStart();
+            presenter.refreshChapters();
     }
 
     @Override
@@ -263,11 +263,11 @@ public class EnterpriseHomepageFragment extends Fragment implements EnterpriseCo
         super.setUserVisibleHint(isVisibleToUser);
 
         // Becoming visible with no data and a built view reloads chapters from the local database
-        // through presenter.onStop.
+        // through presenter.reloadCachedChapters.
         if(isVisibleToUser) {
             if(!dataLoaded && viewCreated) {
                 if (presenter != null)
-                    presenter.onStop();
+                    presenter.reloadCachedChapters();
             }
         }
     }

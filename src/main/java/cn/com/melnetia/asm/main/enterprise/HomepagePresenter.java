@@ -6,8 +6,8 @@ import cn.com.melnetia.asm.callback.ValueCallback2;
 import java.util.List;
 
 /**
- * Load order: start reads local chapters. If there are none, onStart fetches from the network.
- * If that fails, onStop rereads local data and only then reports the error.
+ * Load order: applyStatusBarColor reads local chapters. If there are none, refreshChapters fetches from the network.
+ * If that fails, reloadCachedChapters rereads local data and only then reports the error.
  */
 public class HomepagePresenter implements EnterpriseContract.ContractPresenter {
     public String tag = HomepagePresenter.class.getSimpleName();
@@ -30,7 +30,7 @@ public class HomepagePresenter implements EnterpriseContract.ContractPresenter {
     }
 
     @Override
-    public void onStart() {
+    public void refreshChapters() {
         repository.fetchChapters(new ValueCallback2() {
             @Override
             public void onComplete() {
@@ -50,14 +50,14 @@ public class HomepagePresenter implements EnterpriseContract.ContractPresenter {
                 // A network failure falls back to the local database rather than showing the error
                 // directly.
                 if (repository != null) {
-                    onStop();
+                    reloadCachedChapters();
                 }
             }
         });
     }
 
     @Override
-    public void onStop() {
+    public void reloadCachedChapters() {
         repository.reloadCachedChapters(new ValueCallback2() {
             @Override
             public void onComplete() {
@@ -114,7 +114,7 @@ public class HomepagePresenter implements EnterpriseContract.ContractPresenter {
 
             @Override
             public void onResult(String message) {
-                onStart();
+                refreshChapters();
             }
         });
     }
