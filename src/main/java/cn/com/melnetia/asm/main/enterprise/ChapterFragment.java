@@ -58,7 +58,7 @@ public class ChapterFragment extends Fragment implements KnotContract.View2 {
     /**
      * Only type 32 rows respond. isArticle 0 opens the knot page for its children. isArticle 1 is
      * an article: it requires a login token when need_login is 1. is_pdf "1" opens the PDF viewer
-     * directly; anything else goes to presenter.openPdf. Other isArticle values do nothing.
+     * directly; anything else goes to presenter.openArticle. Other isArticle values do nothing.
      */
     private OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
@@ -84,7 +84,7 @@ public class ChapterFragment extends Fragment implements KnotContract.View2 {
                         //start pdf viewer
                         openPdfViewer(knot);
                     } else {
-                        presenter.openPdf(knot);
+                        presenter.openArticle(knot);
                     }
                 }
             }

@@ -29,7 +29,7 @@ public class KnotContract {
     interface Presenter extends Refreshable {
         void openKnot(RegulationKnot knot);
         void loadKnots();
-        void openPdf(RegulationKnot knot);
+        void openArticle(RegulationKnot knot);
         void refreshKnots();
     }
 }

@@ -141,7 +141,7 @@ public class KnotPresenter2 implements KnotContract.Presenter {
      * opens at once. Otherwise it opens after the fetch, whether the fetch succeeds or fails.
      */
     @Override
-    public void openPdf(final RegulationKnot knot) {
+    public void openArticle(final RegulationKnot knot) {
         String[] split = knot.documentid.split(",");
         String enterpriseId = UserSession.getEnterpriseId();
         if(split.length >= 3) {
