@@ -305,7 +305,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
                             @Override
                             public void onClick(View view) {
                                 adoptDialog.dismiss();
-                                presenter.getPluginColorId(sessionId, "" + post.id, repId);
+                                presenter.closeConsultation(sessionId, "" + post.id, repId);
                             }
                         }, new View.OnClickListener() {
                             @Override
@@ -319,7 +319,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
                             @Override
                             public void onClick(View view) {
                                 adoptDialog.dismiss();
-                                presenter.getPluginColorId(sessionId, "" + post.id, repId);
+                                presenter.closeConsultation(sessionId, "" + post.id, repId);
                             }
                         }, new View.OnClickListener() {
                             @Override
@@ -400,7 +400,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
                         UserSession.startLogin(context);
                         return;
                     }
-                    presenter.submitReply(replyBean, sessionId, 1, replyBean.id, 3);
+                    presenter.likeReply(replyBean, sessionId, 1, replyBean.id, 3);
                     replyAdapter.notifyItemChanged(position);
                     break;
                 case 3: // rate reply with state 2
@@ -410,7 +410,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
                         UserSession.startLogin(context);
                         return;
                     }
-                    presenter.submitReply(replyBean, sessionId, 2, replyBean.id, 3);
+                    presenter.likeReply(replyBean, sessionId, 2, replyBean.id, 3);
                     replyAdapter.notifyItemChanged(position);
                     break;
                 case 4: // adopt reply
@@ -587,7 +587,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
         // mPost must be non-null here because its id is read.
         ConsultationBean post = consultationPark.mPost;
         String sessionId = UserSession.getToken();
-        presenter.loadReplies(sessionId, "" + post.id);
+        presenter.deleteConsultation(sessionId, "" + post.id);
     }
 
     private void closeConsultation() {
@@ -723,13 +723,13 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
     }
 
     @Override
-    public void showReplyPosition(ConsultationReplayBean replyBean, int positionResource, int like) {
+    public void showReplyLike(ConsultationReplayBean replyBean, int isLike, int likeNumber) {
 
         List<ConsultationReplayBean> replyBeans = consultationPark.mConsultationReplayBeans;
         for (ConsultationReplayBean pTemp : replyBeans) {
             if (replyBean.id.equals(pTemp.id)) {
-                pTemp.isLike = positionResource;
-                pTemp.likeNumber = like;
+                pTemp.isLike = isLike;
+                pTemp.likeNumber = likeNumber;
                 break;
             }
         }
@@ -755,7 +755,7 @@ public class ConsultaionDetialActivity extends ThemeActivity implements
      * Posts an UPDATE event so subscribers can refresh, then shows the deletion toast and closes.
      */
     @Override
-    public void applyStatusBarPadding() {
+    public void onConsultationDeleted() {
         UpdateEvent event = new UpdateEvent(UpdateEvent.UpdateType.UPDATE);
         EventBus.getDefault().post(event);
         ToastHelper.getInstance().showText(context, "删除成功");

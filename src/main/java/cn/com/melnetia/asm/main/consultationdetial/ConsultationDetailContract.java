@@ -18,12 +18,12 @@ public class ConsultationDetailContract {
          * The implementation forwards the third, fourth and fifth arguments to likeConsultation in
          * that order.
          */
-        void submitReply(ConsultationReplayBean replay, String token, int asm, Long idValue, int replayPosition);
+        void likeReply(ConsultationReplayBean replay, String token, int likeState, Long replyId, int businessType);
 
-        void loadReplies(String token, String id);
+        void deleteConsultation(String token, String id);
 
 
-        void getPluginColorId(String token, String id, String reason);
+        void closeConsultation(String token, String id, String replyId);
 
     }
 
@@ -33,7 +33,7 @@ public class ConsultationDetailContract {
         /**
          * Called with the first and second entries of a like result.
          */
-        void showReplyPosition(ConsultationReplayBean replay, int replayPosition, int supportCount);
+        void showReplyLike(ConsultationReplayBean replay, int isLike, int likeNumber);
 
         void showReplyError(ConsultationReplayBean replay, String error);
 
@@ -45,7 +45,7 @@ public class ConsultationDetailContract {
         /**
          * Called by ConsultationDetailPresenter after deleteConsultation succeeds.
          */
-        void applyStatusBarPadding();
+        void onConsultationDeleted();
 
         void showLoading();
 

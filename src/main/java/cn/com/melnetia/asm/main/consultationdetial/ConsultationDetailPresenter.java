@@ -60,12 +60,12 @@ public class ConsultationDetailPresenter implements DetailPresenterContract {
 
     /**
      * No loading dialog is shown for this call. The result must be an int array with at least two
-     * entries. For example, {5, 2} becomes showReplyPosition(replay, 5, 2).
+     * entries. For example, {5, 2} becomes showReplyLike(replay, 5, 2).
      */
     @Override
-    public void submitReply(ConsultationReplayBean replay, String token, int replayPosition, Long commentId, int supportCount) {
+    public void likeReply(ConsultationReplayBean replay, String token, int likeState, Long replyId, int businessType) {
 
-        InteractionApi.likeConsultation(token, replayPosition, commentId, supportCount,  new ValueCallback2() {
+        InteractionApi.likeConsultation(token, likeState, replyId, businessType,  new ValueCallback2() {
             @Override
             public void onResult(Object object) {
                 if (view != null) {
@@ -73,7 +73,7 @@ public class ConsultationDetailPresenter implements DetailPresenterContract {
                     int likes = result[0];
                     int dislikes = result[1];
 
-                    view.showReplyPosition(replay, likes, dislikes);
+                    view.showReplyLike(replay, likes, dislikes);
                 }
             }
 
@@ -92,17 +92,17 @@ public class ConsultationDetailPresenter implements DetailPresenterContract {
     }
 
     /**
-     * Calls deleteConsultation. Success is reported through applyStatusBarPadding and failure
-     * through showDeleteError.
+     * Calls InteractionApi.deleteConsultation. Success is reported through onConsultationDeleted
+     * and failure through createAssetManager.
      */
     @Override
-    public void loadReplies(String token, String id) {
+    public void deleteConsultation(String token, String id) {
 
         InteractionApi.deleteConsultation(token, id,  new ValueCallback2() {
             @Override
             public void onResult(Object object) {
                 if (view != null) {
-                    view.applyStatusBarPadding();
+                    view.onConsultationDeleted();
                 }
             }
 
@@ -128,17 +128,17 @@ public class ConsultationDetailPresenter implements DetailPresenterContract {
 
 
     /**
-     * Calls closeConsultation with the third argument. On failure the loading dialog is only
-     * hidden, and no error reaches the view.
+     * Calls InteractionApi.closeConsultation with the third argument. On failure the loading
+     * dialog is only hidden, and no error reaches the view.
      */
     @Override
-    public void getPluginColorId(String token, String id, String colorId) {
+    public void closeConsultation(String token, String id, String replyId) {
 
         if (view != null) {
             view.showLoading();
         }
 
-        InteractionApi.closeConsultation(token, id, colorId,  new ValueCallback2() {
+        InteractionApi.closeConsultation(token, id, replyId,  new ValueCallback2() {
             @Override
             public void onResult(Object object) {
                 if (view != null) {
