@@ -26,8 +26,8 @@ public class CollectionContract {
         void openEnterpriseContent(RegulationKnot knot,String token);
         void openArticle(String articleId);
         void openEnterpriseArticle(String articleId);
-        void onArticleCollected(RegulationSearchResult item);
-        void onArticleCancelled(RegulationSearchResult item);
+        void onArticleClicked(RegulationSearchResult item);
+        void onEnterpriseClicked(RegulationSearchResult item);
     }
 
     /**
@@ -39,9 +39,9 @@ public class CollectionContract {
         /**
          * Receives the whole search result, not only its id.
          */
-        void collectArticle(RegulationSearchResult articleId);
-        void cancelCollectArticle(RegulationSearchResult item);
-        void loadCollection(String search);
-        void cancelCollection(String item);
+        void clickArticle(RegulationSearchResult articleId);
+        void clickEnterpriseArticle(RegulationSearchResult item);
+        void loadArticle(String articleId);
+        void loadEnterpriseArticle(String articleId);
     }
 }

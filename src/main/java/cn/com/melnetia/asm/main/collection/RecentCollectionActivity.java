@@ -53,8 +53,8 @@ public class RecentCollectionActivity extends ThemeActivity implements Collectio
     private CollectionContract.CollectionPresenter presenter;
     private ActivityHandler handler;
     /**
-     * Type 36 rows collect the article, and type 39 rows cancel the collection. Both need a
-     * presenter and a non-empty articleId.
+     * Type 36 rows open a regular article, and type 39 rows open an enterprise article. Both need
+     * a presenter and a non-empty articleId.
      */
     private OnItemClickListener itemClickListener = new OnItemClickListener(){
         @Override
@@ -72,12 +72,12 @@ public class RecentCollectionActivity extends ThemeActivity implements Collectio
                 }
 
                 if(null!=presenter&&!TextUtils.isEmpty(item.articleId)){
-                    presenter.collectArticle(item);
+                    presenter.clickArticle(item);
                 }
 
             } else if (dataModel.type == 39) {
                 if(null!=presenter&&!TextUtils.isEmpty(item.articleId)){
-                    presenter.cancelCollectArticle(item);
+                    presenter.clickEnterpriseArticle(item);
                 }
             }
         }
@@ -272,13 +272,13 @@ public class RecentCollectionActivity extends ThemeActivity implements Collectio
     }
 
     @Override
-    public void onArticleCollected(RegulationSearchResult item) {
-        presenter.loadCollection(item.articleId);
+    public void onArticleClicked(RegulationSearchResult item) {
+        presenter.loadArticle(item.articleId);
     }
 
     @Override
-    public void onArticleCancelled(RegulationSearchResult item) {
-        presenter.cancelCollection(item.articleId);
+    public void onEnterpriseClicked(RegulationSearchResult item) {
+        presenter.loadEnterpriseArticle(item.articleId);
     }
 
     @Override

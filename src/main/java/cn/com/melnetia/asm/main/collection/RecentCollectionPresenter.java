@@ -45,20 +45,20 @@ public class RecentCollectionPresenter implements CollectionContract.CollectionP
 
     }
 
-    private void openArticle(final RegulationSearchResult result){
+    private void dispatchEnterpriseArticle(final RegulationSearchResult result){
         if(this.view != null){
-            this.view.onArticleCancelled(result);
+            this.view.onEnterpriseClicked(result);
         }
     }
 
-    private void openCachedArticle(final RegulationSearchResult result){
+    private void dispatchArticle(final RegulationSearchResult result){
         if(this.view != null){
-            this.view.onArticleCollected(result);
+            this.view.onArticleClicked(result);
         }
     }
 
     @Override
-    public void collectArticle(final RegulationSearchResult result) {
+    public void clickArticle(final RegulationSearchResult result) {
         // documentId is a comma-separated path whose third field is the category id. For example,
         // "0,1,12,..." gives "12", matching the prefix that buildDocumentTree writes.
         String[] category_ids = result.documentId.split(",");
@@ -74,11 +74,11 @@ public class RecentCollectionPresenter implements CollectionContract.CollectionP
             }
             // Knots for this category are already stored, so the tree is not fetched again.
             if(RegulationRepository.hasActiveKnot(categoryId)){
-                openCachedArticle(result);
+                dispatchArticle(result);
                 return;
             }
         }else {
-            openCachedArticle(result);
+            dispatchArticle(result);
             return;
         }
         if(this.view != null){
@@ -100,7 +100,7 @@ public class RecentCollectionPresenter implements CollectionContract.CollectionP
                 if(view != null){
                     view.hideProgress();
                 }
-                openCachedArticle(result);
+                dispatchArticle(result);
             }
 
             @Override
@@ -108,13 +108,13 @@ public class RecentCollectionPresenter implements CollectionContract.CollectionP
                 if(view != null){
                     view.hideProgress();
                 }
-                openCachedArticle(result);
+                dispatchArticle(result);
             }
         });
     }
 
     @Override
-    public void loadCollection(final String articleId) {
+    public void loadArticle(final String articleId) {
         // With a stored knot, the content opens through openContent together with that knot;
         // without one, it opens through openArticle. Both branches fetch the same resource.
         List<RegulationKnot> knotList = RegulationRepository.queryKnotsByKey(articleId);
@@ -280,20 +280,20 @@ public class RecentCollectionPresenter implements CollectionContract.CollectionP
     }
 
     @Override
-    public void cancelCollectArticle(final RegulationSearchResult result) {
-        // Same documentId parsing as collectArticle, but without the categoryIds check. Every path
-        // ends in openArticle.
+    public void clickEnterpriseArticle(final RegulationSearchResult result) {
+        // Same documentId parsing as clickArticle, but without the categoryIds check. Every path
+        // ends in dispatchEnterpriseArticle.
         String[] category_ids = result.documentId.split(",");
         String categoryId = "";
         if(category_ids.length >= 3){
             categoryId = category_ids[2];
         }else {
-            this.openArticle(result);
+            this.dispatchEnterpriseArticle(result);
             return;
         }
         // A stored knot for this category and enterprise_id means no loading is needed.
         if(RegulationRepository.hasKnotWithStatus(categoryId, result.enterprise_id)){
-            this.openArticle(result);
+            this.dispatchEnterpriseArticle(result);
             return;
         }
         if(this.view != null){
@@ -314,7 +314,7 @@ public class RecentCollectionPresenter implements CollectionContract.CollectionP
                 if(view != null){
                     view.hideProgress();
                 }
-                openArticle(result);
+                dispatchEnterpriseArticle(result);
             }
 
             @Override
@@ -322,13 +322,13 @@ public class RecentCollectionPresenter implements CollectionContract.CollectionP
                 if(view != null){
                     view.hideProgress();
                 }
-                openArticle(result);
+                dispatchEnterpriseArticle(result);
             }
         });
     }
 
     @Override
-    public void cancelCollection(final String articleId) {
+    public void loadEnterpriseArticle(final String articleId) {
         // Enterprise-scoped variant: the lookup, the detail request and the cache entry are all
         // keyed by both articleId and enterpriseId.
         final String enterpriseId = UserSession.getEnterpriseId();
