@@ -34,7 +34,7 @@ public class BrowserContract {
 
         void onArticleClicked(RegulationSearchResult data);
 
-        void openEnterpriseById(String id);
+        void openEnterpriseContentDirect(String content);
 
         void showLoading();
 
@@ -42,13 +42,13 @@ public class BrowserContract {
 
         void onLoadFailed(String content);
 
-        void openById(String id);
+        void openContentDirect(String content);
 
         /**
-         * The activity stores sortId through KnotUtil.setHtmlContent before opening a non-PDF knot.
+         * The activity stores content through KnotUtil.setToken before opening a non-PDF knot.
          */
-        void openEnterpriseKnot(RegulationKnot knot, String sortId);
+        void openEnterpriseKnot(RegulationKnot knot, String content);
 
-        void openKnot(RegulationKnot knot, String sortId);
+        void openKnot(RegulationKnot knot, String content);
     }
 }

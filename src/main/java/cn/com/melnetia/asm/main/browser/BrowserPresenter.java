@@ -172,7 +172,7 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
                     if (caches.size() > 0) {
                         String articleContent = caches.get(0).articleContent;
                         if (view != null)
-                            view.openById(articleContent);
+                            view.openContentDirect(articleContent);
                     }
                 }
 
@@ -183,7 +183,7 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
                     String articleContent = (String) obj;
                     RegulationRepository.saveHtmlCache(new RegulationHtmlCacheBean.Builder().articleId(articleId).articleContent(articleContent).builder());
                     if (view != null)
-                        view.openById(articleContent);
+                        view.openContentDirect(articleContent);
                 }
             });
         }
@@ -362,7 +362,7 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
                     if (caches.size() > 0) {
                         String articleContent = caches.get(0).articleContent;
                         if (view != null)
-                            view.openEnterpriseById(articleContent);
+                            view.openEnterpriseContentDirect(articleContent);
                     }
 
                 }
@@ -374,7 +374,7 @@ public class BrowserPresenter implements BrowserContract.BrowserPresenter {
                     String articleContent = (String) obj;
                     RegulationRepository.saveHtmlCache(new RegulationHtmlCacheBean.Builder().articleId(artical_id).articleContent(articleContent).enterprise_id(enterprise_id).builder());
                     if (view != null)
-                        view.openEnterpriseById(articleContent);
+                        view.openEnterpriseContentDirect(articleContent);
 
                 }
             });

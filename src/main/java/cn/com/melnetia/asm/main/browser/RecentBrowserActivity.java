@@ -190,7 +190,7 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
     }
 
     @Override
-    public void openEnterpriseKnot(RegulationKnot knot, String timestamp) {
+    public void openEnterpriseKnot(RegulationKnot knot, String content) {
         String pdfAT = UserSession.getEnterpriseId();
         if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
             ActivityUtils.prepareNavigation(this);
@@ -207,7 +207,7 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
             ActivityUtils.prepareNavigation(this);
 
             RegulationKnot ancestorKnot = RegulationRepository.findTopKnot(knot, pdfAT);
-            KnotUtil.setHtmlContent(timestamp);
+            KnotUtil.setHtmlContent(content);
 
             Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
 
@@ -263,7 +263,7 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
      * lookup.
      */
     @Override
-    public void openKnot(RegulationKnot knot, String timestamp) {
+    public void openKnot(RegulationKnot knot, String content) {
         UserSession.getToken();
         if (!TextUtils.isEmpty(knot.is_pdf) && knot.is_pdf.equalsIgnoreCase("1")) {
             ActivityUtils.prepareNavigation(this);
@@ -280,7 +280,7 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
             ActivityUtils.prepareNavigation(this);
 
             RegulationKnot ancestorKnot = RegulationRepository.findRootKnot(knot);
-            KnotUtil.setHtmlContent(timestamp);
+            KnotUtil.setHtmlContent(content);
 
             Postcard postcard = ARouter.getInstance().build("/ui/content_view");
 
@@ -302,11 +302,11 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
     }
 
     @Override
-    public void openEnterpriseById(String id) {
-        // Opens enterprise content by id alone. The id travels only through KnotUtil's htmlContent, with
-        // no knot extras.
+    public void openEnterpriseContentDirect(String content) {
+        // Opens enterprise content from its HTML alone. The HTML travels only through KnotUtil's
+        // token, with no knot extras.
         ActivityUtils.prepareNavigation(this);
-        KnotUtil.setHtmlContent(id);
+        KnotUtil.setHtmlContent(content);
         Postcard postcard = ARouter.getInstance().build("/ui/enterprise/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
         postcard.withInt("PARAMS_ORI", 1);
@@ -318,10 +318,11 @@ public class RecentBrowserActivity extends ThemeActivity implements BrowserContr
     }
 
     @Override
-    public void openById(String id) {
-        // Opens regulation content by id alone. The id travels only through KnotUtil's htmlContent.
+    public void openContentDirect(String content) {
+        // Opens regulation content from its HTML alone. The HTML travels only through KnotUtil's
+        // token.
         ActivityUtils.prepareNavigation(this);
-        KnotUtil.setHtmlContent(id);
+        KnotUtil.setHtmlContent(content);
         Postcard postcard = ARouter.getInstance().build("/ui/content_view");
         postcard.withString("PARAMS_ENCODE", "utf-8");
         postcard.withInt("PARAMS_ORI", 1);
