@@ -123,7 +123,7 @@ public class ArticlePresenter implements RecordContract.RecordPresenter {
             @Override
             public void onComplete() {
                 if (view != null) {
-                    view.showLoading();
+                    view.goToLogin();
                 }
             }
         });

@@ -24,7 +24,7 @@ public class RecordContract {
 
         void openUrl(String url);
 
-        void showLoading();
+        void goToLogin();
 
     }
 }

@@ -166,7 +166,7 @@ public class UpdateRecordActivity extends ThemeActivity implements RecordContrac
     }
 
     @Override
-    public void showLoading() {
+    public void goToLogin() {
         UserSession.startLogin(this);
     }
 
