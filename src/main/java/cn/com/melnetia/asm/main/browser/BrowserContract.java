@@ -45,7 +45,7 @@ public class BrowserContract {
         void openContentDirect(String content);
 
         /**
-         * The activity stores content through KnotUtil.setToken before opening a non-PDF knot.
+         * The activity stores content through KnotUtil.setHtmlContent before opening a non-PDF knot.
          */
         void openEnterpriseKnot(RegulationKnot knot, String content);
 

@@ -93,7 +93,7 @@ public class ConsultationDetailPresenter implements DetailPresenterContract {
 
     /**
      * Calls InteractionApi.deleteConsultation. Success is reported through onConsultationDeleted
-     * and failure through createAssetManager.
+     * and failure through showDeleteError.
      */
     @Override
     public void deleteConsultation(String token, String id) {

@@ -6,7 +6,7 @@ import cn.com.melnetia.asm.callback.ValueCallback2;
 import java.util.List;
 
 /**
- * Load order: applyStatusBarColor reads local chapters. If there are none, refreshChapters fetches from the network.
+ * Load order: start reads local chapters. If there are none, refreshChapters fetches from the network.
  * If that fails, reloadCachedChapters rereads local data and only then reports the error.
  */
 public class HomepagePresenter implements EnterpriseContract.ContractPresenter {
