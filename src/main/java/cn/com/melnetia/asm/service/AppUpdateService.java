@@ -1,6 +1,5 @@
 package cn.com.melnetia.asm.service;
 
-import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import cn.com.melnetia.asm.util.Logger;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -37,26 +35,11 @@ public class AppUpdateService extends Service {
     public static final String TAG = AppUpdateService.class.getSimpleName();
 
     /**
-     * True only when a running process named as this package, compared ignoring case, is at
-     * foreground importance. A null process list or an empty package name gives false.
+     * The same check as AliveJobService's: a running process named as this package is at
+     * foreground importance.
      */
     public static boolean isAppInForeground(Context context) {
-        String sPkgName = context.getPackageName();
-
-        final ActivityManager activityManager = (ActivityManager) context
-                .getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager
-                .getRunningAppProcesses();
-
-        if (processInfos != null && !TextUtils.isEmpty(sPkgName)) {
-            for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
-                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                        && sPkgName.equalsIgnoreCase(processInfo.processName)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return AliveJobService.isAppInForeground(context);
     }
 
     /* updateState: -1 none, 0 forced update, 1 optional update */
