@@ -1011,11 +1011,7 @@ public class EnterpriseContentViewActivity extends ThemeActivity implements MyWe
      * setTextZoom2 is written to the font cache.
      */
     private void zoomOut() {
-        WebSettings mWebsettings = webView.getSettings();
-        int currentZoom = mWebsettings.getTextZoom();
-        mWebsettings.setTextZoom(currentZoom);
-
-        currentZoom = webView.getSettings().getTextZoom();
+        int currentZoom = webView.getSettings().getTextZoom();
         if (currentZoom > 50) {
             currentZoom = currentZoom - 10;
         }
