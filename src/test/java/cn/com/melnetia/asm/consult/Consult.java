@@ -89,6 +89,14 @@ final class Consult {
         return null;
     }
 
+    /** Nine older consultations besides the two seeded: eleven in all, so the first page shows ten and the end of the list loads the eleventh. */
+    static void addPastConsultations() {
+        for (int i = 1; i <= 9; i++) {
+            HostApplication.backend().add("consultations", "user_id", "2", "section_id", "3", "subject", "往期咨询" + i,
+                    "message", "<p>往期</p>", "state", "0", "top", "0", "create_time", "2020-01-0" + i + " 09:00:00");
+        }
+    }
+
     /** The texts a list shows, after a layout pass. */
     static List<String> texts(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));

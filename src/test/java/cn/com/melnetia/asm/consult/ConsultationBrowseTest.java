@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.com.melnetia.asm.Host;
-import cn.com.melnetia.asm.HostApplication;
 import cn.com.melnetia.asm.NewArchitectureApplication;
 import cn.com.melnetia.asm.R;
 import cn.com.melnetia.asm.bean.SectionBean;
@@ -48,11 +47,7 @@ public class ConsultationBrowseTest {
 
     @Test
     public void pagesSearchesWithHistoryFiltersBySectionAndTagAndDropsFiltersTheServerNoLongerLists() {
-        // Eleven in all: the first page shows ten, the end of the list loads the eleventh.
-        for (int i = 1; i <= 9; i++) {
-            HostApplication.backend().add("consultations", "user_id", "2", "section_id", "3", "subject", "往期咨询" + i,
-                    "message", "<p>往期</p>", "state", "0", "top", "0", "create_time", "2020-01-0" + i + " 09:00:00");
-        }
+        Consult.addPastConsultations();
         ConsultationMoreActivity screen = open();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_consultations);
         Host.await(() -> Consult.texts(list).contains(FIRST) && Consult.texts(list).contains(SECOND));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 
 import cn.com.melnetia.asm.Host;
-import cn.com.melnetia.asm.HostApplication;
 import cn.com.melnetia.asm.R;
 import cn.com.melnetia.asm.main.consultation.ConsultationMoreActivity;
 
@@ -22,10 +21,7 @@ public class ConsultationNextPageFailureTest {
 
     @Test
     public void rowsStayWhenTheNextPageFails() {
-        for (int i = 1; i <= 9; i++) {
-            HostApplication.backend().add("consultations", "user_id", "2", "section_id", "3", "subject", "往期咨询" + i,
-                    "message", "<p>往期</p>", "state", "0", "top", "0", "create_time", "2020-01-0" + i + " 09:00:00");
-        }
+        Consult.addPastConsultations();
         ConsultationMoreActivity screen = Consult.open(ARouter.getInstance().build("/ui/regulation_consultation_more")
                 .withString("tag", "").withString("section_id", "").withString("subject", ""));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_consultations);
