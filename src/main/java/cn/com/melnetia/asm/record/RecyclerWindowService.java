@@ -49,10 +49,9 @@ public class RecyclerWindowService extends Service {
                                         totalPage);
                         return;
                     }
-                    // running becomes true even if showView fails, because showView catches the
-                    // exception itself.
+                    // showView sets running only once the window is added, so a failed add is
+                    // tried again on the next show request.
                     showView(currentPage, totalPage);
-                    running = true;
                     break;
                 case 201:
                     if (running) {
@@ -120,9 +119,11 @@ public class RecyclerWindowService extends Service {
             layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams
                     .TYPE_SYSTEM_ALERT;
-            // Without the overlay permission addView throws and the catch below only prints it.
+            // Without the overlay permission addView throws, the catch below prints it and running
+            // stays false.
             windowManager.addView(popupView,
                     layoutParams);
+            running = true;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
