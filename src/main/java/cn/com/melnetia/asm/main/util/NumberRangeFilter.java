@@ -36,7 +36,9 @@ public class NumberRangeFilter implements InputFilter {
                 return null;
             }
             int input = Integer.parseInt(result);
-            if (isInRange(minValue, maxValue, input)) {
+            // A value shorter than the lower bound may still grow into the range, so it is kept.
+            if (isInRange(minValue, maxValue, input)
+                    || result.length() < String.valueOf(Math.min(minValue, maxValue)).length()) {
                 return null;
             }
         } catch (Exception nfe) {
