@@ -470,8 +470,9 @@ public class RecentCollectionPresenter implements CollectionContract.CollectionP
                     if(RegulationConstants.categoryIds.contains(knot.fatherId)){
                         continue;
                     }
-                    // The outer id comes from this knot's chapterId if it is non-empty. Otherwise
-                    // it comes from the home page's chapterId, and failing that it is "2000000".
+                    // The outer id comes from the parent knot's chapterId if it is non-empty.
+                    // Otherwise it comes from the home page's chapterId, and failing that it is
+                    // "2000000".
                     RegulationKnot parent = RegulationRepository.findKnotByParent(knot);
                     RegulationHomePageBean homePageBean = RegulationRepository.findHomePageByParent(knot);
                     if(knot.isArticle == 0){
